@@ -1,0 +1,56 @@
+package com.lorvetec.pjd.android.login;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.model.MemberInfo;
+import com.lorvetec.pjd.model.NameEntry;
+import com.lorvetec.pjd.model.ProfileDetail;
+import com.lorvetec.pjd.net.JsonResponse;
+import com.lorvetec.pjd.net.JsonResponseHandler;
+import com.lorvetec.pjd.session.LoginManager;
+
+import org.json.JSONException;
+
+/**
+ * Stores the login, then opens PublicCompleteActivity with the member for request code 2.
+ * Afterwards it posts the avatar URL as a NameEntry event.
+ */
+class LoginResultCallback
+	extends JsonResponseHandler
+{
+	final LoginActivity activity;
+	final ProfileDetail loginResult;
+
+	LoginResultCallback(LoginActivity activity,
+			Context context,
+			ProfileDetail loginResult)
+	{
+		super(context);
+
+		this.activity = activity;
+		this.loginResult = loginResult;
+	}
+
+	@Override
+	protected void onResponse(JsonResponse response) throws JSONException
+	{
+		MemberInfo memberInfo = LoginManager.handleLoginResponse(response);
+
+		// City id and name are overwritten from getAge and getSignature, but only when getAge is
+		// non-null.
+		if (loginResult.getAge() != null)
+		{
+			memberInfo.setCityId(loginResult.getAge());
+			memberInfo.setCityName(loginResult.getSignature());
+		}
+
+		Bundle args = new Bundle();
+		args.putParcelable("pjd_MEMBER", memberInfo);
+		activity.openActivityForResult(PublicCompleteActivity.class,
+				args,
+				2);
+		EventBus2.postEvent(new NameEntry(loginResult.getAvatarUrl()));
+	}
+}

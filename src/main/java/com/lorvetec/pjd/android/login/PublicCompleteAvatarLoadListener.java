@@ -1,0 +1,43 @@
+package com.lorvetec.pjd.android.login;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lorvetec.pjd.image.AvatarImages;
+import com.lorvetec.pjd.image.SimpleImageLoadingListener2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+/**
+ * A successful load sets avatarLoaded so validation accepts the existing avatar. A failure shows a
+ * bundled drawable and leaves the flag false, so a new avatar must be picked.
+ */
+class PublicCompleteAvatarLoadListener
+	extends SimpleImageLoadingListener2
+{
+	final PublicCompleteActivity activity;
+
+	PublicCompleteAvatarLoadListener(PublicCompleteActivity activity)
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri,
+			View view,
+			Bitmap loadedImage)
+	{
+		activity.avatarLoaded = true;
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri,
+			View view,
+			FailReason failReason)
+	{
+		AvatarImages.showImage(activity.avatarImage,
+				"drawable://2130837619",
+				true);
+	}
+}

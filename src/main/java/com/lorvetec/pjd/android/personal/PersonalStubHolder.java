@@ -1,0 +1,7 @@
+package com.lorvetec.pjd.android.personal;
+
+/**
+ * No fields or methods, so it holds no state.
+ */
+class PersonalStubHolder {
+}

@@ -1,0 +1,22 @@
+package com.lorvetec.pjd.android.pjdpost;
+
+import android.view.View;
+
+import com.lorvetec.pjd.widget.LoadingDialog;
+
+class ShakeClickListener implements View.OnClickListener {
+    final ShakeActivity activity;
+
+    ShakeClickListener(ShakeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A copy keeps the cursor inside searchParams unchanged while the loader uses it.
+        activity.shakeRange = activity.searchParams.getCursor().copy();
+        LoadingDialog.show(activity);
+        activity.postLoader.load(activity.searchParams, activity.shakeRange);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvetec.pjd.android.pjdpost;
+
+import android.view.View;
+
+import com.lorvetec.pjd.android.popup.SubjectPopup;
+
+class ShareClickListener implements View.OnClickListener {
+    final PjdPostPublishActivity activity;
+
+    ShareClickListener(PjdPostPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hideSoftInput();
+        // A new subject popup is created on each click and reports the choice to the activity's
+        // mapListener.
+        SubjectPopup popup = new SubjectPopup(activity, activity.mapListener);
+        popup.show(v);
+    }
+
+}

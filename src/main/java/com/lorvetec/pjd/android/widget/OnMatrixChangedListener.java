@@ -1,0 +1,5 @@
+package com.lorvetec.pjd.android.widget;
+
+public interface OnMatrixChangedListener {
+	void onMatrixChanged();
+}

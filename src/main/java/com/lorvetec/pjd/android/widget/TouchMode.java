@@ -1,0 +1,9 @@
+package com.lorvetec.pjd.android.widget;
+
+enum TouchMode {
+	NONE,
+	DRAG,
+	ZOOM,
+	FLING,
+	ANIMATE_ZOOM,
+	}

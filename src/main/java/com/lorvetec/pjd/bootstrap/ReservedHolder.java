@@ -1,0 +1,4 @@
+package com.lorvetec.pjd.bootstrap;
+
+class ReservedHolder {
+}
