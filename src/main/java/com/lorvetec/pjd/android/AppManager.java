@@ -136,7 +136,7 @@ public final class AppManager {
         // 图片管理器
         ImageLoaderManager.init2(getApp());
 
-        ApiRequests.init(new ServerConfig(EnvConfig.DEFAULT_CONFIG.productConfig,
+        ApiRequests.init(new ServerConfig(EnvConfig.productConfig.apiUrl,
                 new SessionCookieStore(getApp())));
 
         // Registration routes MsgFlag, FlagHolder, LocationEvent, ContentSourceArray and
@@ -180,7 +180,7 @@ public final class AppManager {
                 MemberManager.setCurrentMember(info);
             } else {
                 info = new MemberInfo();
-                info.setMemberId(MemberManager.getLocalUserId());
+                info.setId(MemberManager.getLocalUserId());
                 MemberManager.setCurrentMember(info);
             }
         } catch (Exception e) {
@@ -279,7 +279,7 @@ public final class AppManager {
 
     public void clearSession() {
         MemberManager.clearSession();
-        ApiRequests.getHttpConfig().getClient().clear();
+        ApiRequests.getHttpConfig().getCookieStore().clear();
     }
 
     public void onAppForeground() {
@@ -367,7 +367,7 @@ public final class AppManager {
     public void onEventMainThread(LocationEvent location) {
         // Location changes reach the notification manager only while a member is active.
         if (MemberManager.hasActiveMember() && location.isSuccess()) {
-            notificationManager.onLocationChanged(location.getLocation());
+            notificationManager.reportLocation(location.getLocation());
         }
     }
 

@@ -64,7 +64,7 @@ class MessageLoopThread extends Thread {
                     }
                     // 发送事件
                     if (personalVersion.hasNewVersion()) {
-                        EventBus.getDefault().post(MsgFlag.PERSONAL_MSG);
+                        EventBus.getDefault().post(MsgFlag.personalMsgFlag);
                     }
                     // 消息队列
                     VersionCounter coreVersion = queueCenter.getBroadcastCounter();
@@ -78,14 +78,14 @@ class MessageLoopThread extends Thread {
                     }
                     // 发送事件
                     if (coreVersion.hasNewVersion()) {
-                        EventBus.getDefault().post(MsgFlag.BROADCAST_MSG);
+                        EventBus.getDefault().post(MsgFlag.broadcastMsgFlag);
                     }
                     // 发送定位
                     if (Math.abs(System.currentTimeMillis()
                             - AppManager.getInstance().getMapLocator().getLastLocationTime()) >= (10 * 60 * 1000)) {
                         if (Math.abs(System.currentTimeMillis() - baidumanagerTime) >= 5 * 1000) {
                             baidumanagerTime = System.currentTimeMillis();
-                            EventBus.getDefault().post(MsgFlag.NEED_LOCATE);
+                            EventBus.getDefault().post(MsgFlag.needLocateFlag);
                         }
                     }
                 }

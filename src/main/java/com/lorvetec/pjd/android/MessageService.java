@@ -38,7 +38,7 @@ public class MessageService extends Service implements ServiceCallback {
 
     private void logStatus(String tag) {
         StringBuilder builder = new StringBuilder(tag + ":");
-        builder.append("User=").append(MemberManager.hasActiveMember() ? MemberManager.getCurrentMember().getName() : "not login").append(", ");
+        builder.append("User=").append(MemberManager.hasActiveMember() ? MemberManager.getCurrentMember().getDisplayName() : "not login").append(", ");
         builder.append("NetworkType=").append(NetworkUtils.getNetworkType()).append(", ");
         builder.append("MainThread=").append((coreThread != null && coreRunning) ? "running" : "not run").append(", ");
         builder.append("PushReciever=").append((pushReceiver != null && pushReceiver.isRunning()) ? "running" : "not run");
@@ -58,7 +58,7 @@ public class MessageService extends Service implements ServiceCallback {
 
         // Any running receiver is shut down before it is replaced, so two never run at once.
         if (pushReceiver != null && pushReceiver.isRunning()) {
-            pushReceiver.shutdown();
+            pushReceiver.requestStop();
         }
 
         pushReceiver = new PushReceiver(this);
@@ -84,8 +84,8 @@ public class MessageService extends Service implements ServiceCallback {
         if (!NetworkUtils.isNetworkAvailable() || !MemberManager.hasActiveMember())
             return;
 
-        AppManager.getInstance().getMessageCenter().getPrimarySource().load();
-        AppManager.getInstance().getMessageCenter().getSecondarySource().load();
+        AppManager.getInstance().getMessageCenter().getBroadcastCounter().nextVersion();
+        AppManager.getInstance().getMessageCenter().getPersonalCounter().nextVersion();
 
         if (coreThread == null || !coreRunning) {
             startCoreThread();
@@ -97,12 +97,12 @@ public class MessageService extends Service implements ServiceCallback {
     }
 
     @Override
-    public void onServiceAction(int action) {
+    public void onPush(int action) {
         // 1 reloads the primary source, 2 the secondary one
         if (action == 1) {
-            AppManager.getInstance().getMessageCenter().getPrimarySource().load();
+            AppManager.getInstance().getMessageCenter().getBroadcastCounter().nextVersion();
         } else if (action == 2) {
-            AppManager.getInstance().getMessageCenter().getSecondarySource().load();
+            AppManager.getInstance().getMessageCenter().getPersonalCounter().nextVersion();
         }
     }
 
@@ -117,7 +117,7 @@ public class MessageService extends Service implements ServiceCallback {
         stopped = true;
 
         if (pushReceiver != null) {
-            pushReceiver.shutdown();
+            pushReceiver.requestStop();
             pushReceiver = null;
         }
     }
@@ -155,7 +155,7 @@ public class MessageService extends Service implements ServiceCallback {
         AppLog.debug("onStart");
         // With no activity on screen and no member but a network, auto-login runs instead.
         // startCoreService would return early without a member anyway.
-        if (AppManager.getInstance().getNavigator().getCurrentActivity() != null) {
+        if (AppManager.getInstance().getNavigator().currentActivity() != null) {
             startCoreService();
         } else {
             if (!MemberManager.hasActiveMember() && NetworkUtils.isNetworkAvailable()) {

@@ -29,7 +29,7 @@ class PrimaryLoadCallback extends JsonResponseHandler {
     protected void onResponse(JsonResponse response) throws JSONException {
         // The page is stored before parsing, so it stays set even when parsing throws or the list
         // comes back empty.
-        AppManager.getInstance().getMessageCenter().getSysMessageState().setPageNumber(pageNumber);
+        AppManager.getInstance().getMessageCenter().getBroadcastCounter().onVersionRead(pageNumber);
 
         List messages = MessageApi.parseMessages(response.getJson());
         // A null or empty parse result starts no task.
@@ -42,7 +42,7 @@ class PrimaryLoadCallback extends JsonResponseHandler {
     @Override
     protected boolean onError(Response response) {
         // The state is reset first, then the base handler's return value is passed on unchanged.
-        AppManager.getInstance().getMessageCenter().getSysMessageState().reset();
+        AppManager.getInstance().getMessageCenter().getBroadcastCounter().cancelReading();
         return super.onError(response);
     }
 }

@@ -30,7 +30,7 @@ class SecondaryLoadCallback extends JsonResponseHandler {
     protected void onResponse(JsonResponse response) throws JSONException {
         // The page is stored before parsing, so it stays set even when parsing throws or the list
         // comes back empty.
-        AppManager.getInstance().getMessageCenter().getMessageState().setPageNumber(pageNumber);
+        AppManager.getInstance().getMessageCenter().getPersonalCounter().onVersionRead(pageNumber);
 
         List messages = MessageApi.parseChatMessages(response.getJson());
         // A null or empty parse result starts no task.
@@ -42,7 +42,7 @@ class SecondaryLoadCallback extends JsonResponseHandler {
     @Override
     protected boolean onError(Response response) {
         // The state is reset first, then the base handler's return value is passed on unchanged.
-        AppManager.getInstance().getMessageCenter().getMessageState().reset();
+        AppManager.getInstance().getMessageCenter().getPersonalCounter().cancelReading();
         return super.onError(response);
     }
 }

@@ -39,7 +39,7 @@ public class SyncController {
 
             // synchronized only covers sending the request. The reply arrives later through the
             // handler, so isLoading() alone decides whether a second call is skipped.
-            if (AppManager.getInstance().getMessageCenter().isLoading()) {
+            if (AppManager.getInstance().getMessageCenter().hasPendingRead()) {
                 //正在读取……
                 return;
             }
@@ -49,7 +49,7 @@ public class SyncController {
             if (lastSysUploadTag >= 0) {
                 // The page number is read now but written back into the state only when the reply
                 // succeeds.
-                int pageNumber = AppManager.getInstance().getMessageCenter().getSysMessageState().getPageNumber();
+                int pageNumber = AppManager.getInstance().getMessageCenter().getBroadcastCounter().beginReading();
                 JsonResponseHandler handler = new PrimaryLoadCallback(this, null, pageNumber);
                 MessageApi.getSysMessageList(lastSysUploadTag, handler);
             }
@@ -65,14 +65,14 @@ public class SyncController {
                 AppLog.verbose(AppManager.getInstance().getMessageCenter().toString());
             }
 
-            if (AppManager.getInstance().getMessageCenter().isLoading()) {
+            if (AppManager.getInstance().getMessageCenter().hasPendingRead()) {
                 //正在读取……
                 return;
             }
 
             // Unlike the system list, this has no sync-time gate. Any active member not already
             // loading triggers a request.
-            int pageNumber = AppManager.getInstance().getMessageCenter().getMessageState().getPageNumber();
+            int pageNumber = AppManager.getInstance().getMessageCenter().getPersonalCounter().beginReading();
             JsonResponseHandler handler = new SecondaryLoadCallback(this, null, pageNumber);
             MessageApi.getMessageList(handler);
         }

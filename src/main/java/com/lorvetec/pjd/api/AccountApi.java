@@ -78,16 +78,16 @@ public final class AccountApi {
         // nickName, sex and the invitation code are always put. The other fields are sent only
         // when non-null.
         RequestParams params = new RequestParams();
-        params.put("nickName", info.getNickName());
+        params.put("nickName", info.getNickname());
         if (info.getHeight() != null) {
             params.put("height", info.getHeight());
         }
         params.put("sex", FlagConverter.formatFlag(info.getSex()));
-        if (info.getBirth() != null) {
-            params.put("birth", DateUtils.formatDate(info.getBirth()));
+        if (info.getBirthday() != null) {
+            params.put("birth", DateUtils.formatDate(info.getBirthday()));
         }
-        if (info.getImage() != null) {
-            params.put("image", info.getImage());
+        if (info.getAvatarStream() != null) {
+            params.put("image", info.getAvatarStream());
         }
         if (info.getCityId() != null) {
             params.put("cityId", info.getCityId());

@@ -101,13 +101,13 @@ public final class MemberApi {
 	public static void saveMemberInfo(MemberInfo memberInfo,
 			ResponseListener listener) {
 		RequestParams params = new RequestParams("userId",
-				memberInfo.getUserId());
-		params.put("nickName", memberInfo.getNickName());
+				memberInfo.getId());
+		params.put("nickName", memberInfo.getNickname());
 		params.put("sign", memberInfo.getSign());
 		params.put("sex", FlagConverter.formatFlag(memberInfo.getSex()));
 		params.put("height", memberInfo.getHeight());
 		params.put("cityId", memberInfo.getCityId());
-		params.put("birth", DateUtils.formatDate(memberInfo.getBirth()));
+		params.put("birth", DateUtils.formatDate(memberInfo.getBirthday()));
 		ApiRequests.send("personal/savePsnInfo", params, listener);
 	}
 
@@ -179,7 +179,7 @@ public final class MemberApi {
 		// member as having none.
 		if (json.has("avatar")) {
 			mi.setAvatar(JsonUtils.getString(json, "avatar"));
-			mi.setNoAvatar(TextUtils.isEmpty(mi.getAvatar()));
+			mi.setNoAvatar(TextUtils.isEmpty(mi.getAvatarUrl()));
 		}
 		mi.setSign(JsonUtils.getString(json, "sign"));
 		mi.setUserNumber(JsonUtils.getString(json, "userNumber"));
@@ -187,7 +187,7 @@ public final class MemberApi {
 		mi.setAge(JsonUtils.getInteger(json, "age"));
 		// Only "1" counts as true. When the key is absent the member keeps its default.
 		if (json.has("onlyReceiveOppositeSexEms")) {
-			mi.setOnlyReceiveOppositeSex("1".equals(json
+			mi.setOnlyReceiveSameSexMsg("1".equals(json
 					.getString("onlyReceiveOppositeSexEms")));
 		}
 	}
@@ -268,7 +268,7 @@ public final class MemberApi {
 		String birth = JsonUtils.getString(json, "birth");
 		// birth is parsed only when non-empty, so an empty value leaves it unset.
 		if (!TextUtils.isEmpty(birth)) {
-			mi.setBirth(DateUtils.parseDate(birth));
+			mi.setBirthday(DateUtils.parseDate(birth));
 		}
 		mi.setHeight(JsonUtils.getInteger(json, "height"));
 		mi.setCityName(JsonUtils.getString(json, "cityName"));
@@ -284,7 +284,7 @@ public final class MemberApi {
 					list.add(array.optString(i));
 				}
 			}
-			mi.setUserPhotos(list.toArray(new String[0]));
+			mi.setPhotos(list.toArray(new String[0]));
 		}
 		mi.setPhotoPermission(JsonUtils.getString(json, "photoPermission"));
 		// A missing retaType sets the friend status to null rather than mapping a code.

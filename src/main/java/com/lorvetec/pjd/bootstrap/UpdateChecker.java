@@ -69,7 +69,7 @@ public class UpdateChecker {
             File apkFile = downloadTargetFile();
             ApkDownloadHandler responseHandler = new ApkDownloadHandler(this, apkFile, progressDialog,
                     context);
-            ApiRequests.getClient().download(url, responseHandler);
+            ApiRequests.getClient().sendGet(url, responseHandler);
         }
     }
 

@@ -19,7 +19,7 @@ public final class DeviceInfo {
         infoPost.setContent(BootstrapHelper.getAppVersion().getConfigValue());
         infoPost.setTopicId(MemberManager.getLocalUserId());
         infoPost.setStatus(Build.VERSION.SDK_INT);
-        infoPost.setLocation(AppManager.getApp().getSdkVersion());
+        infoPost.setLocation(AppManager.getSdkVersion());
         infoPost.setTitle(Build.MODEL);
         infoPost.setLocation(getDeviceId2());
         infoPost.setContent(Build.FINGERPRINT);

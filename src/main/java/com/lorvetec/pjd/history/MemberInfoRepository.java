@@ -35,7 +35,7 @@ public final class MemberInfoRepository {
     public static MemberInfo toMemberInfo(User row) {
         MemberInfo info = new MemberInfo();
         info.setUserId(Integer.valueOf(row.getUserId()));
-        info.setNickName(row.getNickName());
+        info.setNickname(row.getNickName());
         info.setAge(row.getAge());
         info.setCityId(Integer.valueOf(row.getCityId()));
         // The birth date is parsed only when the text is non-empty; otherwise the birthday stays
@@ -64,19 +64,19 @@ public final class MemberInfoRepository {
 
     public static void saveMemberInfo(MemberInfo info) {
         // A null info, a missing user id or a user id of 0 is ignored and nothing is written.
-        if (info == null || info.getUserId() == null || info.getUserId().intValue() == 0) {
+        if (info == null || info.getId() == null || info.getId().intValue() == 0) {
             return;
         }
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
             UserDao userDao = new UserDao(database);
-            User existing = userDao.getUser(info.getUserId().intValue());
+            User existing = userDao.getUser(info.getId().intValue());
             // The stored row is loaded first so that fields left null in info keep their saved
             // values.
             User target = existing != null ? existing : new User();
             copyToRow(info, target);
             // The row is deleted and saved again rather than updated in place.
-            userDao.deleteUser(info.getUserId());
+            userDao.deleteUser(info.getId());
             // The mobile gets a placeholder when neither the stored row nor info supplied one.
             if (target.getMobile() == null) {
                 target.setMobile("unknown");
@@ -104,8 +104,8 @@ public final class MemberInfoRepository {
         if (info.getMobile() != null) {
             row.setMobile(info.getMobile());
         }
-        if (info.getNickName() != null) {
-            row.setNickName(info.getNickName());
+        if (info.getNickname() != null) {
+            row.setNickName(info.getNickname());
         }
         if (info.getRealName() != null) {
             row.setRealName(info.getRealName());

@@ -93,11 +93,11 @@ public final class RecordRepository {
                 if (friend == null) {
                     MemberInfo info = new MemberInfo();
                     if (incoming) {
-                        info.setUserId(Integer.valueOf(message.getOrder()));
-                        info.setNickName(message.getTag());
+                        info.setId(Integer.valueOf(message.getOrder()));
+                        info.setNickname(message.getTag());
                     } else {
-                        info.setUserId(Integer.valueOf(message.getTotal()));
-                        info.setNickName(message.getName());
+                        info.setId(Integer.valueOf(message.getTotal()));
+                        info.setNickname(message.getName());
                     }
                     slot.setMemberInfo(info);
                 } else {

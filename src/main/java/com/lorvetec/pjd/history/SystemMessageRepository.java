@@ -118,7 +118,7 @@ public final class SystemMessageRepository {
             }
             MessageSlot slot = new MessageSlot();
             // The slot gets a fixed display name, and its index holds the unread count.
-            slot.getMemberInfo().setNickName("系统消息");
+            slot.getMemberInfo().setNickname("系统消息");
             slot.setIndex(dao.countUnread());
             slot.setMessage(toSystemMessage(entity));
             return slot;

@@ -66,11 +66,11 @@ public final class AvatarImages {
 		// A changed avatar also returns null, so the placeholder shows.
 		String url = null;
 		if (memberBasicInfo.getId() == null || memberBasicInfo.getId() == 0) {
-			if (null == memberBasicInfo.getGender()) {
+			if (null == memberBasicInfo.getSex()) {
 				url = "drawable://2130837618";
 			}
 		} else {
-			if (!memberBasicInfo.isAvatarChanged()) {
+			if (!memberBasicInfo.isNoAvatar()) {
 				if (!TextUtils.isEmpty(memberBasicInfo.getAvatarUrl())) {
 					url = memberBasicInfo.getAvatarUrl();
 				} else {
@@ -97,7 +97,7 @@ public final class AvatarImages {
 	}
 
 	public static void display(ImageView imageView, MemberBasicInfo memberBasicInfo) {
-		display(imageView, avatarUrlOf(memberBasicInfo), memberBasicInfo.getGender());
+		display(imageView, avatarUrlOf(memberBasicInfo), memberBasicInfo.getSex());
 	}
 
 	/**
@@ -121,7 +121,7 @@ public final class AvatarImages {
 	 * 如果头像发生变化，则刷新头像
 	 */
 	public static void refreshIfChanged(MemberInfo member) {
-		if (member.isAvatarChanged()) {
+		if (member.isNoAvatar()) {
 			removeAvatarCache(member.getId());
 		}
 	}

@@ -53,15 +53,15 @@ public final class ImageCache {
 	public static String prefixOf(ImageType type) {
 		String prefix = "";
 		if (type == ImageType.Avatar) {
-			prefix = EnvConfig.productConfig.avatarUrlPrefix;
+			prefix = EnvConfig.productConfig.avatarUrl;
 		} else if (type == ImageType.Chat) {
-			prefix = EnvConfig.productConfig.chatUrlPrefix;
+			prefix = EnvConfig.productConfig.chatUrl;
 		} else if (type == ImageType.PjdPost) {
-			prefix = EnvConfig.productConfig.postUrlPrefix;
+			prefix = EnvConfig.productConfig.sharedHotelUrl;
 		} else if (type == ImageType.UserPhoto) {
-			prefix = EnvConfig.productConfig.photoUrlPrefix;
+			prefix = EnvConfig.productConfig.photoUrl;
 		} else if (type == ImageType.IndexAd) {
-			prefix = EnvConfig.productConfig.adUrlPrefix;
+			prefix = EnvConfig.productConfig.advUrl;
 		}
 		return prefix;
 	}
@@ -168,15 +168,15 @@ public final class ImageCache {
 	}
 
 	public static ImageType typeOfUrl(String imageUri) {
-		if (imageUri.startsWith(EnvConfig.productConfig.postUrlPrefix)) {
+		if (imageUri.startsWith(EnvConfig.productConfig.sharedHotelUrl)) {
 			return ImageType.PjdPost;
-		} else if (imageUri.startsWith(EnvConfig.productConfig.avatarUrlPrefix)) {
+		} else if (imageUri.startsWith(EnvConfig.productConfig.avatarUrl)) {
 			return ImageType.Avatar;
-		} else if (imageUri.startsWith(EnvConfig.productConfig.chatUrlPrefix)) {
+		} else if (imageUri.startsWith(EnvConfig.productConfig.chatUrl)) {
 			return ImageType.Chat;
-		} else if (imageUri.startsWith(EnvConfig.productConfig.adUrlPrefix)) {
+		} else if (imageUri.startsWith(EnvConfig.productConfig.advUrl)) {
 			return ImageType.IndexAd;
-		} else if (imageUri.startsWith(EnvConfig.productConfig.photoUrlPrefix)) {
+		} else if (imageUri.startsWith(EnvConfig.productConfig.photoUrl)) {
 			return ImageType.UserPhoto;
 		} else if (imageUri.indexOf("c-ctrip.com") > 0) {
 			return ImageType.Shop;

@@ -43,7 +43,7 @@ public final class PhotoUrlUtil {
 		for (int i = 0; i < urls.length; ++i) {
 			urls[i] = null;
 		}
-		m.setPhotoUrls(urls);
+		m.setPhotos(urls);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class MapLocation implements Parcelable {
 	 * Stores the value as the city code. LocationHelper passes a city id here.
 	 */
 	public void setRadius(int v) {
-		city.setCityCode(v);
+		city.setCityId(v);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class MapLocation implements Parcelable {
 	}
 
 	public int getCityCode() {
-		return city.getCityCode();
+		return city.getCityId();
 	}
 
 	public String getCityName() {

@@ -90,7 +90,7 @@ public class MapRange implements Parcelable {
 	 * The Parcel order is latitude1, longitude1, latitude2, longitude2, which is not the field
 	 * declaration order; writeToParcel must match it.
 	 */
-	private MapRange(Parcel p) {
+	MapRange(Parcel p) {
 		latitude1 = p.readDouble();
 		longitude1 = p.readDouble();
 		latitude2 = p.readDouble();

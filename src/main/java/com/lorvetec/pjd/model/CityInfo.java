@@ -35,7 +35,7 @@ public class CityInfo implements Parcelable {
 	 * Reads fields in exactly the order writeToParcel writes them: id, type, name, latitude,
 	 * longitude, first letter. Change both together.
 	 */
-	private CityInfo(Parcel in) {
+	CityInfo(Parcel in) {
 		cityId = in.readInt();
 		cityType = in.readInt();
 		cityName = in.readString();
@@ -101,6 +101,10 @@ public class CityInfo implements Parcelable {
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
 	public void setCityType(int cityType) {

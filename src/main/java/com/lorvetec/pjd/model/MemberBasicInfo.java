@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lorvetec.pjd.helper.ParcelUtils;
 
 /**
- * Every field is boxed, so null means "not known". Flag checks such as isOnline() treat null as
+ * Every field is boxed, so null means "not known". Flag checks such as isNoAvatar() treat null as
  * false.
  */
 public class MemberBasicInfo implements Parcelable {
@@ -15,19 +15,21 @@ public class MemberBasicInfo implements Parcelable {
     private String loginName;
     private String nickname;
     private String avatarUrl;
-    private Boolean vip;
-    private Boolean active;
-    private Boolean online;
-    private Integer level;
+    private Boolean onlyReceiveSameSexMsg;
+    private Boolean sex;
+    private Boolean noAvatar;
+    private Integer age;
     private String mobile;
-    private String email;
+    private String sign;
+    private boolean agePublic;
+    private boolean sexPublic;
 
-    public Integer getLevel() {
-        return level;
+    public Integer getAge() {
+        return age;
     }
 
-    public void setActive(Boolean active) {
-        this.active = active;
+    public void setSex(Boolean sex) {
+        this.sex = sex;
     }
 
     public MemberBasicInfo() {
@@ -49,12 +51,12 @@ public class MemberBasicInfo implements Parcelable {
         loginName = src.loginName;
         nickname = src.nickname;
         avatarUrl = src.avatarUrl;
-        online = src.online;
-        active = src.active;
-        level = src.level;
+        noAvatar = src.noAvatar;
+        sex = src.sex;
+        age = src.age;
         mobile = src.mobile;
-        email = src.email;
-        vip = src.vip;
+        sign = src.sign;
+        onlyReceiveSameSexMsg = src.onlyReceiveSameSexMsg;
     }
 
     @Override
@@ -62,14 +64,14 @@ public class MemberBasicInfo implements Parcelable {
         return 0;
     }
 
-    public boolean isOnline() {
-        // A null online flag counts as offline.
-        return online != null && online;
+    public boolean isNoAvatar() {
+        // A null noAvatar flag counts as having an avatar.
+        return noAvatar != null && noAvatar;
     }
 
-    public boolean isInactive() {
-        // Only an explicit false counts as inactive. A null active flag does not.
-        boolean flag = (active != null && !active);
+    public boolean isFemale() {
+        // Only an explicit false counts as female. A null sex flag does not.
+        boolean flag = (sex != null && !sex);
         return flag;
     }
 
@@ -81,8 +83,8 @@ public class MemberBasicInfo implements Parcelable {
     }
 
     /**
-     * Static so PjdPost can embed an author. Order is id, loginName, nickname, avatarUrl, online,
-     * active, level, mobile, email, vip, and it must match readFromParcel. The flags argument is
+     * Static so PjdPost can embed an author. Order is id, loginName, nickname, avatarUrl, noAvatar,
+     * sex, age, mobile, sign, onlyReceiveSameSexMsg, and it must match readFromParcel. The flags argument is
      * not used.
      */
     public static void writeBasicInfo(Parcel dest, int flags,
@@ -91,12 +93,12 @@ public class MemberBasicInfo implements Parcelable {
         dest.writeString(bi.loginName);
         dest.writeString(bi.nickname);
         dest.writeString(bi.avatarUrl);
-        ParcelUtils.writeBoolean(dest, bi.online);
-        ParcelUtils.writeBoolean(dest, bi.active);
-        ParcelUtils.writeInteger(dest, bi.level);
+        ParcelUtils.writeBoolean(dest, bi.noAvatar);
+        ParcelUtils.writeBoolean(dest, bi.sex);
+        ParcelUtils.writeInteger(dest, bi.age);
         dest.writeString(bi.mobile);
-        dest.writeString(bi.email);
-        ParcelUtils.writeBoolean(dest, bi.vip);
+        dest.writeString(bi.sign);
+        ParcelUtils.writeBoolean(dest, bi.onlyReceiveSameSexMsg);
     }
 
     /**
@@ -107,20 +109,20 @@ public class MemberBasicInfo implements Parcelable {
         loginName = src.readString();
         nickname = src.readString();
         avatarUrl = src.readString();
-        online = ParcelUtils.readBoolean(src);
-        active = ParcelUtils.readBoolean(src);
-        level = ParcelUtils.readInteger(src);
+        noAvatar = ParcelUtils.readBoolean(src);
+        sex = ParcelUtils.readBoolean(src);
+        age = ParcelUtils.readInteger(src);
         mobile = src.readString();
-        email = src.readString();
-        vip = ParcelUtils.readBoolean(src);
+        sign = src.readString();
+        onlyReceiveSameSexMsg = ParcelUtils.readBoolean(src);
     }
 
-    public void setOnline(Boolean online) {
-        this.online = online;
+    public void setNoAvatar(Boolean noAvatar) {
+        this.noAvatar = noAvatar;
     }
 
-    public void setLevel(Integer level) {
-        this.level = level;
+    public void setAge(Integer age) {
+        this.age = age;
     }
 
     public void setAvatarUrl(String avatar) {
@@ -145,8 +147,8 @@ public class MemberBasicInfo implements Parcelable {
         return name;
     }
 
-    public void setVip(Boolean vip) {
-        this.vip = vip;
+    public void setOnlyReceiveSameSexMsg(Boolean onlyReceiveSameSexMsg) {
+        this.onlyReceiveSameSexMsg = onlyReceiveSameSexMsg;
     }
 
     public void setNickname(String nickname) {
@@ -157,8 +159,8 @@ public class MemberBasicInfo implements Parcelable {
         this.mobile = mobile;
     }
 
-    public Boolean getActive() {
-        return active;
+    public Boolean getSex() {
+        return sex;
     }
 
     public String getLoginName() {
@@ -177,15 +179,23 @@ public class MemberBasicInfo implements Parcelable {
         return id;
     }
 
-    public String getEmail() {
-        return email;
+    public String getSign() {
+        return sign;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public Boolean getVip() {
-        return vip;
+    public Boolean getOnlyReceiveSameSexMsg() {
+        return onlyReceiveSameSexMsg;
+    }
+
+    public void setAgePublic(boolean agePublic) {
+        this.agePublic = agePublic;
+    }
+
+    public void setSexPublic(boolean sexPublic) {
+        this.sexPublic = sexPublic;
     }
 }

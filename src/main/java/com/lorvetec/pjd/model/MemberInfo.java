@@ -13,18 +13,27 @@ import java.util.Date;
  * 会员信息
  */
 public class MemberInfo extends MemberBasicInfo implements Comparable {
-	private String sortName;
-	private Date joinDate;
-	private Integer score;
-	private String groupName;
-	private Integer groupId;
-	private String originKey;
-	private String[] tags;
-	private String extraInfo;
-	private String nameAlias;
-	private String source;
+	private String letter;
+	private Date birthday;
+	private Integer height;
+	private String cityName;
+	private Integer cityId;
+	private String remarkName;
+	private String[] photos;
+	private String albumPrivacy;
+	private String remark;
+	private String authMsg;
 	private FriendStatus friendStatus;
-	private boolean pinned = false;
+	private boolean fromSearch = false;
+	private String invitationCode;
+	private String distance;
+	private boolean detailLoaded;
+	private String realName;
+	private String occupation;
+	private String constellation;
+	private String avatarThumb;
+	private Long updateTime;
+	private Boolean avatarVerified;
 
 	public MemberInfo() {
 		super();
@@ -34,7 +43,7 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 	 * Does not call the Parcel constructor of the base class. The readFromParcel override reads
 	 * the base fields first itself.
 	 */
-	private MemberInfo(Parcel in) {
+	MemberInfo(Parcel in) {
 		readFromParcel(in);
 	}
 
@@ -44,45 +53,45 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 
 	/**
 	 * Tags go into a new array, so replacing an element in one object leaves the other unchanged.
-	 * nameAlias and pinned are not copied; pinned stays false.
+	 * remark and fromSearch are not copied; fromSearch stays false.
 	 */
 	public MemberInfo(MemberInfo src) {
 		super(src);
-		this.sortName = src.sortName;
-		this.joinDate = src.joinDate;
-		this.score = src.score;
-		this.groupName = src.groupName;
-		this.groupId = src.groupId;
-		this.setOriginKey(src.originKey);
-		if (src.tags != null) {
-			this.tags = new String[src.tags.length];
-			for (int i = 0; i < src.tags.length; ++i) {
-				this.tags[i] = src.tags[i];
+		this.letter = src.letter;
+		this.birthday = src.birthday;
+		this.height = src.height;
+		this.cityName = src.cityName;
+		this.cityId = src.cityId;
+		this.setRemarkName(src.remarkName);
+		if (src.photos != null) {
+			this.photos = new String[src.photos.length];
+			for (int i = 0; i < src.photos.length; ++i) {
+				this.photos[i] = src.photos[i];
 			}
 		}
-		this.extraInfo = src.extraInfo;
+		this.albumPrivacy = src.albumPrivacy;
 		this.friendStatus = src.friendStatus;
-		this.source = src.source;
+		this.authMsg = src.authMsg;
 	}
 
 	/**
-	 * Base fields come first, then sortName through source, in writeToParcel's order.
+	 * Base fields come first, then letter through authMsg, in writeToParcel's order.
 	 */
 	@Override
 	protected void readFromParcel(Parcel in) {
 		super.readFromParcel(in);
-		sortName = in.readString();
-		joinDate = ParcelUtils.readDate(in);
-		score = ParcelUtils.readInteger(in);
-		groupName = in.readString();
-		groupId = ParcelUtils.readInteger(in);
-		setOriginKey(in.readString());
-		// A null or empty string leaves tags unchanged. Tags are joined with ",", so a tag
-		// containing a comma comes back as two tags.
+		letter = in.readString();
+		birthday = ParcelUtils.readDate(in);
+		height = ParcelUtils.readInteger(in);
+		cityName = in.readString();
+		cityId = ParcelUtils.readInteger(in);
+		setRemarkName(in.readString());
+		// A null or empty string leaves photos unchanged. Tags are joined with ",", so a tag
+		// containing a comma comes back as two photos.
 		String tmp = in.readString();
 		if (!TextUtils.isEmpty(tmp))
-			tags = TextUtils.split(tmp, ",");
-		extraInfo = in.readString();
+			photos = TextUtils.split(tmp, ",");
+		albumPrivacy = in.readString();
 		// -1 stands for a null friendStatus.
 		int code = in.readInt();
 		if (code == -1) {
@@ -90,8 +99,8 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		} else {
 			friendStatus = FriendStatus.fromCode(code);
 		}
-		pinned = (in.readInt() == 1);
-		source = in.readString();
+		fromSearch = (in.readInt() == 1);
+		authMsg = in.readString();
 	}
 
 	public void setFriendStatus(FriendStatus friendStatus) {
@@ -100,7 +109,7 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 
 	/**
 	 * Copies by writing other to a Parcel and reading it back, so only parcelled fields move;
-	 * nameAlias does not. If other has no tags, this object keeps its old tags. A null other
+	 * remark does not. If other has no photos, this object keeps its old photos. A null other
 	 * throws.
 	 */
 	public void copyFrom(MemberInfo other) {
@@ -111,26 +120,26 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		p.recycle();
 	}
 
-	public void setJoinDate(Date joinDate) {
-		this.joinDate = joinDate;
+	public void setBirthday(Date birthday) {
+		this.birthday = birthday;
 	}
 
-	public void setPinned(boolean pinned) {
-		this.pinned = pinned;
+	public void setFromSearch(boolean fromSearch) {
+		this.fromSearch = fromSearch;
 	}
 
-	public void setTags(String[] tags) {
-		this.tags = tags;
+	public void setPhotos(String[] photos) {
+		this.photos = photos;
 	}
 
 	/**
-	 * Orders by sortName, then by display name, with null treated as "". The comparison is
+	 * Orders by letter, then by display name, with null treated as "". The comparison is
 	 * case-sensitive, so "B" sorts before "a".
 	 */
 	public int compareWith(MemberInfo cs) {
-		String s1 = getSortName();
+		String s1 = getLetter();
 		s1 = s1 == null ? "" : s1;
-		String s2 = cs.getSortName();
+		String s2 = cs.getLetter();
 		s2 = s2 == null ? "" : s2;
 		int c = s1.compareTo(s2);
 		if (c == 0) {
@@ -143,8 +152,8 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		return c;
 	}
 
-	public void setGroupId(Integer groupId) {
-		this.groupId = groupId;
+	public void setCityId(Integer cityId) {
+		this.cityId = cityId;
 	}
 
 	@Override
@@ -153,8 +162,8 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		return compareWith((MemberInfo) c);
 	}
 
-	public void setScore(Integer score) {
-		this.score = score;
+	public void setHeight(Integer height) {
+		this.height = height;
 	}
 
 	@Override
@@ -162,68 +171,68 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		return 0;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setAlbumPrivacy(String albumPrivacy) {
+		this.albumPrivacy = albumPrivacy;
 	}
 
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
-	public void setNameAlias(String nameAlias) {
-		this.nameAlias = nameAlias;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setAuthMsg(String authMsg) {
+		this.authMsg = authMsg;
 	}
 
-	public void setOriginKey(String originKey) {
-		this.originKey = originKey;
+	public void setRemarkName(String remarkName) {
+		this.remarkName = remarkName;
 	}
 
-	public void setSortName(String sortName) {
-		this.sortName = sortName;
+	public void setLetter(String letter) {
+		this.letter = letter;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getAlbumPrivacy() {
+		return albumPrivacy;
 	}
 
-	public String getGroupName() {
-		return groupName;
+	public String getCityName() {
+		return cityName;
 	}
 
-	public Integer getGroupId() {
-		return groupId;
+	public Integer getCityId() {
+		return cityId;
 	}
 
-	public Date getJoinDate() {
-		return joinDate;
+	public Date getBirthday() {
+		return birthday;
 	}
 
-	public String getNameAlias() {
-		return nameAlias;
+	public String getRemark() {
+		return remark;
 	}
 
-	public String getSource() {
-		return source;
+	public String getAuthMsg() {
+		return authMsg;
 	}
 
-	public Integer getScore() {
-		return score;
+	public Integer getHeight() {
+		return height;
 	}
 
-	public String getOriginKey() {
-		return originKey;
+	public String getRemarkName() {
+		return remarkName;
 	}
 
-	public String getSortName() {
-		return sortName;
+	public String getLetter() {
+		return letter;
 	}
 
-	public String[] getTags() {
-		return tags;
+	public String[] getPhotos() {
+		return photos;
 	}
 
 	public FriendStatus getFriendStatus() {
@@ -235,30 +244,94 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		dest.writeString(sortName);
-		ParcelUtils.writeDate(dest, joinDate);
-		ParcelUtils.writeInteger(dest, score);
-		dest.writeString(groupName);
-		ParcelUtils.writeInteger(dest, groupId);
-		dest.writeString(originKey);
+		dest.writeString(letter);
+		ParcelUtils.writeDate(dest, birthday);
+		ParcelUtils.writeInteger(dest, height);
+		dest.writeString(cityName);
+		ParcelUtils.writeInteger(dest, cityId);
+		dest.writeString(remarkName);
 		// An empty tag array is written as null, so it reads back as null rather than empty.
-		if (tags == null || tags.length == 0) {
+		if (photos == null || photos.length == 0) {
 			dest.writeString(null);
 		} else {
-			dest.writeString(TextUtils.join(",", tags));
+			dest.writeString(TextUtils.join(",", photos));
 		}
-		dest.writeString(extraInfo);
+		dest.writeString(albumPrivacy);
 		// -1 marks null; readFromParcel relies on this value.
 		if (friendStatus == null) {
 			dest.writeInt(-1);
 		} else {
 			dest.writeInt(friendStatus.getCode());
 		}
-		dest.writeInt(pinned ? 1 : 0);
-		dest.writeString(source);
+		dest.writeInt(fromSearch ? 1 : 0);
+		dest.writeString(authMsg);
 	}
 
-	public boolean isPinned() {
-		return pinned;
+	public boolean isFromSearch() {
+		return fromSearch;
+	}
+
+	public String getInvitationCode() {
+		return invitationCode;
+	}
+
+	public void setInvitationCode(String invitationCode) {
+		this.invitationCode = invitationCode;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public boolean isDetailLoaded() {
+		return detailLoaded;
+	}
+
+	public void setDetailLoaded(boolean detailLoaded) {
+		this.detailLoaded = detailLoaded;
+	}
+
+	public String getRealName() {
+		return realName;
+	}
+
+	public String getOccupation() {
+		return occupation;
+	}
+
+	public String getConstellation() {
+		return constellation;
+	}
+
+	public void setConstellation(String constellation) {
+		this.constellation = constellation;
+	}
+
+	public String getAvatarThumb() {
+		return avatarThumb;
+	}
+
+	public void setAvatarThumb(String avatarThumb) {
+		this.avatarThumb = avatarThumb;
+	}
+
+	public Long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(Long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public Boolean getAvatarVerified() {
+		return avatarVerified;
+	}
+
+	public void setAvatarVerified(Boolean avatarVerified) {
+		this.avatarVerified = avatarVerified;
 	}
 }

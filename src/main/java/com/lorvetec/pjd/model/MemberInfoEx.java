@@ -3,27 +3,27 @@ package com.lorvetec.pjd.model;
 import java.io.InputStream;
 
 /**
- * stream and path are not parcelled and not set by the copy constructor.
+ * avatarStream and path are not parcelled and not set by the copy constructor.
  */
 public class MemberInfoEx extends MemberInfo {
 
-	private InputStream stream;
+	private InputStream avatarStream;
 	private String path;
 
 	public MemberInfoEx(MemberInfo mi) {
 		super(mi);
 	}
 
-	public void setStream(InputStream stream) {
-		this.stream = stream;
+	public void setAvatarStream(InputStream avatarStream) {
+		this.avatarStream = avatarStream;
 	}
 
 	public void setPath(String path) {
 		this.path = path;
 	}
 
-	public InputStream getStream() {
-		return stream;
+	public InputStream getAvatarStream() {
+		return avatarStream;
 	}
 
 	public String getPath() {

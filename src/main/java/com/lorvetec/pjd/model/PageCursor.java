@@ -29,6 +29,11 @@ public class PageCursor
 		return pageNumber == 1;
 	}
 
+	public PageCursor copy()
+	{
+		return new PageCursor(pageNumber, pageSize);
+	}
+
 	/**
 	 * Returns a new cursor and leaves this one unchanged. With pageNumber 1 and pageSize 20, the
 	 * next has pageNumber 21.

@@ -16,29 +16,30 @@ import java.util.Date;
  */
 public class PjdPost implements Parcelable {
 
-    private Long postId;
-    private String title;
-    private MapLocation mapLocation;
-    private String content;
-    private String[] tags;
-    private String summary;
-    private Date createdAt;
-    private Date updatedAt;
-    private String locationName;
-    private int viewCount;
-    private int likeCount;
-    private MemberBasicInfo author;
-    private Double score;
-    private Integer replyCount;
-    private Boolean pinned;
-    private boolean locked;
-    private String source;
+    private Long id;
+    private String subject;
+    private MapLocation location;
+    private String description;
+    private String[] images;
+    private String remark;
+    private Date publishTime;
+    private Date checkinDate;
+    private String hotelName;
+    private int commentCount;
+    private int praiseCount;
+    private MemberBasicInfo member;
+    private Double cost;
+    private Integer days;
+    private Boolean sameSex;
+    private boolean collected;
+    private String imagePath;
+    private String distance;
 
     /**
      * A new post always has a MapLocation, but one read from a Parcel can have null.
      */
     public PjdPost() {
-        mapLocation = new MapLocation();
+        location = new MapLocation();
     }
 
     PjdPost(Parcel src) {
@@ -46,135 +47,135 @@ public class PjdPost implements Parcelable {
     }
 
     /**
-     * Reads in exactly writeToParcel's order, including the 0/1 presence flags before author and
-     * mapLocation.
+     * Reads in exactly writeToParcel's order, including the 0/1 presence flags before member and
+     * location.
      */
     private void readFromParcel(Parcel in) {
-        postId = ParcelUtils.readLong(in);
-        source = in.readString();
-        score = ParcelUtils.readDouble(in);
-        replyCount = ParcelUtils.readInteger(in);
-        createdAt = ParcelUtils.readDate(in);
-        content = in.readString();
-        pinned = ParcelUtils.readBoolean(in);
-        updatedAt = ParcelUtils.readDate(in);
-        summary = in.readString();
-        title = in.readString();
-        visible = ParcelUtils.readBoolean(in);
+        id = ParcelUtils.readLong(in);
+        imagePath = in.readString();
+        cost = ParcelUtils.readDouble(in);
+        days = ParcelUtils.readInteger(in);
+        publishTime = ParcelUtils.readDate(in);
+        description = in.readString();
+        sameSex = ParcelUtils.readBoolean(in);
+        checkinDate = ParcelUtils.readDate(in);
+        remark = in.readString();
+        subject = in.readString();
+        synced = ParcelUtils.readBoolean(in);
         // A null state was written as RecordState.Unknown's code, so it reads back as Unknown, not
         // null.
         state = RecordState.fromCode(in.readInt());
-        locationName = in.readString();
-        // null means no tags. An empty array was written as null, and a tag containing a comma
+        hotelName = in.readString();
+        // null means no images. An empty array was written as null, and a tag containing a comma
         // splits in two.
         String tmp = in.readString();
         if (tmp != null) {
-            tags = TextUtils.split(tmp, ",");
+            images = TextUtils.split(tmp, ",");
         } else {
-            tags = null;
+            images = null;
         }
-        // 1 means an author follows; 0 means null. Only MemberBasicInfo fields were written, so
-        // subclass extras of the author are lost.
+        // 1 means a member follows; 0 means null. Only MemberBasicInfo fields were written, so
+        // subclass extras of the member are lost.
         int ok = in.readInt();
         if (ok == 1) {
-            author = (MemberBasicInfo) MemberBasicInfo.CREATOR.createFromParcel(in);
+            member = (MemberBasicInfo) MemberBasicInfo.CREATOR.createFromParcel(in);
         } else {
-            author = null;
+            member = null;
         }
-        // Same flag scheme for mapLocation. A 0 leaves the post with a null location.
+        // Same flag scheme for location. A 0 leaves the post with a null location.
         ok = in.readInt();
         if (ok == 1) {
-            mapLocation = (MapLocation) MapLocation.CREATOR.createFromParcel(in);
+            location = (MapLocation) MapLocation.CREATOR.createFromParcel(in);
         } else {
-            mapLocation = null;
+            location = null;
         }
-        locked = in.readInt() == 1;
-        likeCount = in.readInt();
-        viewCount = in.readInt();
+        collected = in.readInt() == 1;
+        praiseCount = in.readInt();
+        commentCount = in.readInt();
     }
 
-    public Double getScore() {
-        return score;
+    public Double getCost() {
+        return cost;
     }
 
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
     }
 
     public void setState(RecordState state) {
         this.state = state;
     }
 
-    public void setAuthor(MemberBasicInfo author) {
-        this.author = author;
+    public void setMember(MemberBasicInfo member) {
+        this.member = member;
     }
 
-    public void setPinned(Boolean pinned) {
-        this.pinned = pinned;
+    public void setSameSex(Boolean sameSex) {
+        this.sameSex = sameSex;
     }
 
-    public void setScore(Double score) {
-        this.score = score;
+    public void setCost(Double cost) {
+        this.cost = cost;
     }
 
-    public void setReplyCount(Integer replyCount) {
-        this.replyCount = replyCount;
+    public void setDays(Integer days) {
+        this.days = days;
     }
 
-    public void setPostId(Long recordId) {
-        this.postId = recordId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setPublishTime(Date publishTime) {
+        this.publishTime = publishTime;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setSynced(boolean synced) {
+        this.synced = synced;
     }
 
-    public void setTags(String[] tags) {
-        this.tags = tags;
+    public void setImages(String[] images) {
+        this.images = images;
     }
 
-    public MapLocation getMapLocation() {
-        return mapLocation;
+    public MapLocation getLocation() {
+        return location;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setUpdatedAt(Date updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setCheckinDate(Date checkinDate) {
+        this.checkinDate = checkinDate;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 
-    public Integer getReplyCount() {
-        return replyCount;
+    public Integer getDays() {
+        return days;
     }
 
-    public void setLocationName(String locationName) {
-        this.locationName = locationName;
+    public void setHotelName(String hotelName) {
+        this.hotelName = hotelName;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
+    public Date getPublishTime() {
+        return publishTime;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     @Override
@@ -182,80 +183,102 @@ public class PjdPost implements Parcelable {
         return 0;
     }
 
-    public int getLikeCount() {
-        return likeCount;
+    public int getPraiseCount() {
+        return praiseCount;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public static final Parcelable.Creator CREATOR = new PjdPostCreator();
 
-    public String getTitle() {
-        return title;
+    public String getSubject() {
+        return subject;
     }
 
-    public String getContent() {
-        return content;
+    public String getDescription() {
+        return description;
     }
 
-    public String[] getTags() {
-        return tags;
+    public String[] getImages() {
+        return images;
     }
 
-    public String getLocationName() {
-        return locationName;
+    public String getHotelName() {
+        return hotelName;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getRemark() {
+        return remark;
     }
 
-    public Long getPostId() {
-        return postId;
+    public Long getId() {
+        return id;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getCommentCount() {
+        return commentCount;
     }
 
-    public MemberBasicInfo getAuthor() {
-        return author;
+    public MemberBasicInfo getMember() {
+        return member;
     }
 
-    public Date getUpdatedAt() {
-        return updatedAt;
+    public Date getCheckinDate() {
+        return checkinDate;
     }
 
-    public Boolean getPinned() {
-        return pinned;
+    public Boolean getSameSex() {
+        return sameSex;
     }
 
     public RecordState getState() {
         return state;
     }
 
-    public String getSource() {
-        return source;
+    public String getImagePath() {
+        return imagePath;
     }
 
     /**
-     * Field initializers run before any constructor body whatever their position, so visible
+     * Field initializers run before any constructor body whatever their position, so synced
      * starts false and state starts Unknown.
      */
-    private boolean visible = false;
+    private boolean synced = false;
     private RecordState state = RecordState.Unknown;
 
     /**
-     * Needs a non-null locationName and at least one tag. An empty locationName still passes.
+     * Needs a non-null hotelName and at least one tag. An empty hotelName still passes.
      */
     public boolean hasLocationAndTags() {
-        return locationName != null && tags != null && tags.length > 0;
+        return hotelName != null && images != null && images.length > 0;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isCollected() {
+        return collected;
+    }
+
+    /**
+     * The post id as text, for keying posts in maps and sets.
+     */
+    public String getKey() {
+        return String.valueOf(id);
+    }
+
+    /**
+     * Shown on the card only; not parcelled.
+     */
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public boolean isSynced() {
+        return synced;
     }
 
     /**
@@ -263,41 +286,41 @@ public class PjdPost implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelUtils.writeLong(dest, postId);
-        dest.writeString(source);
-        ParcelUtils.writeDouble(dest, score);
-        ParcelUtils.writeInteger(dest, replyCount);
-        ParcelUtils.writeDate(dest, createdAt);
-        dest.writeString(content);
-        ParcelUtils.writeBoolean(dest, pinned);
-        ParcelUtils.writeDate(dest, updatedAt);
-        dest.writeString(summary);
-        dest.writeString(title);
-        ParcelUtils.writeBoolean(dest, visible);
+        ParcelUtils.writeLong(dest, id);
+        dest.writeString(imagePath);
+        ParcelUtils.writeDouble(dest, cost);
+        ParcelUtils.writeInteger(dest, days);
+        ParcelUtils.writeDate(dest, publishTime);
+        dest.writeString(description);
+        ParcelUtils.writeBoolean(dest, sameSex);
+        ParcelUtils.writeDate(dest, checkinDate);
+        dest.writeString(remark);
+        dest.writeString(subject);
+        ParcelUtils.writeBoolean(dest, synced);
         // A null state is written as Unknown's code, so readers never see null.
         dest.writeInt(state == null ? RecordState.Unknown.getCode() : state
                 .getCode());
-        dest.writeString(locationName);
-        if (tags == null || tags.length == 0) {
+        dest.writeString(hotelName);
+        if (images == null || images.length == 0) {
             dest.writeString(null);
         } else {
-            dest.writeString(TextUtils.join(",", tags));
+            dest.writeString(TextUtils.join(",", images));
         }
         // A presence flag of 0 or 1 precedes each nullable nested object.
-        if (author == null) {
+        if (member == null) {
             dest.writeInt(0);
         } else {
             dest.writeInt(1);
-            MemberBasicInfo.writeBasicInfo(dest, flags, author);
+            MemberBasicInfo.writeBasicInfo(dest, flags, member);
         }
-        if (mapLocation == null) {
+        if (location == null) {
             dest.writeInt(0);
         } else {
             dest.writeInt(1);
-            mapLocation.writeToParcel(dest, flags);
+            location.writeToParcel(dest, flags);
         }
-        dest.writeInt(locked ? 1 : 0);
-        dest.writeInt(likeCount);
-        dest.writeInt(viewCount);
+        dest.writeInt(collected ? 1 : 0);
+        dest.writeInt(praiseCount);
+        dest.writeInt(commentCount);
     }
 }

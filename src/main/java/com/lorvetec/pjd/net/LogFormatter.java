@@ -90,7 +90,7 @@ final class LogFormatter {
 			buffer.append(currentTimestamp());
 			buffer.append(", ").append(level).append(", ");
 			// append sdk version
-			buffer.append(AppManager.getApp().getSdkVersion()).append(", ");
+			buffer.append(AppManager.getSdkVersion()).append(", ");
 		}
 		appendElement(element, buffer);
 		buffer.append(" : ");

@@ -88,7 +88,7 @@ public final class FriendEventHandler {
 						String authMsg = JsonUtils.optStringOrNull(jsonObject, "authMsg");
 						if (!TextUtils.isEmpty(authMsg)) {
 							// 好友请求附带的验证信息
-							memberInfo.setAuthMessage(authMsg);
+							memberInfo.setAuthMsg(authMsg);
 							// The title is changed before the blacklist check, even for items that
 							// are then dropped.
 							item.setTitle(item.getContent() + authMsg);
@@ -97,7 +97,7 @@ public final class FriendEventHandler {
 
 					// Events from blacklisted members are dropped: no notification and no
 					// repository change.
-					if (blackList.contains(memberInfo.getMemberId()))
+					if (blackList.contains(memberInfo.getId()))
 						continue;
 
 					// Profile changes update local data only; they are not saved or posted as
@@ -117,7 +117,7 @@ public final class FriendEventHandler {
 							friendEvents.add(memberInfo);
 						} else {
 							changedProfiles.add(memberInfo);
-							AvatarImages.invalidate(memberInfo.getMemberId().intValue());
+							AvatarImages.invalidate(memberInfo.getId().intValue());
 						}
 					}
 				} else {
@@ -143,7 +143,7 @@ public final class FriendEventHandler {
 		}
 		if (friendEvents.size() > 0) {
 			for (MemberInfo member : (List<MemberInfo>) friendEvents) {
-				MemberRepository.deleteProfile(member.getMemberId().intValue());
+				MemberRepository.deleteProfile(member.getId().intValue());
 			}
 		}
 

@@ -40,7 +40,7 @@ public final class LoginManager {
 		MemberInfo info = MemberApi.getMemberInfo(result);
 		// The credentials are stored before the current member is set, so a later auto login can
 		// use them.
-		AppPrefs.setUserId(String.valueOf(info.getMemberId()));
+		AppPrefs.setUserId(String.valueOf(info.getId()));
 		AppPrefs.setLoginKey(AccountApi.getKey(result.getJson()));
 		MemberManager.setCurrentMember(info);
 		MemberManager.getUserSettings().setLastLoginTime(System.currentTimeMillis());

@@ -21,7 +21,7 @@ public final class PostUtils {
 	public static String buildImageUrl(String nickFirst, String url, boolean small){
 		// Plain concatenation with no separators, plus "_s" for the small variant. Example: base
 		// "B/", "ab" and "/p1" with small give "B/ab/p1_s".
-		return EnvConfig.DEFAULT_CONFIG.imageBaseUrl + nickFirst + url + (small ? "_s" : "");
+		return EnvConfig.productConfig.sharedHotelUrl + nickFirst + url + (small ? "_s" : "");
 	}
 
 	public static void loadPostImage(ImageView imageView, PjdPost post) {

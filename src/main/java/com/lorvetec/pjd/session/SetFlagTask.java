@@ -26,7 +26,7 @@ final class SetFlagTask extends JsonResponseHandler {
 		// The stored flag and the in-memory member are updated before the callback. A null current
 		// member throws here.
 		MemberInfoRepository.updateFlag(flag);
-		MemberManager.getCurrentMember().setFlag(flag);
+		MemberManager.getCurrentMember().setOnlyReceiveSameSexMsg(flag);
 		callback.onResult(flag);
 	}
 

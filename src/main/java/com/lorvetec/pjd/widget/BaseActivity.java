@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         // The navigator is told before super.onDestroy runs.
-        AppManager.getInstance().getNavigator().onActivityDestroy(this);
+        AppManager.getInstance().getNavigator().unregisterActivity(this);
         super.onDestroy();
     }
 

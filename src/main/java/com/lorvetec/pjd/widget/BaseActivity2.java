@@ -51,7 +51,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Unregisters from the navigator before the framework tears the activity down.
-		AppManager.getInstance().getNavigator().removeActivity(this);
+		AppManager.getInstance().getNavigator().unregisterActivity(this);
 		super.onDestroy();
 	}
 

@@ -9,7 +9,7 @@ import com.lorvetec.pjd.android.common.BaseWidgetActivity;
 import com.lorvetec.pjd.android.common.ui.NoTouchViewPager;
 import com.lorvetec.pjd.widget.BaseFragment;
 import com.lorvetec.pjd.widget.CityCallback;
-import com.lorvetec.pjd.widget.viewpagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ public class AccountMatcher {
         City matchedCity = null;
         String label = "";
 
-        SQLiteDatabase db = DatabaseHelper.open();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         CityDao dao = new CityDao(db);
 
         if (destCity != null && !destCity.endsWith("") && destCity.length() > 1) {
@@ -35,7 +35,7 @@ public class AccountMatcher {
             }
         }
 
-        DatabaseHelper.close(db);
+        DatabaseHelper.closeDatabase(db);
         return matchedCity;
     }
 }

@@ -9,12 +9,20 @@ import com.lorvetec.pjd.net.AppLog;
 public class DatabaseHelper {
     private static PjdDatabaseHelper helper;
 
-    public synchronized static SQLiteDatabase open() {
+    public synchronized static SQLiteDatabase getDatabase() {
         return getHelper().getWritableDatabase();
     }
 
-    public static void close(SQLiteDatabase db) {
+    public static void closeDatabase(SQLiteDatabase db) {
 
+    }
+
+    /**
+     * Opens the database once, which installs or upgrades pjd.db to the helper's version.
+     */
+    public static void upgrade() {
+        SQLiteDatabase db = getDatabase();
+        closeDatabase(db);
     }
 
     private static PjdDatabaseHelper getHelper() {

@@ -24,7 +24,7 @@ public class GoldItemAdapter extends BaseListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Items must be MessageRecord objects, or this cast throws.
-		MessageRecord item = (MessageRecord) getListItem(position);
+		MessageRecord item = (MessageRecord) getItemAt(position);
 
 		View view = convertView;
 		if (view == null) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.widget.BaseFragment;
-import com.lorvetec.pjd.widget.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -183,7 +183,7 @@ public class MainActivity extends BaseWidgetActivity {
 	@Override
 	protected void onStart() {
 		// The app is started before super.onStart.
-		AppManager.getApp().start();
+		AppManager.getInstance().onAppForeground();
 		super.onStart();
 		MapEngine.getInstance().init();
 	}

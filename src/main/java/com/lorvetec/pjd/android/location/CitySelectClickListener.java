@@ -21,6 +21,6 @@ class CitySelectClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt("pjd_CITY_SELECT_CITY_TYPE", 0);
         bundle.putBoolean("pjd_CITY_SELECT_SHOW_CITY_ALL", false);
-        activity.startPage(CitySelectActivity.class, bundle, RequestCodes.SELECT_CITY);
+        activity.openActivity(CitySelectActivity.class, bundle, RequestCodes.SELECT_CITY);
     }
 }

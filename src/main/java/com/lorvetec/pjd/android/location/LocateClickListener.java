@@ -19,9 +19,9 @@ class LocateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (LocationHelper.getLocationProvider().getFreshLocation().isValid()) {
+        if (LocationHelper.getLocationProvider().getLocation().isValid()) {
             activity.mapController.setCenter(LocationHelper.toGeoPoint(LocationHelper
-                    .getLocationProvider().getFreshLocation()));
+                    .getLocationProvider().getLocation()));
             activity.search.reverseGeocode(LocationSelectByMapActivity.mapView.getMapCenter());
             LocationSelectByMapActivity.mapView.refresh();
         } else {

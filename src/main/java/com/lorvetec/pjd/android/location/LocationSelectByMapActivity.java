@@ -87,7 +87,7 @@ public class LocationSelectByMapActivity extends BaseActivity {
     private void showCurrentLocation() {
         // The overlay is created and added once. Later calls only update its data. An invalid fix
         // leaves the map untouched.
-        MapLocation location = LocationHelper.getLocationProvider().getFreshLocation();
+        MapLocation location = LocationHelper.getLocationProvider().getLocation();
         if (location.isValid()) {
             boolean add = false;
             if (locationOverlay != null) {
@@ -133,7 +133,7 @@ public class LocationSelectByMapActivity extends BaseActivity {
             MapEngine.getInstance().init();
             setContentView(R.layout.location_select_by_map);
             initViews();
-            MapLocation freshLocation = LocationHelper.getLocationProvider().getFreshLocation();
+            MapLocation freshLocation = LocationHelper.getLocationProvider().getLocation();
             String currentCity = freshLocation.getCityName();
             search = new MKSearch();
             search.init(MapEngine.getInstance().getMapManager(), new PoiSearchListener(this));
@@ -147,7 +147,7 @@ public class LocationSelectByMapActivity extends BaseActivity {
                 city = "全部";
             }
 
-            MapLocation loc = LocationHelper.getLocationProvider().getFreshLocation();
+            MapLocation loc = LocationHelper.getLocationProvider().getLocation();
             // A city other than the current one and not "全部" is geocoded, keeping the caller's id.
             // Otherwise the map centers on the fix or the default point and reverse-geocodes it.
             if (!city.equals(currentCity) && !city.equals("全部")) {
@@ -156,7 +156,7 @@ public class LocationSelectByMapActivity extends BaseActivity {
             } else {
                 if (loc.isValid()) {
                     mapController.setCenter(LocationHelper.toGeoPoint(loc));
-                    cityId = LocationHelper.getLocationProvider().getFreshLocation().getCityCode();
+                    cityId = LocationHelper.getLocationProvider().getLocation().getCityCode();
                 } else {
                     mapController.setCenter(LocationHelper.DEFAULT_POINT);
                     cityId = 0;

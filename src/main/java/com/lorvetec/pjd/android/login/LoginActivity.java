@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
         forgotPasswordButton = (Button) findViewById(R.id.btn_fgtpwd);
         rememberPasswordBox = (CheckBox) findViewById(R.id.btn_rempwd);
 
-        // Prefills from the saved login; beforeExit clears the saved password when this field is
+        // Prefills from the saved login; canGoBack clears the saved password when this field is
         // left empty.
         NameEntry savedLogin = LoginManager.getCurrentUser();
         mobileText.setText(savedLogin.getName());
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
             profile.setAvatarUrl(pendingMobile);
             profile.setSignature(info.getBound());
             profile.setCity(info.getScreenName());
-            profile.setEmail(String.valueOf(AppManager.getApp().getSdkVersion()));
+            profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
 
             // A matched city replaces the signature from getBound() and sets age from the city id,
             // which must parse as an int.
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
      * Forgets a remembered password once the password field has been cleared.
      */
     @Override
-    protected boolean beforeExit() {
+    protected boolean canGoBack() {
         String password = passwordText.getText().toString().trim();
         NameEntry saved = LoginPreferences.getSavedLogin();
         // Acts only when remember is on, the field is empty and a password is stored. The name and
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
             }
         } else if (requestCode == RequestCodes.FORGOT_PASSWORD) {
             if (resultCode == RESULT_OK) {
-                openActivityForResult(ForgotPasswordActivity.class, data.getExtras(), 1);
+                openActivity(ForgotPasswordActivity.class, data.getExtras(), 1);
             }
         } else if (requestCode == RequestCodes.BIND_MOBILE && resultCode == RESULT_OK) {
             // No data or no mobile gives onMobileReady(null). If the account is already bound, the

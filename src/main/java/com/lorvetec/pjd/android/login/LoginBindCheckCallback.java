@@ -38,7 +38,7 @@ class LoginBindCheckCallback
 			Bundle args = new Bundle();
 			args.putString("pjd_TITLE", "绑定手机");
 			args.putInt("pjd_CAPTCHA_TYPE", 1);
-			activity.openActivityForResult(PublicMobileBindActivity.class,
+			activity.openActivity(PublicMobileBindActivity.class,
 					args,
 					RequestCodes.BIND_MOBILE);
 		}

@@ -34,7 +34,7 @@ class LoginPasswordRecoverClickListener
 		Bundle args = new Bundle();
 		args.putString("pjd_TITLE", "找回密码");
 		args.putInt("pjd_CAPTCHA_TYPE", 2);
-		activity.openActivityForResult(VerifyCaptchaActivity.class,
+		activity.openActivity(VerifyCaptchaActivity.class,
 				args,
 				RequestCodes.RECOVER_PASSWORD);
 	}

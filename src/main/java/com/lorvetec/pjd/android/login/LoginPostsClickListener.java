@@ -30,7 +30,7 @@ class LoginPostsClickListener
 		}
 
 		MemberManager.setSyncing(true);
-		activity.openActivityForResult(PjdPostsActivity.class,
+		activity.openActivity(PjdPostsActivity.class,
 				null,
 				3);
 	}

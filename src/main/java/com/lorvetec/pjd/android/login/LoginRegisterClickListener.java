@@ -35,7 +35,7 @@ class LoginRegisterClickListener
 		Bundle args = new Bundle();
 		args.putString("pjd_TITLE", "注册"); //$NON-NLS-1$
 		args.putInt("pjd_CAPTCHA_TYPE", 0);
-		activity.openActivityForResult(VerifyCaptchaActivity.class,
+		activity.openActivity(VerifyCaptchaActivity.class,
 				args,
 				RequestCodes.REGISTER);
 	}

@@ -48,7 +48,7 @@ class LoginResultCallback
 
 		Bundle args = new Bundle();
 		args.putParcelable("pjd_MEMBER", memberInfo);
-		activity.openActivityForResult(PublicCompleteActivity.class,
+		activity.openActivity(PublicCompleteActivity.class,
 				args,
 				2);
 		EventBus2.postEvent(new NameEntry(loginResult.getAvatarUrl()));

@@ -73,7 +73,7 @@ public class MobileRegistryActivity extends BaseActivity implements BitmapCallba
         // A checked male radio sets verified. The mobile goes in avatarUrl, as in
         // LoginActivity.onAccountInfo.
         profile.setVerified(maleRadio.isChecked());
-        profile.setEmail(String.valueOf(AppManager.getApp().getSdkVersion()));
+        profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
         profile.setNickname(invitationEdit.getText().toString().trim());
         profile.setStream(AvatarImages.toStream(avatarBitmap));
         profile.setAvatarUrl(mobile);
@@ -97,8 +97,8 @@ public class MobileRegistryActivity extends BaseActivity implements BitmapCallba
     }
 
     public void onAvatarImgClick(View view) {
-        hideKeyboard();
-        new PhotoPopup(this, avatarClickListener).show(view);
+        hideSoftKeyboard();
+        new PhotoPopup(this, avatarClickListener).showAt(view);
     }
 
     @Override

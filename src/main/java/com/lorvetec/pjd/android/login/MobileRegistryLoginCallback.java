@@ -35,6 +35,6 @@ class MobileRegistryLoginCallback
 		args.putString("pjd_TITLE", "完善个人信息");
 		activity.openActivity(PersonalEditActivity.class,
 				args);
-		AppManager.getInstance().getNavigator().finishOthers(PersonalEditActivity.class);
+		AppManager.getInstance().getNavigator().finishAllExcept(PersonalEditActivity.class);
 	}
 }

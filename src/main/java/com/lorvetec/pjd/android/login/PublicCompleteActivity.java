@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.cityselect.CitySelectActivity;
 import com.lorvetec.pjd.android.common.BaseActivity;
-import com.lorvetec.pjd.android.popup.PhotoSourcePopup;
+import com.lorvetec.pjd.android.popup.PhotoPopup;
 import com.lorvetec.pjd.model2.RequestCodes;
 import com.lorvetec.pjd.bootstrap.NetworkErrors;
 import com.lorvetec.pjd.image.AvatarImages;
@@ -112,8 +112,8 @@ public class PublicCompleteActivity
 		currentMemberInfo.setHeight(memberInfo.getHeight());
 		currentMemberInfo.setCityName(memberInfo.getCityName());
 		currentMemberInfo.setCityId(memberInfo.getCityId());
-		currentMemberInfo.setAvatar(memberInfo.getAvatar());
-		currentMemberInfo.setMale(memberInfo.getMale());
+		currentMemberInfo.setAvatarUrl(memberInfo.getAvatarUrl());
+		currentMemberInfo.setSex(memberInfo.getSex());
 		currentMemberInfo.setUpdateTime(memberInfo.getUpdateTime());
 		MemberManager.setCurrentMember(currentMemberInfo);
 		MemberInfoRepository.saveMemberInfo(currentMemberInfo);
@@ -155,7 +155,7 @@ public class PublicCompleteActivity
 			memberInfo.setHeight((Integer) null);
 		}
 
-		memberInfo.setMale(maleRadio.isChecked());
+		memberInfo.setSex(maleRadio.isChecked());
 		memberInfo.setInvitationCode(invitationCodeEdit.getText().toString().trim());
 
 		// Only a newly picked bitmap is encoded. A remote avatar that was already loaded is left
@@ -213,9 +213,9 @@ public class PublicCompleteActivity
 	{
 		hideSoftKeyboard();
 
-		PhotoSourcePopup dialogBuilder = new PhotoSourcePopup(this,
+		PhotoPopup dialogBuilder = new PhotoPopup(this,
 				avatarClickListener);
-		dialogBuilder.show(view);
+		dialogBuilder.showAt(view);
 	}
 
 	public void onCityBtnClick(View view)
@@ -228,7 +228,7 @@ public class PublicCompleteActivity
 			args.putInt("pjd_CITY_SELECT_CITY_TYPE", 9);
 			// The city list is opened without the show-all entry.
 			args.putBoolean("pjd_CITY_SELECT_SHOW_CITY_ALL", false);
-			openActivityForResult(CitySelectActivity.class, args, RequestCodes.SELECT_CITY);
+			openActivity(CitySelectActivity.class, args, RequestCodes.SELECT_CITY);
 		}
 		catch (Exception ex)
 		{

@@ -36,8 +36,8 @@ class PublicCompleteSaveCallback
 		MemberInfo serverMemberInfo = MemberApi
 				.getMemberInfo((Response) response);
 		// The server avatar is set before caching, so cacheAvatar sees the new value.
-		activity.memberInfo.setAvatar(serverMemberInfo
-				.getAvatar());
+		activity.memberInfo.setAvatarUrl(serverMemberInfo
+				.getAvatarUrl());
 		activity.memberInfo.setUpdateTime(serverMemberInfo
 				.getUpdateTime());
 

@@ -21,7 +21,7 @@ class DeleteFriendListener implements View.OnClickListener {
         // Only btnOk sends the removal. Any other button closes the popup and sends no request.
         if (v.getId() == R.id.btnOk) {
             LoadingDialog.show(owner.anchorView.getContext());
-            MemberManager.removeMember(owner.memberInfo.getMemberId(), owner.actionCallback);
+            MemberManager.removeMember(owner.memberInfo.getId(), owner.actionCallback);
         } else
             owner.dismiss();
     }

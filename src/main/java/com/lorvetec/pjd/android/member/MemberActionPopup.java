@@ -59,7 +59,7 @@ public class MemberActionPopup extends BasePopupWindow {
     private void confirmDeleteFriend(){
         ListenerFactory.forClick(new DeleteFriendListener(this))
                 .setStyle(DialogStyle.Warning)
-                .setMessage("删除后你将从对方的好友列表中消失，\n确定要删除好友“" + memberInfo.getNickName() + "”吗？")
+                .setMessage("删除后你将从对方的好友列表中消失，\n确定要删除好友“" + memberInfo.getNickname() + "”吗？")
                 .show(anchorView)
         ;
     }
@@ -76,8 +76,8 @@ public class MemberActionPopup extends BasePopupWindow {
     protected void onContentReady(View content){
         // A flagged member never counts as a friend, so hasFlag is only asked when isFlagged is
         // false.
-        boolean black = MemberManager.isFlagged(memberInfo.getMemberId());
-        boolean friend = black ? false : MemberManager.hasFlag(memberInfo.getMemberId());
+        boolean black = MemberManager.isFlagged(memberInfo.getId());
+        boolean friend = black ? false : MemberManager.hasFlag(memberInfo.getId());
 
         Button btnChat = (Button) content.findViewById(R.id.btnChat);
         if (source != null && source == MemberSource.Chat)
@@ -118,7 +118,7 @@ public class MemberActionPopup extends BasePopupWindow {
                 confirmAddBlacklist();
                 break;
             case R.id.btnDeleteBlacklist:
-                MemberManager.markAsRead(actionCallback, new int[]{memberInfo.getMemberId()});
+                MemberManager.markAsRead(actionCallback, new int[]{memberInfo.getId()});
                 break;
             default:
                 dismiss();

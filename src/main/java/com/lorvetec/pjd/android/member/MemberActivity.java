@@ -199,7 +199,7 @@ public class MemberActivity extends BaseActivity {
 
             if (member != null) {
                 // Nothing is written when nickname, sign, sex and age all match the stored copy.
-                if (StringUtils.equalsSafe(member.getNickName(), info.getNickName())
+                if (StringUtils.equalsSafe(member.getNickname(), info.getNickname())
                         && StringUtils.equalsSafe(member.getSign(), info.getSign())
                         && StringUtils.equalsSafe(member.getSex(), FlagConverter.formatFlag(info.getSex()))
                         && member.getAge() == info.getAge()) {
@@ -211,7 +211,7 @@ public class MemberActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(member.getRemarkName())) {
                     //用户已经设置备注名，使用用于设置的姓名
                     info.setRemarkName(member.getRemarkName());
-                    info.setNickFist(member.getNickFist());
+                    info.setLetter(member.getNickFist());
                 }
 
                 MemberRepository.saveProfiles(new MemberInfo[]{info});

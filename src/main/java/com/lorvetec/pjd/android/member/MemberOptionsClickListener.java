@@ -38,7 +38,7 @@ class MemberOptionsClickListener implements View.OnClickListener {
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("pjd_MEMBER", activity.memberInfo);
-            activity.launchActivity(PrivateMsgActivity.class, bundle);
+            activity.openActivity(PrivateMsgActivity.class, bundle);
             // This profile is closed too; the chat replaces it.
             activity.finish();
         } else if (v.getId() == R.id.btnAddFriend) {

@@ -22,9 +22,9 @@ public final class MemberViewBinder {
      */
     public static void bindDetail(MemberDetailHolder holder, MemberInfo memberInfo){
         bindCommon(holder, memberInfo);
-        if (holder.nameText != null) holder.nameText.setText(memberInfo.getName());
-        if (holder.signText != null) holder.signText.setText(memberInfo.getSignature());
-        if (holder.locationText != null) holder.locationText.setText(memberInfo.getLocation());
+        if (holder.nameText != null) holder.nameText.setText(memberInfo.getDisplayName());
+        if (holder.signText != null) holder.signText.setText(memberInfo.getSign());
+        if (holder.locationText != null) holder.locationText.setText(memberInfo.getCityName());
         if (holder.heightText != null) {
             // A null height, or one of 0 or below, shows empty. 170 shows "170cm".
             if (memberInfo.getHeight() != null && memberInfo.getHeight() > 0)
@@ -70,7 +70,7 @@ public final class MemberViewBinder {
             holder.ageView.setText(strAge);
         }
 
-        if (holder.nameView != null) holder.nameView.setText(basicInfo.getNickName());
+        if (holder.nameView != null) holder.nameView.setText(basicInfo.getNickname());
         if (holder.signView != null) holder.signView.setText(basicInfo.getSign());
     }
 }

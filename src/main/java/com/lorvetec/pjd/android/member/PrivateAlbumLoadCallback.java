@@ -26,7 +26,7 @@ class PrivateAlbumLoadCallback extends JsonResponseHandler {
     protected void onResponse(final JsonResponse response) throws JSONException {
         MemberInfo memberInfo = MemberApi.parseMemberInfo(response.getJson());
         // The parsed data keeps the names already shown, so the album title matches this profile.
-        memberInfo.setNickName(activity.memberInfo.getNickName());
+        memberInfo.setNickname(activity.memberInfo.getNickname());
         memberInfo.setRemarkName(activity.memberInfo.getRemarkName());
 
         Intent intent = new Intent(activity, MemberPrivateAlbumActivity.class);

@@ -50,7 +50,7 @@ import com.lorvetec.pjd.helper.NetworkUtils;
 import com.lorvetec.pjd.widget.ListenerFactory;
 import com.lorvetec.pjd.widget.LoadingDialog;
 import com.lorvetec.pjd.widget.ToastHelper;
-import com.lorvetec.pjd.widget.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -111,7 +111,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 		if (requestCode == RequestCodes.MEMBER_DETAIL && resultCode == 102) {
 			MemberRepository.fillNickname((MemberBasicInfo) member);
 			TextView textView = (TextView) this.findViewById(R.id.targetUserName);
-			textView.setText(member.getName());
+			textView.setText(member.getDisplayName());
 		}
 	}
 
@@ -309,7 +309,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 
 		// 对方的昵称
 		TextView textView = (TextView) findViewById(R.id.targetUserName);
-		textView.setText(member.getName());
+		textView.setText(member.getDisplayName());
 
 		initListView();
 
@@ -444,7 +444,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 	}
 
 	final void hidePanels() {
-		hideKeyboard();
+		hideSoftKeyboard();
 		emoticonPane.setVisibility(View.GONE);
 		selectImagePane.setVisibility(View.GONE);
 	}
@@ -506,13 +506,13 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 	}
 
 	public void onPageOptionsBtnClick(View v) {
-		hideKeyboard();
+		hideSoftKeyboard();
 
 		new MemberActionPopup(this, member, new FinishClickListener(this), MemberSource.Chat).showAt(v);
 	}
 
 	public void onEmoticonSelectBtnClick(View v) {
-		boolean keyboard = hideKeyboard();
+		boolean keyboard = hideSoftKeyboard();
 		selectImagePane.setVisibility(View.GONE);
 
 		if (keyboard) {
@@ -525,7 +525,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 	}
 
 	public void onImageSelectBtnClick(View v) {
-		boolean keyboard = hideKeyboard();
+		boolean keyboard = hideSoftKeyboard();
 		emoticonPane.setVisibility(View.GONE);
 
 		if (keyboard) {

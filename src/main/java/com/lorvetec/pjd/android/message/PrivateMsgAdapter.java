@@ -212,7 +212,7 @@ public class PrivateMsgAdapter extends BaseListAdapter
 	{
 		int count = 0;
 		for (int i = 0; i < getCount(); i++)
-			if (((ContentSource) getListItem(i)).getFlags() == SendState.Sending
+			if (((ContentSource) getItemAt(i)).getFlags() == SendState.Sending
 					.getCode())
 				count++;
 		return count;
@@ -235,7 +235,7 @@ public class PrivateMsgAdapter extends BaseListAdapter
 	@Override
 	public int getItemViewType(int position)
 	{
-		ContentSource s = (ContentSource) getListItem(position);
+		ContentSource s = (ContentSource) getItemAt(position);
 		return s.getTotal() == 0 ? 3 : s.getTotal() == -1 ? 4
 				: isOutgoing(s) ? s.getFlags() == SendState.Success
 						.getCode() ? 0 : 1 : 2;
@@ -250,7 +250,7 @@ public class PrivateMsgAdapter extends BaseListAdapter
 
 		try
 		{
-			ContentSource s = (ContentSource) getListItem(position);
+			ContentSource s = (ContentSource) getItemAt(position);
 			int type = getItemViewType(position);
 
 			if (convertView == null)

@@ -197,7 +197,7 @@ public class MyPjdFragment extends BaseFragment {
 			}
 		}
 		if (i == tabButtonIds.length) {
-			DialogUtils.showError(getActivity(), "btnId=" + tabBtnId);
+			DialogUtils.showToast(getActivity(), "btnId=" + tabBtnId);
 		}
 	}
 

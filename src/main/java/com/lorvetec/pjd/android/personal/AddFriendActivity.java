@@ -55,7 +55,7 @@ public class AddFriendActivity extends BaseActivity
 		if (arg.length() == 0)
 		{
 			userNumberInput.requestFocus();
-			DialogUtils.showMessage(this, "请输入用户号");
+			DialogUtils.showToast(this, "请输入用户号");
 		}
 		else
 		{

@@ -33,7 +33,7 @@ public class AddMobileContactsActivity extends BaseActivity
 		int index = members.size() - 1;
 		List userIds = MemberRepository.loadProfiles();
 		for (; index >= 0; index--)
-			if (userIds.contains(members.get(index).getUserId()))
+			if (userIds.contains(members.get(index).getId()))
 				members.remove(index);
 	}
 

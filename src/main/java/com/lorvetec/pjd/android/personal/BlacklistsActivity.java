@@ -83,9 +83,9 @@ public class BlacklistsActivity extends BaseActivity
 		// 3 selected gives "确定要删除选择的 3 个黑名单吗？".
 		MemberInfo[] callers = adapter.getSelectedMembers();
 		if (callers.length == 0)
-			DialogUtils.showMessage(this, "请选择要删除的黑名单");
+			DialogUtils.showToast(this, "请选择要删除的黑名单");
 		else
-			ListenerFactory.forCallback(
+			ListenerFactory.forClick(
 					new BlacklistConfirmClickListener(this, callers))
 					.setMessage("确定要删除选择的 " + callers.length + " 个黑名单吗？")
 					.show(v);

@@ -75,7 +75,7 @@ public class FriendsAdapter extends BaseListAdapter {
         MemberInfo item = (MemberInfo) getItemAt(position);
         // Type 0 is a letter header and 1 is a member row. This must agree with getViewTypeCount
         // and the two branches of getView.
-        return item.getNickName() == null ? 0 : 1;
+        return item.getNickname() == null ? 0 : 1;
     }
 
     @Override

@@ -19,7 +19,7 @@ class FriendsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MemberInfo member = (MemberInfo) activity.adapter.getItemAt(position);
         // Letter header rows carry no nickname, so only member rows open the profile.
-        if (member.getNickName() != null) {
+        if (member.getNickname() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("pjd_MEMBER", member);
             activity.openActivity(MemberActivity.class, bundle, RequestCodes.MEMBER_DETAIL);

@@ -19,8 +19,8 @@ class NewFriendsLongClickListener implements AdapterView.OnItemLongClickListener
 
         DeletePopup popup = new DeletePopup(activity, new NewFriendsDeleteClickListener(this, member));
         // The nickname is wrapped in curly quotes inside the delete label.
-        popup.setDeleteText("删除" + "\u201c" + member.getNickName() + "\u201d");
-        popup.show(activity.listView);
+        popup.setDeleteText("删除" + "\u201c" + member.getNickname() + "\u201d");
+        popup.showAt(activity.listView);
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -135,7 +135,7 @@ public class PersonalActivity extends BaseActivity implements BitmapCallback, Ur
 
         albumView.setImages((String[]) urls.toArray(new String[0]));
         TextView nickName2 = (TextView) findViewById(R.id.nickName2);
-        nickName2.setText(info.getNickName());
+        nickName2.setText(info.getNickname());
     }
 
     private void bindProfileViews() {

@@ -63,14 +63,14 @@ public class PersonalEditActivity extends BaseActivity {
      */
     private void saveMemberInfo(MemberInfo info) {
         MemberInfo member = MemberManager.getCurrentMember();
-        member.setNickName(info.getNickName());
+        member.setNickname(info.getNickname());
         member.setSign(info.getSign());
-        member.setDateOfBirth(info.getDateOfBirth());
+        member.setBirthday(info.getBirthday());
         member.setHeight(info.getHeight());
         member.setCityName(info.getCityName());
         member.setCityId(info.getCityId());
         member.setAge(info.getAge());
-        member.setMale(info.getMale());
+        member.setSex(info.getSex());
         member.setConstellation(info.getConstellation());
 
         MemberManager.setCurrentMember(member);
@@ -84,14 +84,14 @@ public class PersonalEditActivity extends BaseActivity {
 
     final void populateFields() {
         MemberInfo member = MemberManager.getCurrentMember();
-        nickNameEdit.setText(member.getNickName());
+        nickNameEdit.setText(member.getNickname());
         signEdit.setText(member.getSign());
         heightEdit.setText(NumberParser.toStr(member.getHeight()));
-        birthButton.setText(DateUtils.formatDate(member.getDateOfBirth()));
+        birthButton.setText(DateUtils.formatDate(member.getBirthday()));
         cityButton.setText(member.getCityName());
 
         // A null gender is shown as male; only an explicit false checks female.
-        if ((member.getMale() != null) && (!member.getMale())) {
+        if ((member.getSex() != null) && (!member.getSex())) {
             femaleButton.setChecked(true);
         } else {
             maleButton.setChecked(true);
@@ -103,7 +103,7 @@ public class PersonalEditActivity extends BaseActivity {
         editedInfo.setId(member.getId());
         editedInfo.setCityId(member.getCityId());
         editedInfo.setCityName(member.getCityName());
-        editedInfo.setDateOfBirth(member.getDateOfBirth());
+        editedInfo.setBirthday(member.getBirthday());
     }
 
     public PersonalEditActivity() {
@@ -168,11 +168,11 @@ public class PersonalEditActivity extends BaseActivity {
 
     public void onDateOfBirthBtnClick(View view) {
         hideSoftKeyboard();
-        DatePickerHelper.showDatePicker(this, new BirthdayPickListener(this), editedInfo.getDateOfBirth());
+        DatePickerHelper.showDatePicker(this, new BirthdayPickListener(this), editedInfo.getBirthday());
     }
 
     public void onSaveBtnClick(View view) {
-        editedInfo.setNickName(nickNameEdit.getText().toString().trim());
+        editedInfo.setNickname(nickNameEdit.getText().toString().trim());
         editedInfo.setSign(signEdit.getText().toString().trim());
 
         // An empty signature is sent as a single space rather than as an empty string.
@@ -181,14 +181,14 @@ public class PersonalEditActivity extends BaseActivity {
         }
 
         editedInfo.setHeight(Integer.valueOf(NumberParser.parseInt(heightEdit.getText().toString())));
-        editedInfo.setMale(Boolean.valueOf(maleButton.isChecked()));
+        editedInfo.setSex(Boolean.valueOf(maleButton.isChecked()));
 
         // Checks stop at the first failure: nickname, then birth date. Height and sign are not
         // validated.
-        if (TextUtils.isEmpty(editedInfo.getNickName())) {
+        if (TextUtils.isEmpty(editedInfo.getNickname())) {
             ToastHelper.showToast("昵称必须输入");
             nickNameEdit.requestFocus();
-        } else if (editedInfo.getDateOfBirth() == null) {
+        } else if (editedInfo.getBirthday() == null) {
             ToastHelper.showToast("生日必须输入");
             birthButton.requestFocus();
         } else {

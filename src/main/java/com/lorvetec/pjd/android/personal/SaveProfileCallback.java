@@ -26,7 +26,7 @@ class SaveProfileCallback extends JsonResponseHandler {
         // Only the avatar and its thumbnail are taken from the server copy. The user's other edits
         // in editedInfo are kept.
         MemberInfo saved = MemberApi.getMemberInfo(response);
-        activity.editedInfo.setAvatar(saved.getAvatar());
+        activity.editedInfo.setAvatarUrl(saved.getAvatarUrl());
         activity.editedInfo.setAvatarThumb(saved.getAvatarThumb());
 
         activity.saveMemberInfo(activity.editedInfo);

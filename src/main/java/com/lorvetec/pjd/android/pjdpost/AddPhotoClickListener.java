@@ -14,7 +14,7 @@ class AddPhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hides the keyboard, then shows the photo popup at once. Its choices go to the activity's
 		// photoListener.
-		activity.hideKeyboard();
+		activity.hideSoftKeyboard();
 		
 		//立即调出选择框
 		new PhotoPopup(activity,activity.photoListener).showAt(v);

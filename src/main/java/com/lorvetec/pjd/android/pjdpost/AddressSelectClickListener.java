@@ -17,7 +17,7 @@ class AddressSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Hides the keyboard before the location popup is anchored to the clicked button.
-		activity.hideKeyboard();
+		activity.hideSoftKeyboard();
 		
 		PjdPostPublishActivity.showLocationPopup(activity, v);
 	}

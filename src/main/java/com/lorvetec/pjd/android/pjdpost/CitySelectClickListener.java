@@ -25,7 +25,7 @@ class CitySelectClickListener implements View.OnClickListener {
         } else {
             bundle.putInt("pjd_CITY_SELECT_CITY_TYPE", 0);
         }
-        activity.openActivityForResult(CitySelectActivity.class, bundle,
+        activity.openActivity(CitySelectActivity.class, bundle,
                 RequestCodes.CITY_SELECT);
     }
 

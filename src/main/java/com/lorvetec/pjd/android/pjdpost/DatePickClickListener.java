@@ -13,7 +13,7 @@ class DatePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         // The picker opens on the post's current check-in date; DatePickedListener handles the
         // chosen date.
         DatePickerHelper.showDatePicker(activity, new DatePickedListener(this),

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lorvetec.pjd.android.R;
-import com.lorvetec.pjd.android.popup.LocationOptionsPopup;
+import com.lorvetec.pjd.android.popup.LocationPopup;
 import com.lorvetec.pjd.location.MapLocation;
 import com.lorvetec.pjd.model.MapRequest;
 import com.lorvetec.pjd.model2.RequestCodes;
@@ -214,7 +214,7 @@ public class FilterDialog extends BasePopupWindow {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnCenterAddressSelect) {
-            LocationOptionsPopup lb = new LocationOptionsPopup(anchorView.getContext(), new LocationOptionListener(this),
+            LocationPopup lb = new LocationPopup(anchorView.getContext(), new LocationOptionListener(this),
                     true, false);
             lb.showAt(anchorView);
         } else if (v.getId() == R.id.checkinTime) {

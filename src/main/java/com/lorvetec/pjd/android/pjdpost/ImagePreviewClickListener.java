@@ -20,7 +20,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         Bundle bundle = new Bundle();
         bundle.putStringArray("pjd_IMAGES",
                 activity.imageGallery.getImageUris());
@@ -29,7 +29,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
         bundle.putInt("pjd_IMAGE_POSITION",
                 activity.imageGallery.indexOfImage((ImageView) v));
         bundle.putBoolean("pjd_DELETABLE", true);
-        activity.openActivityForResult(ImagePagerActivity.class, bundle,
+        activity.openActivity(ImagePagerActivity.class, bundle,
                 RequestCodes.IMAGE_PAGER);
     }
 

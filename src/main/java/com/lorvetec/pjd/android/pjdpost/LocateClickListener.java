@@ -17,7 +17,7 @@ class LocateClickListener implements View.OnClickListener {
         // Recentres on the fresh location at zoom 15 and reloads posts there. Requires
         // currentQuery, set by loadModel or selectCity.
         MapLocation currentLocation = LocationHelper.getLocationProvider()
-                .getFreshLocation();
+                .getLocation();
         fragment.mapController
                 .setCenter(LocationHelper.toGeoPoint(currentLocation));
         fragment.mapController.setZoom(15.0f);

@@ -21,7 +21,7 @@ class LocationOptionListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btnUseCurrentLocation:
-            dialog.setLocation(LocationHelper.getLocationProvider().getFreshLocation());
+            dialog.setLocation(LocationHelper.getLocationProvider().getLocation());
             break;
         case R.id.btnSelectByMap:
             // The anchor view's context must be an Activity. The map result goes back to that

@@ -19,7 +19,7 @@ class NearbyHotelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.hideKeyboard();
+		activity.hideSoftKeyboard();
 		// 将地址扩大为搜索范围
 		MapRange userRange = LocationHelper.locationToRange(activity.post.getLocation(), 5000);
 
@@ -39,7 +39,7 @@ class NearbyHotelClickListener implements View.OnClickListener {
 		b.putString("pjd_CHECKIN_ADDRESS", activity.post.getLocation().getAddress());
 
 		// The chosen hotel comes back to onActivityResult under REQUEST_NEARBY_HOTEL.
-		activity.openActivityForResult(NearbyHotelSelectActivity.class, b,
+		activity.openActivity(NearbyHotelSelectActivity.class, b,
 				RequestCodes.REQUEST_NEARBY_HOTEL);
 	}
 }

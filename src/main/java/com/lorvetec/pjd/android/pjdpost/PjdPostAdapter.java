@@ -220,9 +220,9 @@ public class PjdPostAdapter extends BaseAdapter {
         tempMember.setAge(0);
         tempMember.setAgePublic(true);
         tempMember.setSexPublic(true);
-        tempMember.setNickName("昵称");
+        tempMember.setNickname("昵称");
         tempMember.setSign("签名");
-        tempMember.setSex(1);
+        tempMember.setSex(true);
         return tempMember;
     }
 

@@ -36,7 +36,7 @@ public class PjdPostCommentPublishActivity extends BaseActivity {
 			// PjdPostActivity reads this same key in onActivityResult.
 			intent.putExtra("pjd_COMMENT", comment);
 			setResult(RESULT_OK, intent);
-			hideSoftInput();
+			hideSoftKeyboard();
 			finish();
 		}
 	}

@@ -377,7 +377,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 
 		bindListeners();
 
-		AppManager.getInstance().getMapLocator().requestLocation(false);
+		AppManager.getInstance().getMapLocator().startLocation(false);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class PjdPostsActivity extends BaseWidgetActivity implements CityCallback
 		MapEngine.getInstance().init();
 
 		// 启动定位
-		AppManager.getInstance().getMapLocator().requestLocation(false);
+		AppManager.getInstance().getMapLocator().startLocation(false);
 		
 		
 		//地图/列表切换按钮

@@ -23,7 +23,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
         int pos = position - listView.getHeaderViewsCount();
         // Taps on a header row give a negative index and open nothing.
         if (pos >= 0) {
-            PjdPost pjdBrief = (PjdPost) fragment.adapter.getPost(pos);
+            PjdPost pjdBrief = (PjdPost) fragment.adapter.getItemAt(pos);
             Intent intent = new Intent(fragment.getActivity(), PjdPostActivity.class);
             intent.putExtra("pjd_PJD_POST", pjdBrief);
             fragment.getActivity().startActivityForResult(intent,

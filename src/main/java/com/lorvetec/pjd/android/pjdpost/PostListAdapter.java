@@ -14,7 +14,7 @@ import com.lorvetec.pjd.widget.BaseListAdapter;
 /**
  * List adapter for post rows; rows are bound with relative publish times.
  */
-public class PostListAdapter extends BaseListAdapter {
+public class PostListAdapter extends BaseListAdapter<PjdPost> {
     private LayoutInflater inflater;
 
     public PostListAdapter(Context context) {
@@ -66,7 +66,7 @@ public class PostListAdapter extends BaseListAdapter {
             viewHolder = (PostViewHolder) convertView.getTag();
         }
 
-        PostViewBinder.bindPostRelativeTime(viewHolder, (PjdPost) getDataItem(position),
+        PostViewBinder.bindPostRelativeTime(viewHolder, (PjdPost) getItemAt(position),
                 convertView.getContext());
 
         return convertView;

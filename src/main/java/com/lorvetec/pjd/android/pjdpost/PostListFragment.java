@@ -116,10 +116,10 @@ public class PostListFragment extends BaseFragment implements PostListPage,
     @Override
     public void updatePost(PjdPost changedPost) {
         // Nothing to update until the list holds data.
-        if (adapter == null || adapter.getDataList() == null)
+        if (adapter == null || adapter.getItems() == null)
             return;
         
-        Iterator i = adapter.getDataList().iterator();
+        Iterator i = adapter.getItems().iterator();
         while (i.hasNext()) {
             PjdPost post = (PjdPost) i.next();
             if (post.getId().equals(changedPost.getId())) {
@@ -161,11 +161,11 @@ public class PostListFragment extends BaseFragment implements PostListPage,
 
         // A first-page result replaces the list; later pages are merged into it.
         if (currentModel.getCursor().isFirstPage()) {
-            adapter.getDataList().clear();
+            adapter.getItems().clear();
         }
         if (result != null && result.getItems() != null
                 && result.getItems().size() > 0) {
-            PostUtils.mergePosts(adapter.getDataList(), result.getItems());
+            PostUtils.mergePosts(adapter.getItems(), result.getItems());
         }
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete();

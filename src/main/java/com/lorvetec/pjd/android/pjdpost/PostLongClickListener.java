@@ -11,7 +11,7 @@ class PostLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         activity.showPopup(v);
         // Returning false leaves the long press unconsumed, so the view's click can still fire on
         // release.

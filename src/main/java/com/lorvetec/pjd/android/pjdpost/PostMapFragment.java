@@ -288,7 +288,7 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
                 // it has no city name, and posts load at once.
                 if (currentQuery.getLocation().getCityCode() == 0) {
                     MapLocation currentLocation = LocationHelper.getLocationProvider()
-                            .getFreshLocation();
+                            .getLocation();
                     if (currentLocation.getCityName() != null) {
                         mapController.setCenter(LocationHelper
                                 .toGeoPoint(currentLocation));
@@ -447,7 +447,7 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
         try {
             if (mapView != null) {
                 MapLocation currentLocation = LocationHelper.getLocationProvider()
-                        .getFreshLocation();
+                        .getLocation();
                 // Nothing happens without a valid fix. The overlay is created and added once;
                 // later calls only update its data.
                 if (currentLocation.isValid()) {

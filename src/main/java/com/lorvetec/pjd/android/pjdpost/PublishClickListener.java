@@ -14,7 +14,7 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         activity.publish();
     }
 

@@ -15,7 +15,7 @@ class PublishEmptyCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The input state is reset on every tap. The popup opens only while the check-in address
         // field is empty.
-        this.activity.resetInputState();
+        this.activity.hideSoftKeyboard();
         if (TextUtils.isEmpty(this.activity.checkinAddressEdit.getText())) {
             this.activity.showPopup(v);
         }

@@ -37,14 +37,14 @@ class PublishLocationClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.btnSelectByMap:
-                this.activity.startPage(LocationSelectByMapActivity.class, null, RequestCodes.LOCATION_MAP_SELECT);
+                this.activity.openActivity(LocationSelectByMapActivity.class, null, RequestCodes.LOCATION_MAP_SELECT);
                 return;
             case R.id.btnSelectInternationalCity:
                 Bundle bundle = new Bundle();
                 // The city picker reads its mode from this key. Its result comes back under
                 // CITY_SELECT.
                 bundle.putInt("pjd_CITY_SELECT_CITY_TYPE", 1);
-                this.activity.startPage(CitySelectActivity.class, bundle, RequestCodes.CITY_SELECT);
+                this.activity.openActivity(CitySelectActivity.class, bundle, RequestCodes.CITY_SELECT);
                 return;
             default:
                 return;

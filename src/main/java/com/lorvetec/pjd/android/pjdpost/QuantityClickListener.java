@@ -11,7 +11,7 @@ class QuantityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         // Any view other than the plus button counts as minus.
         int checkinDays = activity.post.getCheckinDays();
         // the number of days stays between 1 and 10

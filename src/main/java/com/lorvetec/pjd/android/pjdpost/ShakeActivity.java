@@ -304,7 +304,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, SyncCa
 		// 初始化列表
 		initList();
 		// 启动定位
-		AppManager.getInstance().getMapLocator().requestLocation(false);
+		AppManager.getInstance().getMapLocator().startLocation(false);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class ShakeItemClickListener implements AdapterView.OnItemClickListener {
         int pos = position - listView.getHeaderViewsCount();
         // Taps on a header row give a negative index and open nothing.
         if (pos >= 0) {
-            PjdPost pjdBrief = (PjdPost) activity.adapter.getPost(pos);
+            PjdPost pjdBrief = (PjdPost) activity.adapter.getItemAt(pos);
             Intent intent = new Intent(activity, PjdPostActivity.class);
             intent.putExtra("pjd_PJD_POST", pjdBrief);
             activity.startActivityForResult(intent, RequestCodes.VIEW_POST);

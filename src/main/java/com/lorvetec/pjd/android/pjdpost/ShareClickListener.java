@@ -13,11 +13,11 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hideSoftInput();
+        activity.hideSoftKeyboard();
         // A new subject popup is created on each click and reports the choice to the activity's
         // mapListener.
         SubjectPopup popup = new SubjectPopup(activity, activity.mapListener);
-        popup.show(v);
+        popup.showAt(v);
     }
 
 }

@@ -32,7 +32,7 @@ public class DeletePopup extends BasePopupWindow {
      */
     private void showDeleteConfirm() {
         ListenerFactory.forClick(new DeleteClickListener(this))
-                .setStyle(DialogStyle.Warning).setText(deleteText)
+                .setStyle(DialogStyle.Warning).setMessage(deleteText)
                 .show(anchorView);
     }
 

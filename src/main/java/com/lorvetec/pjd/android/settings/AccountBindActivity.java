@@ -41,7 +41,7 @@ public class AccountBindActivity extends BaseActivity implements AccountActionLi
     }
 
     final void unbindAccount() {
-        AppManager.getInstance().getBindAccountManager().removeBinding(this.account.getAccount(), new UnbindCallback(this, this));
+        AppManager.getInstance().getBindAccountManager().unbindPlatform(this.account.getAccount(), new UnbindCallback(this, this));
     }
 
     /**
@@ -52,12 +52,12 @@ public class AccountBindActivity extends BaseActivity implements AccountActionLi
     }
 
     private void loadAccountList() {
-        AppManager.getInstance().getBindAccountManager().listAccounts(new AccountListCallback(this, this));
+        AppManager.getInstance().getBindAccountManager().loadAccounts(new AccountListCallback(this, this));
     }
 
     @Override // com.lorvetec.pjd.bind_account.BindingListener
     public void onCredential(Credential bindType) {
-        AppManager.getInstance().getBindAccountManager().saveCredential(bindType, new BindResultCallback(this, this, bindType));
+        AppManager.getInstance().getBindAccountManager().bindCredential(bindType, new BindResultCallback(this, this, bindType));
     }
 
     @Override // com.lorvetec.pjd.android.settings.AccountActionListener

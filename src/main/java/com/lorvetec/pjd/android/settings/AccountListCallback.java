@@ -20,7 +20,7 @@ class AccountListCallback extends FlaggedCallback {
         // The result is taken as the list of saved credentials. The sessions built from it replace
         // the adapter items entirely, so a reload never duplicates rows.
         List credentials = (List) result;
-        List sessions = AppManager.getInstance().getBindAccountManager().buildSessions(credentials);
+        List sessions = AppManager.getInstance().getBindAccountManager().buildPlatformList(credentials);
         this.activity.adapter.getItems().clear();
         this.activity.adapter.getItems().addAll(sessions);
         this.activity.adapter.notifyDataSetChanged();

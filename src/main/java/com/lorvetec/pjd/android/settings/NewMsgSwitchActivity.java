@@ -41,7 +41,7 @@ public class NewMsgSwitchActivity extends BaseActivity {
         this.newMsgSoundSwitch.setOnCheckedChangeListener(new PrimarySwitchListener(this));
         this.newMsgVibrationSwitch.setOnCheckedChangeListener(new SecondarySwitchListener(this));
         // Boolean.TRUE.equals treats a null setting as off.
-        this.onlyReceiveSameSexMsg.setChecked(Boolean.TRUE.equals(MemberManager.getCurrentMember().getOnlyReceiveSameSex()));
+        this.onlyReceiveSameSexMsg.setChecked(Boolean.TRUE.equals(MemberManager.getCurrentMember().getOnlyReceiveSameSexMsg()));
         this.onlyReceiveSameSexMsg.setOnCheckedChangeListener(new RemoteSwitchListener(this));
     }
 }

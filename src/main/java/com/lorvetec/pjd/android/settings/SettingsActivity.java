@@ -30,11 +30,11 @@ public class SettingsActivity extends BaseActivity {
     FlaggedCallback callback;
 
     public void onAboutBtnClick(View v) {
-        startPage(AppAboutActivity.class);
+        openActivity(AppAboutActivity.class);
     }
 
     public void onAccountBindBtnClick(View v) {
-        startPage(AccountBindActivity.class);
+        openActivity(AccountBindActivity.class);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class SettingsActivity extends BaseActivity {
         // "bind" or "change".
         args.putString("pjd_TITLE", btnChangeMobile.getText().toString());
         args.putInt("pjd_CAPTCHA_TYPE", 3);
-        startPage(VerifyCaptchaActivity.class, args, RequestCodes.CHANGE_MOBILE);
+        openActivity(VerifyCaptchaActivity.class, args, RequestCodes.CHANGE_MOBILE);
     }
 
     public void onChangePwdBtnClick(View v) {
-        startPage(ChangePwdActivity.class);
+        openActivity(ChangePwdActivity.class);
     }
 
     public void onCheckUpgradeBtnClick(View v) {
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("pjd_TITLE", "使用帮助");
             args.putString("pjd_WEB_TEXT", RawResources.readText(R.raw.pjd_userhelp));
-            startPage(WebViewActivity.class, args);
+            openActivity(WebViewActivity.class, args);
         } catch (Exception ex) {
             NetworkErrors.showError(ex, this);
         }
@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void onNewMsgSwitchBtnClick(View v) {
-        startPage(NewMsgSwitchActivity.class);
+        openActivity(NewMsgSwitchActivity.class);
     }
 
     public void onProcess2ProtocolBtnClick(View v) {
@@ -131,13 +131,13 @@ public class SettingsActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("pjd_TITLE", "流程和协议");
             args.putString("pjd_WEB_TEXT", RawResources.readText(R.raw.pjd_agreement));
-            startPage(WebViewActivity.class, args);
+            openActivity(WebViewActivity.class, args);
         } catch (Exception ex) {
             NetworkErrors.showError(ex, this);
         }
     }
 
     public void onSuggestBtnClick(View v) {
-        startPage(SuggestionActivity.class);
+        openActivity(SuggestionActivity.class);
     }
 }

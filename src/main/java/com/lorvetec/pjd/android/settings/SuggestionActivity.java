@@ -29,7 +29,7 @@ public class SuggestionActivity extends BaseActivity {
             // Trimmed so whitespace-only input counts as empty.
             String idea = this.suggestionEdit.getText().toString().trim();
             if (TextUtils.isEmpty(idea)) {
-                DialogUtils.showMessage(this, "请输入意见或建议");
+                DialogUtils.showToast(this, "请输入意见或建议");
                 return;
             }
             // In debug builds, text starting with "@dev" runs a developer command and is not sent.

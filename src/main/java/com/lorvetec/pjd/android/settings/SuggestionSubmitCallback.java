@@ -19,7 +19,7 @@ class SuggestionSubmitCallback extends JsonResponseHandler {
      */
     @Override
     protected void onResponse(JsonResponse e) {
-        DialogUtils.show(getContext(), "提交成功，感谢您的支持");
+        DialogUtils.showToast(getContext(), "提交成功，感谢您的支持");
         activity.finish();
     }
 }

@@ -27,8 +27,8 @@ import com.lorvetec.pjd.session.MemberManager;
 import com.lorvetec.pjd.session.MemberSync;
 import com.lorvetec.pjd.widget.ImagePagerAdapter;
 import com.lorvetec.pjd.widget.ListenerFactory;
-import com.lorvetec.pjd.widget.alert.Level;
-import com.lorvetec.pjd.widget.viewpagerindicator.CirclePageIndicator;
+import com.lorvetec.pjd.widget.dialog.AlertLevel;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -153,9 +153,9 @@ public class StartupActivity extends BaseActivity {
         }
 
         try {
-            if (startupTask.isNetworkOk() && startupTask.getUpgradeChecker().needsUpgrade()) {
+            if (startupTask.isNetworkOk() && startupTask.getUpgradeChecker().isUpdateAvailable()) {
                 exitButton.setVisibility(View.VISIBLE);
-                startupTask.getUpgradeChecker().showUpgradeDialog(this);
+                startupTask.getUpgradeChecker().showUpdateDialog(this);
                 return;
             }
 
@@ -183,7 +183,7 @@ public class StartupActivity extends BaseActivity {
             // 显示错误信息，“确定”后关闭程序
             ListenerFactory
                     .forClickAlt(new ExitClickListener(this))
-                    .setLevel(Level.Warning)
+                    .setLevel(AlertLevel.Warning)
                     .setMessage(
                             "初期处理过程中，发生异常。\r\n----------------------------------------\r\n"
                                     + msg
@@ -238,9 +238,9 @@ public class StartupActivity extends BaseActivity {
                 // 启动处理完成
                 cancelTimer();
 
-                if (startupTask.getUpgradeChecker().needsUpgrade()) {
+                if (startupTask.getUpgradeChecker().isUpdateAvailable()) {
                     exitButton.setVisibility(View.VISIBLE);
-                    startupTask.getUpgradeChecker().showUpgradeDialog(this);
+                    startupTask.getUpgradeChecker().showUpdateDialog(this);
                 } else {
                     enterApp();
                 }
@@ -371,7 +371,7 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppManager.getApp().onStart();
+        AppManager.getInstance().onAppForeground();
     }
 
     /**

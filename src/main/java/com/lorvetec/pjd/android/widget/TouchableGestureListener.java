@@ -33,7 +33,7 @@ class TouchableGestureListener extends
 		if (this.view.touchMode == TouchMode.NONE) {
 			float targetZoom = (this.view.currentScale == this.view.minScale) ? this.view.maxScale
 					: this.view.minScale;
-			DoubleTapZoom doubleTap = new DoubleTapZoom(this.view, targetZoom,
+			ZoomAnimator doubleTap = new ZoomAnimator(this.view, targetZoom,
 					e.getX(), e.getY(), false);
 			TouchableImageView.postOnAnimation(this.view, doubleTap);
 			consumed = true;

@@ -12,7 +12,7 @@ class TouchableScaleListener extends
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		this.view.zoomTo(detector.getScaleFactor(), detector.getFocusX(),
+		this.view.scaleImage(detector.getScaleFactor(), detector.getFocusX(),
 				detector.getFocusY(), true);
 		if (this.view.matrixChangedListener != null)
 			this.view.matrixChangedListener.onMatrixChanged();
@@ -40,7 +40,7 @@ class TouchableScaleListener extends
 		}
 
 		if (animateToZoomBoundary) {
-			DoubleTapZoom doubleTap = new DoubleTapZoom(this.view, targetZoom,
+			ZoomAnimator doubleTap = new ZoomAnimator(this.view, targetZoom,
 					this.view.viewWidth / 2, this.view.viewHeight / 2, true);
 			TouchableImageView.postOnAnimation(this.view, doubleTap);
 		}

@@ -72,13 +72,13 @@ class ZoomAnimator implements Runnable {
 		this.translateToCenter(interpolationValue);
 		this.view.fixTranslation();
 		this.view.setImageMatrix(this.view.matrix);
-		if (this.view.imageChangeListener != null) {
-			this.view.imageChangeListener.onImageChanged();
+		if (this.view.matrixChangedListener != null) {
+			this.view.matrixChangedListener.onMatrixChanged();
 		}
 
 		// Stops once the interpolated progress reaches 1.
 		if (interpolationValue < 1.0F) {
-			this.view.postNextFrame(this);
+			TouchableImageView.postOnAnimation(this.view, this);
 		}
 		else {
 			this.view.setState(TouchMode.NONE);

@@ -24,7 +24,7 @@ public class BlackDao extends BaseDao {
 	 * Always returns 0, whatever save reports.
 	 */
 	public int addBlack(UserProfile user) {
-		super.save(user.toContentValues());
+		super.insert(user.toContentValues());
 		return 0;
 	}
 

@@ -100,7 +100,7 @@ public class CityDao extends BaseDao {
 			}
 		}
 
-		Cursor c = builder.query(db, null,null, null,null, null, null);
+		Cursor c = builder.query(database, null,null, null,null, null, null);
 		for (int i = 0; i < c.getCount(); i++) {
 			c.moveToPosition(i);
 			City item =readCity(c);

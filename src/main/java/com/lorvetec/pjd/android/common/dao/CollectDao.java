@@ -23,7 +23,7 @@ public class CollectDao extends BaseDao {
 	 * Returns whatever save returns.
 	 */
 	public long addCollect(HotelPost post) {
-		return super.save(post.toContentValues());
+		return super.insert(post.toContentValues());
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class FriendDao extends BaseDao{
 	 */
 	public int addFriend(Friend fri)
 	{
-		super.save(fri.toContentValues());
+		super.insert(fri.toContentValues());
 		return 0;
 	}
 	/**
@@ -82,14 +82,14 @@ public class FriendDao extends BaseDao{
 	}
 	
 	/**
-	 * Both values pass through toSqlValue(…, true) before entering the statement. nickFist is the
+	 * Both values pass through formatValue(…, true) before entering the statement. nickFist is the
 	 * sort key used by getFriends.
 	 */
 	public void updateRemark(int userId, String remark, String nickFist){
 			StringBuilder sb = new StringBuilder();
 			sb.append("update ").append(tableName);
-			sb.append(" set remark_name=").append(toSqlValue(remark, true));
-			sb.append(", nickFist=").append(toSqlValue(nickFist, true));
+			sb.append(" set remark_name=").append(formatValue(remark, true));
+			sb.append(", nickFist=").append(formatValue(nickFist, true));
 			sb.append(" where uid=").append(MemberManager.getLocalUserId());
 			sb.append(" and userId=").append(userId);
 			super.execute(sb.toString());		

@@ -37,7 +37,7 @@ public class HistoryCityDao extends BaseDao{
 	public int addHistoryCity(CityHistory city)
 	{
 		city.setTime(System.currentTimeMillis());
-		super.save(city.toContentValues());
+		super.insert(city.toContentValues());
 		return 0;
 	}
 	

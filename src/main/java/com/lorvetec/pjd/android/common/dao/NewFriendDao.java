@@ -27,7 +27,7 @@ public class NewFriendDao extends BaseDao{
 			user.setNewFlag("new");
 		}
 		user.setCreateTime(System.currentTimeMillis());
-		super.save(user.toContentValues());
+		super.insert(user.toContentValues());
 		return 0;
 	}
 	

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lorvetec.pjd.android.common.BaseDao;
-import com.lorvetec.pjd.android.common.entity.ChatMessage;
+import com.lorvetec.pjd.android.common.entity.PrivateMessage;
 import com.lorvetec.pjd.session.MemberManager;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PrivateMessageDao extends BaseDao {
 		Cursor c = query(sql);
 		for (int i = 0; i < c.getCount() && i < limit; i++) {
 			c.moveToPosition(i);
-			ChatMessage m = new ChatMessage();
+			PrivateMessage m = new PrivateMessage();
 			m.setId(c.getInt(c.getColumnIndex("id")));
 			m.setUserId(c.getInt(c.getColumnIndex("userId")));
 			m.setTime(c.getLong(c.getColumnIndex("time")));
@@ -93,8 +93,8 @@ public class PrivateMessageDao extends BaseDao {
 		execute(sql);
 	}
 
-	public void removeMessage(ChatMessage m) {
-		super.save(m.toContentValues());
+	public void removeMessage(PrivateMessage m) {
+		super.insert(m.toContentValues());
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class PrivateMessageDao extends BaseDao {
 		Cursor c = query(sql);
 		for (int i = 0; i < c.getCount(); i++) {
 			c.moveToPosition(i);
-			ChatMessage m = new ChatMessage();
+			PrivateMessage m = new PrivateMessage();
 			m.setUserId(c.getInt(c.getColumnIndex("userId")));
 			m.setTime(c.getLong(c.getColumnIndex("time")));
 			m.setNickName(c.getString(c.getColumnIndex("nickName")));

@@ -84,7 +84,7 @@ public class SystemMessageDao extends BaseDao {
 	 */
 	public void clearMessages(){
 		String uid = String.valueOf(MemberManager.getLocalUserId());
-		execSql("delete from " + tableName + " where uid=" + uid);
+		execute("delete from " + tableName + " where uid=" + uid);
 	}
 
 	/**
@@ -126,6 +126,6 @@ public class SystemMessageDao extends BaseDao {
 	 */
 	public void markAllUnread(){
 		String uid = String.valueOf(MemberManager.getLocalUserId());
-		execSql("update " + tableName + " set read=0 where uid=" + uid+" and read=1 ");
+		execute("update " + tableName + " set read=0 where uid=" + uid+" and read=1 ");
 	}
 }

@@ -61,15 +61,15 @@ public class UserDao extends BaseDao {
 	}
 	
 	public void updateLastMsgId(int uid, long msgId){
-		execSql("update "+tableName+" set lastMsgId="+msgId+" where uid="+uid);
+		execute("update "+tableName+" set lastMsgId="+msgId+" where uid="+uid);
 	}
 	
 	public void updateOnlyReceiveSameSexMsg(int uid, boolean onlySameSex){
 		// Writes the boolean as 1 or 0, matching the == 1 test in getUser.
-		execSql("update "+tableName+" set onlyReceiveSameSexMsg="+(onlySameSex?1:0)+" where uid="+uid);
+		execute("update "+tableName+" set onlyReceiveSameSexMsg="+(onlySameSex?1:0)+" where uid="+uid);
 	}
 
 	public void deleteUser(int uid) {
-		execSql("delete from "+tableName+" where uid="+uid);
+		execute("delete from "+tableName+" where uid="+uid);
 	}
 }

@@ -7,7 +7,7 @@ import com.lorvetec.pjd.android.common.BaseEntity;
 /**
  * Chat message row. It writes userId, time, nickName, content, recieve, read, type and state.
  */
-public class ChatMessage extends BaseEntity {
+public class PrivateMessage extends BaseEntity {
 
 	private Integer userId = null;
 	private long time = 0;

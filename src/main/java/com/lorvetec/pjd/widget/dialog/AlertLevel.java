@@ -1,0 +1,8 @@
+package com.lorvetec.pjd.widget.dialog;
+
+/**
+ * Severity of an alert popup.
+ */
+public enum AlertLevel {
+    Warning
+}
