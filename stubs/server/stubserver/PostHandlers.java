@@ -54,9 +54,16 @@ final class PostHandlers {
         String checkIn = r.s("checkInDate") == null || r.s("checkInDate").isBlank() ? null : Store.checkDate(r.s("checkInDate"), "入住日期");
         Integer days = r.optInt("days");
         boolean includeMe = r.i("includeMe", 1) != 0;
+        // First page: everything published so far; the deadline handed out keeps later pages on the same set.
         String deadlineText = r.s("publishDeadline");
-        long deadline = deadlineText == null || deadlineText.isBlank() ? System.currentTimeMillis() : Store.parseDateTime(deadlineText);
-        long deadlineSecond = deadline / 1000;
+        long deadlineSecond;
+        if (deadlineText == null || deadlineText.isBlank()) {
+            deadlineSecond = System.currentTimeMillis() / 1000;
+            if (!r.st.posts.isEmpty()) deadlineSecond = Math.max(deadlineSecond, r.st.posts.lastEntry().getValue().publishTime / 1000);
+            r.st.lastDeadline = Math.max(r.st.lastDeadline, deadlineSecond);
+        } else {
+            deadlineSecond = Store.parseDateTime(deadlineText) / 1000;
+        }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Post p : r.st.posts.descendingMap().values()) {
             User a = r.st.users.get(p.userId);
@@ -143,7 +150,7 @@ final class PostHandlers {
     }
 
     private static String whyCannotShare(Req r, User u) {
-        if (r.st.postsToday(u) >= Store.MAX_POSTS_PER_DAY) return "每天最多发布" + Store.MAX_POSTS_PER_DAY + "个帖子，明天再来吧";
+        if (r.st.postsToday(u) >= r.st.maxPostsPerDay) return "每天最多发布" + r.st.maxPostsPerDay + "个帖子，明天再来吧";
         return null;
     }
 
@@ -185,7 +192,8 @@ final class PostHandlers {
         p.sameSex = r.b("sameSex") ? 1 : 0;
         p.description = r.s("description", "").trim();
         r.st.addPost(p);
-        p.publishTime = System.currentTimeMillis();
+        // published after any deadline already handed out, so open pagings don't shift
+        p.publishTime = Math.max(System.currentTimeMillis(), (r.st.lastDeadline + 1) * 1000);
         p.folder = LocalDate.now(Store.ZONE).format(DateTimeFormatter.BASIC_ISO_DATE) + "/";
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < keys.size(); i++) {

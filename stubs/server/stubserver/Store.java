@@ -18,7 +18,6 @@ final class Store {
     static final ZoneId ZONE = ZoneId.systemDefault();
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    static final int MAX_POSTS_PER_DAY = 3;
     private static final SecureRandom RND = new SecureRandom();
 
     static final class User {
@@ -97,7 +96,8 @@ final class Store {
     final TreeMap<Integer, String> cities = new TreeMap<>();
     final List<String> feedback = new ArrayList<>(), crashReports = new ArrayList<>(), postReports = new ArrayList<>();
     final List<Map<String, Object>> ads = new ArrayList<>();
-    int adVersion;
+    int adVersion, maxPostsPerDay = 5;
+    long lastDeadline; // latest publishDeadline (epoch second) given to a post list
     Integer latestCode;
     String latestName = "", latestTip = "", latestApk;
     boolean latestForce;

@@ -143,6 +143,11 @@ public final class StubServer {
         }
     }
 
+    /** How many posts a member may publish per day (shared/canSharedHotel, hotel/infoRlsV2); default 5. */
+    public void setMaxPostsPerDay(int n) {
+        synchronized (store) { store.maxPostsPerDay = n; }
+    }
+
     public List<String> feedback() { synchronized (store) { return new ArrayList<>(store.feedback); } }
 
     public List<String> crashReports() { synchronized (store) { return new ArrayList<>(store.crashReports); } }

@@ -305,9 +305,9 @@ public final class AppManager {
         }
         // The persisted last-restart time allows at most one relaunch alarm per 5000 ms. Calls
         // within that window only exit and kill the process.
-        if (System.currentTimeMillis() - AppPrefs.getLastRestartTime() > 5 * 1000) {
+        if (System.currentTimeMillis() - AppPrefs.getLatestRestartMillis() > 5 * 1000) {
             try {
-                AppPrefs.setLastRestartTime(System.currentTimeMillis());
+                AppPrefs.setLatestRestartMillis(System.currentTimeMillis());
                 Intent intent = new Intent(getApp(), StartupActivity.class);
                 PendingIntent restartIntent = PendingIntent.getActivity(getApp(),
                         0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -374,7 +374,7 @@ public final class AppManager {
     public void onEventMainThread(ContentSourceArray contentSources) {
         // Runs only in the background with notifications enabled, and shows only the last source
         // in the array.
-        if (!getNavigator().isAppForeground() && AppPrefs.getSettings().isNotificationEnabled()) {
+        if (!getNavigator().isAppForeground() && AppPrefs.getPushSetting().getValue()) {
             ContentSource source = contentSources.getSources()[contentSources.getSources().length - 1];
             StringBuilder str = new StringBuilder();
             Friend f = MemberRepository.findFriend(source.getTotal());

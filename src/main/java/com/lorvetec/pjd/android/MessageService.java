@@ -36,7 +36,7 @@ public class MessageService extends Service implements ServiceCallback {
 
     boolean coreRunning = false;
 
-    private void logStatus(String tag) {
+    void logStatus(String tag) {
         StringBuilder builder = new StringBuilder(tag + ":");
         builder.append("User=").append(MemberManager.hasActiveMember() ? MemberManager.getCurrentMember().getDisplayName() : "not login").append(", ");
         builder.append("NetworkType=").append(NetworkUtils.getNetworkType()).append(", ");

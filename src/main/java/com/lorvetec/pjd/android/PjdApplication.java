@@ -50,16 +50,16 @@ public class PjdApplication extends Application {
         // preferences. When mute is false, all three defaults are set.
         if (mute) {
             int id = Notification.DEFAULT_LIGHTS;
-            if (AppPrefs.getSoundPref().get()) {
+            if (AppPrefs.getNewMsgSoundSwitch().getValue()) {
                 id |= Notification.DEFAULT_SOUND;
             }
-            if (AppPrefs.getVibratePref().get()) {
+            if (AppPrefs.getNewMsgVibrationSwitch().getValue()) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | id);
             } else {
                 builder.setDefaults(id);
             }
 
-            if (AppPrefs.getVibratePref().get()) {
+            if (AppPrefs.getNewMsgVibrationSwitch().getValue()) {
                 builder.setVibrate(new long[]{0, 100, 200, 300});
             }
 

@@ -21,17 +21,17 @@ public class AppVersionApi {
 	public static DraftRecord parseAppVersion(JSONObject json) {
 		DraftRecord info = new DraftRecord();
 		// optInt turns a missing version number into 0.
-		info.setNewestAppVersion(json.optInt("newestAppVersion"));
-		info.setNewestVersionName(JsonUtils.getString(json, "newestVersionName"));
-		info.setIndexAdVersion(json.optInt("indexAdVersion"));
-		info.setAppUrl(JsonUtils.getString(json, "appUrl"));
-		info.setUpgradeTip(JsonUtils.getString(json, "upgradeTip"));
-		info.setUpgrade(JsonUtils.getString(json, "upgrade"));
+		info.setCount(json.optInt("newestAppVersion"));
+		info.setSubtitle(JsonUtils.optStringOrNull(json, "newestVersionName"));
+		info.setRank(json.optInt("indexAdVersion"));
+		info.setTitle(JsonUtils.optStringOrNull(json, "appUrl"));
+		info.setNote(JsonUtils.optStringOrNull(json, "upgradeTip"));
+		info.setContent(JsonUtils.optStringOrNull(json, "upgrade"));
 
 		// indexAdImages arrives as a string holding a JSON array, so it is parsed a second time
 		// here. When it is absent or empty, the ad list stays unset instead of becoming an empty
 		// list.
-		String images = JsonUtils.getString(json, "indexAdImages");
+		String images = JsonUtils.optStringOrNull(json, "indexAdImages");
 		if (!TextUtils.isEmpty(images)) {
 			List<LinkItem> list = new ArrayList<LinkItem>();
 			try {
@@ -39,8 +39,8 @@ public class AppVersionApi {
 				for (int i = 0; i < obj.length(); i++) {
 					JSONObject item = obj.getJSONObject(i);
 					LinkItem linkItem = new LinkItem();
-					linkItem.setImage(JsonUtils.getString(item, "image"));
-					linkItem.setUrl(JsonUtils.getString(item, "url"));
+					linkItem.setImage(JsonUtils.optStringOrNull(item, "image"));
+					linkItem.setUrl(JsonUtils.optStringOrNull(item, "url"));
 					list.add(linkItem);
 				}
 			} catch (JSONException e) {
@@ -48,7 +48,7 @@ public class AppVersionApi {
 				// still stored below.
 				AppLog.error(e);
 			}
-			info.setIndexAdImages(list);
+			info.setTags(list);
 		}
 		return info;
 	}

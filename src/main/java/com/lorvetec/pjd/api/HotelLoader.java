@@ -45,8 +45,8 @@ public class HotelLoader extends BaseListLoader {
             if (request.getCount() != null) {
                 range = LocationHelper.locationToRange(request.getLocation(), request.getCount());
             }
-            if (request.getLocation().getCityId() > 0) {
-                params.put("cityId", request.getLocation().getCityId());
+            if (request.getLocation().getCityCode() > 0) {
+                params.put("cityId", request.getLocation().getCityCode());
             }
         }
 

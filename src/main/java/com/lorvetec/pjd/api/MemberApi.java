@@ -44,7 +44,7 @@ public final class MemberApi {
 
 	public static String getNickFirst(JSONObject json) {
 		// The key is read as "nickFist", the same key parseMemberInfo reads.
-		String nickFirst = JsonUtils.getString(json, "nickFist");
+		String nickFirst = JsonUtils.optStringOrNull(json, "nickFist");
 		return nickFirst;
 	}
 
@@ -173,18 +173,18 @@ public final class MemberApi {
 
 	private static void fillBasicInfo(JSONObject json, MemberBasicInfo mi)
 			throws JSONException {
-		mi.setUserId(JsonUtils.getInteger(json, "userId"));
-		mi.setNickName(JsonUtils.getString(json, "nickName"));
+		mi.setUserId(JsonUtils.optIntOrNull(json, "userId"));
+		mi.setNickName(JsonUtils.optStringOrNull(json, "nickName"));
 		// Avatar fields change only when the key exists. A present but empty avatar marks the
 		// member as having none.
 		if (json.has("avatar")) {
-			mi.setAvatar(JsonUtils.getString(json, "avatar"));
+			mi.setAvatar(JsonUtils.optStringOrNull(json, "avatar"));
 			mi.setNoAvatar(TextUtils.isEmpty(mi.getAvatarUrl()));
 		}
-		mi.setSign(JsonUtils.getString(json, "sign"));
-		mi.setUserNumber(JsonUtils.getString(json, "userNumber"));
-		mi.setSex(FlagConverter.parseFlag(JsonUtils.getString(json, "sex")));
-		mi.setAge(JsonUtils.getInteger(json, "age"));
+		mi.setSign(JsonUtils.optStringOrNull(json, "sign"));
+		mi.setUserNumber(JsonUtils.optStringOrNull(json, "userNumber"));
+		mi.setSex(FlagConverter.parseFlag(JsonUtils.optStringOrNull(json, "sex")));
+		mi.setAge(JsonUtils.optIntOrNull(json, "age"));
 		// Only "1" counts as true. When the key is absent the member keeps its default.
 		if (json.has("onlyReceiveOppositeSexEms")) {
 			mi.setOnlyReceiveSameSexMsg("1".equals(json
@@ -263,17 +263,17 @@ public final class MemberApi {
 
 		MemberInfo mi = new MemberInfo();
 		fillBasicInfo(json, mi);
-		mi.setRemarkName(JsonUtils.getString(json, "remarkName"));
-		mi.setNickFirst(JsonUtils.getString(json, "nickFist"));
-		String birth = JsonUtils.getString(json, "birth");
+		mi.setRemarkName(JsonUtils.optStringOrNull(json, "remarkName"));
+		mi.setNickFirst(JsonUtils.optStringOrNull(json, "nickFist"));
+		String birth = JsonUtils.optStringOrNull(json, "birth");
 		// birth is parsed only when non-empty, so an empty value leaves it unset.
 		if (!TextUtils.isEmpty(birth)) {
 			mi.setBirthday(DateUtils.parseDate(birth));
 		}
-		mi.setHeight(JsonUtils.getInteger(json, "height"));
-		mi.setCityName(JsonUtils.getString(json, "cityName"));
-		mi.setCityId(JsonUtils.getInteger(json, "cityId"));
-		mi.setMobile(JsonUtils.getString(json, "mobile"));
+		mi.setHeight(JsonUtils.optIntOrNull(json, "height"));
+		mi.setCityName(JsonUtils.optStringOrNull(json, "cityName"));
+		mi.setCityId(JsonUtils.optIntOrNull(json, "cityId"));
+		mi.setMobile(JsonUtils.optStringOrNull(json, "mobile"));
 		// Photos are set only when the key exists. A value that is not an array gives an empty
 		// array.
 		if (json.has("userPhotos")) {
@@ -286,9 +286,9 @@ public final class MemberApi {
 			}
 			mi.setPhotos(list.toArray(new String[0]));
 		}
-		mi.setPhotoPermission(JsonUtils.getString(json, "photoPermission"));
+		mi.setPhotoPermission(JsonUtils.optStringOrNull(json, "photoPermission"));
 		// A missing retaType sets the friend status to null rather than mapping a code.
-		Integer retaType = JsonUtils.getInteger(json, "retaType");
+		Integer retaType = JsonUtils.optIntOrNull(json, "retaType");
 		if (retaType == null) {
 			mi.setFriendStatus((FriendStatus) null);
 		} else {
@@ -351,7 +351,7 @@ public final class MemberApi {
 		if (json.has("cond")) {
 			sc = new PostCounter();
 			JSONObject cond = json.getJSONObject("cond");
-			sc.setFlag(FlagConverter.parseFlag(JsonUtils.getString(cond, "sex")));
+			sc.setFlag(FlagConverter.parseFlag(JsonUtils.optStringOrNull(cond, "sex")));
 			sc.setKind(cond.optInt("minAge", 0));
 			sc.setCount(cond.optInt("maxAge", 999));
 		}

@@ -27,7 +27,7 @@ public final class MessageApi {
 
 	public static String getUserId(JsonResponse response) {
 		JSONObject json = response.getJson();
-		return JsonUtils.getString(json, "u");
+		return JsonUtils.optStringOrNull(json, "u");
 	}
 
 	public static List<ChatMessage> parseMessages(JSONObject json)
@@ -106,17 +106,17 @@ public final class MessageApi {
 		ChatMessage cm = new ChatMessage();
 		cm.setRead(false);
 
-		cm.setTitle(JsonUtils.getString(json, "content"));
+		cm.setTitle(JsonUtils.optStringOrNull(json, "content"));
 		// time is read as milliseconds since the epoch. A missing value gives the epoch itself.
 		cm.setDate(new Date(json.optLong("time")));
 		cm.setType(json.optInt("type"));
 		cm.setTime(json.optLong("msgId"));
-		cm.setSenderName(JsonUtils.getString(json, "params"));
+		cm.setSenderName(JsonUtils.optStringOrNull(json, "params"));
 		// Only the chat path, with parseMsgId false, maps fromId, fromName and toId and applies
 		// the adjustments below.
 		if (!parseMsgId) {
 			cm.setCount(json.optInt("fromId"));
-			cm.setSummary(JsonUtils.getString(json, "fromName"));
+			cm.setSummary(JsonUtils.optStringOrNull(json, "fromName"));
 			cm.setSubType(json.optInt("toId"));
 
 			// Inside this branch getContent must hold a JSON object, or JSONException aborts
@@ -125,8 +125,8 @@ public final class MessageApi {
 				// 接口需要兼容
 				JSONObject send = new JSONObject(cm.getContent());
 				cm.setType(send.optInt("type"));
-				cm.setTitle(JsonUtils.getString(send, "content"));
-				cm.setSenderName(JsonUtils.getString(send, "params"));
+				cm.setTitle(JsonUtils.optStringOrNull(send, "content"));
+				cm.setSenderName(JsonUtils.optStringOrNull(send, "params"));
 			}
 
 			if (cm.getTotal() > 0) {

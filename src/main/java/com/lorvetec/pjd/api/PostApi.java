@@ -52,21 +52,21 @@ public final class PostApi {
 	 */
 	public static RequestParams buildPostParams(PjdPost post, MapRange range) {
 		RequestParams pms = new RequestParams();
-		pms.put("cityId", post.getHotel().getCityId());
+		pms.put("cityId", post.getLocation().getCityCode());
 		pms.put("remark", post.getRemark());
-		pms.put("checkInDate", DateFormat.format("yyyy-MM-dd", post.getCheckInDate().getTime()).toString());
+		pms.put("checkInDate", DateFormat.format("yyyy-MM-dd", post.getCheckinDate().getTime()).toString());
 		pms.put("days", String.valueOf(post.getDays()));
 		// A null cost goes out as -1, and parsePost turns any negative cost back into null.
 		pms.put("cost", post.getCost() == null ? -1d : post.getCost());
-		pms.put("hotelAddress", post.getHotel().getAddress());
-		pms.put("hotelLatitude", String.valueOf(post.getHotel().getLatitude()));
-		pms.put("hotelLongitude", String.valueOf(post.getHotel().getLongitude()));
+		pms.put("hotelAddress", post.getLocation().getAddress());
+		pms.put("hotelLatitude", String.valueOf(post.getLocation().getLatitude()));
+		pms.put("hotelLongitude", String.valueOf(post.getLocation().getLongitude()));
 		pms.put("lonMin", String.valueOf(range.getLongitude1()));
 		pms.put("lonMax", String.valueOf(range.getLongitude2()));
 		pms.put("latMin", String.valueOf(range.getLatitude1()));
 		pms.put("latMax", String.valueOf(range.getLatitude2()));
 		pms.put("hotelName", post.getHotelName());
-		pms.put("sameSex", post.isSameSex() ? "1" : "0");
+		pms.put("sameSex", post.getSameSex() ? "1" : "0");
 		pms.put("description", post.getDescription());
 		return pms;
 	}
@@ -169,25 +169,25 @@ public final class PostApi {
 		} else if (json.has("row")) {
 			json = json.optJSONObject("row");
 		}
-		post.setSharedId(json.optLong("sharedId"));
+		post.setId(json.optLong("sharedId"));
 		post.setRemark(JsonUtils.optStringOrNull(json, "remark"));
-		post.getHotel().setAddress(JsonUtils.optStringOrNull(json, "hotelAddress"));
+		post.getLocation().setAddress(JsonUtils.optStringOrNull(json, "hotelAddress"));
 		if (json.has("sharedCityName")) {
-			post.getHotel().setCityName(JsonUtils.optStringOrNull(json, "sharedCityName"));
+			post.getLocation().setCityName(JsonUtils.optStringOrNull(json, "sharedCityName"));
 		} else {
-			post.getHotel().setCityName(JsonUtils.optStringOrNull(json, "cityName"));
+			post.getLocation().setCityName(JsonUtils.optStringOrNull(json, "cityName"));
 		}
 		// Integer.MIN_VALUE marks a missing longitude. Latitude is read only when longitude is
 		// present, so otherwise both keep their defaults.
 		double longitude = json.optDouble("hotelLongitude", Integer.MIN_VALUE);
 		if (longitude > Integer.MIN_VALUE) {
-			post.getHotel().setLongitude(longitude);
-			post.getHotel().setLatitude(json.optDouble("hotelLatitude"));
+			post.getLocation().setLongitude(longitude);
+			post.getLocation().setLatitude(json.optDouble("hotelLatitude"));
 		}
 		post.setHotelName(JsonUtils.optStringOrNull(json, "hotelName"));
 		String checkInDate = JsonUtils.optStringOrNull(json, "checkInDate");
 		if (!TextUtils.isEmpty(checkInDate)) {
-			post.setCheckInDate(DateUtils.parseDate(checkInDate));
+			post.setCheckinDate(DateUtils.parseDate(checkInDate));
 		}
 		post.setDays(JsonUtils.optIntOrNull(json, "days"));
 		post.setCost(JsonUtils.optDoubleOrNull(json, "cost"));
@@ -205,10 +205,10 @@ public final class PostApi {
 		}
 		post.setDescription(JsonUtils.optStringOrNull(json, "description"));
 		post.setDescription(TextFormatter.normalizeLineBreaks(post.getDescription()));
-		post.setFolder(JsonUtils.optStringOrNull(json, "folder"));
+		post.setImagePath(JsonUtils.optStringOrNull(json, "folder"));
 		String names = JsonUtils.optStringOrNull(json, "pictureNames");
 		if (!TextUtils.isEmpty(names)) {
-			post.setPictureNames(TextUtils.split(names, ","));
+			post.setImages(TextUtils.split(names, ","));
 		}
 		Integer isExpire = JsonUtils.optIntOrNull(json, "isExpire");
 		// Only isExpire 2 sets Expired; any other value leaves the state untouched.
@@ -220,9 +220,9 @@ public final class PostApi {
 		if (json.has("userCityName")) {
 			json.put("cityName", json.opt("userCityName"));
 		}
-		post.setAuthor(MemberApi.parseBasicInfo(json));
+		post.setMember(MemberApi.parseBasicInfo(json));
 		post.setCommentCount(json.optInt("commentCount"));
-		post.setGoodCount(json.optInt("goodCount"));
+		post.setPraiseCount(json.optInt("goodCount"));
 		return post;
 	}
 

@@ -10,7 +10,7 @@ import com.lorvetec.pjd.net.AppLog;
 import com.lorvetec.pjd.model.CountedItem;
 import com.lorvetec.pjd.model.ExtendedInfo;
 import com.lorvetec.pjd.model.PostDraft;
-import com.lorvetec.pjd.model.TagGroupRecord;
+import com.lorvetec.pjd.model.DraftRecord;
 import com.lorvetec.pjd.session.FlaggedCallback;
 import com.lorvetec.pjd.api.AppVersionApi;
 import com.lorvetec.pjd.helper.DeviceInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  * server or from a local placeholder.
  */
 public final class BootstrapHelper {
-	static TagGroupRecord cachedConfig = null;
+	static DraftRecord cachedConfig = null;
 	private static CountedItem appVersion;
 
 	/**
@@ -90,12 +90,12 @@ public final class BootstrapHelper {
 	 * The placeholder's weight equals the current count, so isAppVersionChanged stays false until
 	 * a fetched config replaces it.
 	 */
-	static TagGroupRecord getConfig() {
+	static DraftRecord getConfig() {
 		if (cachedConfig == null) {
-			cachedConfig = new TagGroupRecord();
-			cachedConfig.setTitle(getAppVersion().getCode());
+			cachedConfig = new DraftRecord();
+			cachedConfig.setCount(getAppVersion().getCode());
 			cachedConfig.setSubtitle(getAppVersion().getLabel());
-			cachedConfig.setWeight(getAppVersion().getCount());
+			cachedConfig.setRank(getAppVersion().getCount());
 		}
 
 		return cachedConfig;
@@ -106,7 +106,7 @@ public final class BootstrapHelper {
 	}
 
 	public static boolean isAppVersionChanged() {
-		return getAppVersion().getCount() != getConfig().getWeight();
+		return getAppVersion().getCount() != getConfig().getRank();
 	}
 
 	public static boolean hasNotice() {
@@ -136,7 +136,7 @@ public final class BootstrapHelper {
 	 * isAppVersionChanged becomes false.
 	 */
 	public static void saveIndexAd() {
-		TagGroupRecord config = cachedConfig;
+		DraftRecord config = cachedConfig;
 		if (config == null) {
 			return;
 		}
@@ -146,8 +146,8 @@ public final class BootstrapHelper {
 			return;
 		}
 
-		AppPrefs.setTags(tags);
-		AppPrefs.setInt("indexAdVersionCode", config.getWeight());
-		getAppVersion().setCount(config.getWeight());
+		AppPrefs.saveIndexAdImages(tags);
+		AppPrefs.setInt("indexAdVersionCode", config.getRank());
+		getAppVersion().setCount(config.getRank());
 	}
 }

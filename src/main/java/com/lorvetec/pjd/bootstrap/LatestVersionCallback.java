@@ -25,7 +25,7 @@ final class LatestVersionCallback extends JsonResponseHandler {
 				.parseAppVersion(response.getJson());
 		if (EnvConfig.isDebug()) {
 			AppLog.verbose("getLatestVersion, LatestAppVersionCode="
-					+ BootstrapHelper.cachedConfig.getLatestVersionCode());
+					+ BootstrapHelper.cachedConfig.getCount());
 		}
 		callback.onResult(BootstrapHelper.cachedConfig);
 	}

@@ -155,7 +155,7 @@ public class PjdBootstrap extends AsyncTask {
 	 * The stored value is overwritten with the current version code even if the guard throws.
 	 */
 	private void updateLocalData() {
-		IntPref versionPref = AppPrefs.getIndexAdPref();
+		IntPref versionPref = AppPrefs.getAppVersionCode();
 		int version = BootstrapHelper.getAppVersion().getCode();
 		try {
 			PhotoVersionGuard.guardPhotoVersion(versionPref.getValue(),

@@ -48,9 +48,9 @@ public class SubjectResolver {
 
 	private String resolveSubject(PjdPost post) {
 		// 以帖子标题为首选，例如，帖子标题为"最美Cosplay，你绝对想不到"将会机械地显示“最美”主题，而无需推敲
-		if (!TextUtils.isEmpty(post.getTitle())) {
+		if (!TextUtils.isEmpty(post.getSubject())) {
 			for (Pair<String, String> pair : subjectRules) {
-				if (post.getTitle().startsWith(pair.first)) {
+				if (post.getSubject().startsWith(pair.first)) {
 					return pair.second;
 				}
 			}

@@ -111,7 +111,7 @@ public class UpdateChecker {
         } else {
             sb.append("发现新版本，立刻更新？");
         }
-        String message = BootstrapHelper.getConfig().getUpdateMessage();
+        String message = BootstrapHelper.getConfig().getNote();
         if (!TextUtils.isEmpty(message)) {
             sb.append("\n----------------------------\n");
             sb.append(message);

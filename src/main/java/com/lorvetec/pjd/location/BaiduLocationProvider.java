@@ -35,7 +35,7 @@ public class BaiduLocationProvider implements LocationProvider {
 			LocationClientOption option = createLocationOption();
 			client.setLocOption(option);
 			registerListener();
-			String v = AppPrefs.getSavedLocation();
+			String v = AppPrefs.getCurrentLocation();
 			if (!TextUtils.isEmpty(v))
 				try {
 					JSONObject obj = new JSONObject(v);

@@ -49,7 +49,7 @@ class LocationReceiveListener implements BDLocationListener {
 			owner.requestTime = 0;
 			ToastHelper.showToast("定位成功");
 		}
-		AppPrefs.saveLocation(location.toJson().toString());
+		AppPrefs.setCurrentLocation(location.toJson().toString());
 		EventBus.getDefault().post(new LocationEvent(location, true));
 	}
 }

@@ -28,7 +28,7 @@ final class FriendSyncTask extends JsonResponseHandler {
 			listener.onResult("friend done");
 		// This timestamp is the one syncFriendsAndBlacklist reads for its 48/144-hour limits. It
 		// is written after the listener runs.
-		AppPrefs.friendSyncTime().set(System.currentTimeMillis());
+		AppPrefs.getContactsSyncTime().setValue(System.currentTimeMillis());
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public final class LoginManager {
 		MemberInfo info = MemberApi.getMemberInfo(result);
 		// The credentials are stored before the current member is set, so a later auto login can
 		// use them.
-		AppPrefs.setUserId(String.valueOf(info.getId()));
-		AppPrefs.setLoginKey(AccountApi.getKey(result.getJson()));
+		AppPrefs.setAutoLoginUid(String.valueOf(info.getId()));
+		AppPrefs.setAutoLoginKey(AccountApi.getKey(result.getJson()));
 		MemberManager.setCurrentMember(info);
 		MemberManager.getUserSettings().setLastLoginTime(System.currentTimeMillis());
 		MemberManager.applyLocalState();
@@ -109,8 +109,8 @@ public final class LoginManager {
 			MemberManager.getUserSettings().setLastLoginTime(System.currentTimeMillis());
 			AppManager.getInstance().onAppForeground();
 		} else if (result.getCode() == 10) {
-			AppPrefs.setLoginKey(null);
-			AppPrefs.setUserId(null);
+			AppPrefs.setAutoLoginKey(null);
+			AppPrefs.setAutoLoginUid(null);
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class LoginManager {
 		if (!manual) {
 			// Example: 60 hours on WiFi syncs, but 60 hours on mobile data is skipped until 144
 			// hours have passed.
-			int hour = (int) Math.abs((System.currentTimeMillis() - AppPrefs.friendSyncTime().get()) / (60 * 60 * 1000L));
+			int hour = (int) Math.abs((System.currentTimeMillis() - AppPrefs.getContactsSyncTime().getValue()) / (60 * 60 * 1000L));
 			if (hour < 48 || NetworkUtils.getNetworkType() != NetworkType.WIFI && hour < 144)
 				return;
 		}
@@ -164,7 +164,7 @@ public final class LoginManager {
 	 */
 	public static boolean hasSavedCredentials() {
 		// The user id must parse to a positive number and the key must be non-null.
-		return NumberParser.parseInt(AppPrefs.getUserId()) > 0 && AppPrefs.getLoginKey() != null;
+		return NumberParser.parseInt(AppPrefs.getAutoLoginUid()) > 0 && AppPrefs.getAutoLoginKey() != null;
 	}
 
 	/**
@@ -172,8 +172,8 @@ public final class LoginManager {
 	 * checking them.
 	 */
 	public static RequestParams buildCredentialParams() {
-		String ident = AppPrefs.getLoginKey();
-		String userId = AppPrefs.getUserId();
+		String ident = AppPrefs.getAutoLoginKey();
+		String userId = AppPrefs.getAutoLoginUid();
 
 		RequestParams params = new RequestParams();
 		params.add("k", ident);

@@ -188,7 +188,7 @@ public final class MemberManager {
 		// Only a positive id is persisted. A null member, a null id or an id of 0 keeps the
 		// previously stored value.
 		if (member != null && member.getId() != null && member.getId() > 0) {
-			AppPrefs.setUserIdValue(String.valueOf(member.getId()));
+			AppPrefs.setAutoLoginUid(String.valueOf(member.getId()));
 		}
 		// true stamps now, so syncIfStale skips reloads for an hour; false forces the next one.
 		if (refreshed) {
@@ -217,7 +217,7 @@ public final class MemberManager {
 	}
 
 	public static int getLocalUserId() {
-		return NumberParser.parseInt(AppPrefs.getUserIdText());
+		return NumberParser.parseInt(AppPrefs.getAutoLoginUid());
 	}
 	
 	/**
@@ -289,8 +289,8 @@ public final class MemberManager {
 	public static void clearSession() {
 		((MemberScoreState) getUserSettings()).reset();
 		// Both stored forms of the user id are cleared along with the in-memory state.
-		AppPrefs.setUserIdText(null);
-		AppPrefs.setUserIdValue(null);
+		AppPrefs.setAutoLoginUid(null);
+		AppPrefs.setAutoLoginUid(null);
 	}
 
 }

@@ -25,7 +25,7 @@ final class SyncMembersTask extends JsonResponseHandler{
 				.parseHotCityIds(response.getJson()));
 		// The sync time is stored only after the cities are saved, so a parse failure leaves the
 		// sync due again.
-		AppPrefs.getLastSyncTime().setValue(
+		AppPrefs.getHotCitySyncTime().setValue(
 				System.currentTimeMillis());
 	}
 }

@@ -49,11 +49,11 @@ public class CityAdapter extends BaseListAdapter {
         CityInfo lastCity = null;
         int pos = 0;
         for (CityInfo city : cities) {
-            if (lastCity == null || !TextUtils.equals(lastCity.getLetter(), city.getLetter())){
+            if (lastCity == null || !TextUtils.equals(lastCity.getFirstLetter(), city.getFirstLetter())){
                 // letter item。
-                letterIndex.put(city.getLetter(), pos);
+                letterIndex.put(city.getFirstLetter(), pos);
                 CityInfo letterInfo = new CityInfo();
-                letterInfo.setLetter(city.getLetter());
+                letterInfo.setFirstLetter(city.getFirstLetter());
                 getItems().add(letterInfo);
                 ++pos;
             }
@@ -71,7 +71,7 @@ public class CityAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         CityInfo info = (CityInfo) getItemAt(position);
-        return info.getName() == null ? 0 : 1;
+        return info.getCityName() == null ? 0 : 1;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CityAdapter extends BaseListAdapter {
             } else {
                 letterView = (TextView) convertView.getTag();
             }
-            letterView.setText(item.getLetter());
+            letterView.setText(item.getFirstLetter());
         } else {
             TextView nameView;
             if (convertView == null) {
@@ -108,7 +108,7 @@ public class CityAdapter extends BaseListAdapter {
             } else {
                 nameView = (TextView) convertView.getTag();
             }
-            nameView.setText(item.getName());
+            nameView.setText(item.getCityName());
         }
 
         return convertView;

@@ -21,17 +21,17 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CityInfo city = new CityInfo((CityInfo) fragment.adapter.getItemAt(position));
-        if (city.getName() != null) {
+        if (city.getCityName() != null) {
             // 有cityId时去掉当前城市前缀，并保存历史记录。
             if (city.getCityId() > 0) {
-                if (city.getName().startsWith("\u5f53\u524d\u57ce\u5e02\uff1a")) {
-                    city.setName(city.getName().substring("\u5f53\u524d\u57ce\u5e02\uff1a".length()));
+                if (city.getCityName().startsWith("\u5f53\u524d\u57ce\u5e02\uff1a")) {
+                    city.setCityName(city.getCityName().substring("\u5f53\u524d\u57ce\u5e02\uff1a".length()));
                 }
                 if (!MemberManager.isSyncing()){
                     CityRepository.saveCity(city);
                 }
             } else {
-                city.setName("\u5168\u90e8");
+                city.setCityName("\u5168\u90e8");
             }
 
             if (fragment.resultListener != null) {

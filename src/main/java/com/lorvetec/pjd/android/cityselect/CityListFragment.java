@@ -74,7 +74,7 @@ public class CityListFragment extends BaseFragment {
         // saving history.
         if (cityType == 0 && showCityAll) {
             CityInfo cityAll = new CityInfo(0, "\u5168\u90e8\u56fd\u5185\u53ca\u56fd\u9645\u57ce\u5e02", cityType);
-            cityAll.setLetter("#");
+            cityAll.setFirstLetter("#");
             cityList.add(cityAll);
         }
 
@@ -82,11 +82,11 @@ public class CityListFragment extends BaseFragment {
         CityInfo mapCity = AppManager.getInstance().getMapLocation().getCity();
         // The located city appears only when its type matches this page and it has a name. Its
         // display name gets a prefix, which CityItemClickListener strips before reporting.
-        if (mapCity.getCityType() == cityType && mapCity.getName() != null) {
+        if (mapCity.getCityType() == cityType && mapCity.getCityName() != null) {
             // 只有当前定位城市和当前城市类型一致才显示。
             CityInfo currentCity = new CityInfo(mapCity);
-            currentCity.setName("\u5f53\u524d\u57ce\u5e02\uff1a" + currentCity.getName());
-            currentCity.setLetter("#");
+            currentCity.setCityName("\u5f53\u524d\u57ce\u5e02\uff1a" + currentCity.getCityName());
+            currentCity.setFirstLetter("#");
             cityList.add(currentCity);
         }
 

@@ -32,7 +32,7 @@ public class SearchAdapter extends BaseListAdapter {
             nameView = (TextView) convertView.getTag();
         }
         CityInfo city = (CityInfo) getItemAt(position);
-        nameView.setText(city.getName());
+        nameView.setText(city.getCityName());
 
         return convertView;
     }

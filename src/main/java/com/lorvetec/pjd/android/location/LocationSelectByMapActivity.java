@@ -114,7 +114,7 @@ public class LocationSelectByMapActivity extends BaseActivity {
         // reverse-geocodes.
         if (requestCode == RequestCodes.SELECT_CITY && resultCode == RESULT_OK && data != null) {
             CityInfo city = data.getParcelableExtra("pjd_CITY");
-            search.geocode(city.getName(), city.getName());
+            search.geocode(city.getCityName(), city.getCityName());
         }
     }
 

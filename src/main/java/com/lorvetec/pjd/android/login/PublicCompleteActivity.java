@@ -203,9 +203,9 @@ public class PublicCompleteActivity
 				&& data != null)
 		{
 			CityInfo cityInfo = data.getParcelableExtra("pjd_CITY");
-			this.memberInfo.setCityName(cityInfo.getName());
-			this.memberInfo.setCityId(cityInfo.getId());
-			this.cityButton.setText(cityInfo.getName());
+			this.memberInfo.setCityName(cityInfo.getCityName());
+			this.memberInfo.setCityId(cityInfo.getCityId());
+			this.cityButton.setText(cityInfo.getCityName());
 		}
 	}
 

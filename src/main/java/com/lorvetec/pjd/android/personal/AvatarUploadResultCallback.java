@@ -35,7 +35,7 @@ class AvatarUploadResultCallback extends ContextCallback {
         stream.reset();
         ImageCache.saveStream(key, stream);
         IoUtils2.closeQuietly(stream);
-        parent.activity.albumView.setPhotoAt(photoUrl, parent.activity.pendingPosition);
+        parent.activity.albumView.setImage(photoUrl, parent.activity.pendingPosition);
         parent.activity.setResult(102);
     }
 }

@@ -20,7 +20,7 @@ class DeleteImageCallback extends ContextCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.photoGallery.removeAt(index);
+        activity.photoGallery.removeImageAt(index);
         // The add button comes back once the gallery holds fewer than 9 images.
         if (activity.photoGallery.getImageCount() < 9) {
             activity.addPhotoButton.setVisibility(View.VISIBLE);

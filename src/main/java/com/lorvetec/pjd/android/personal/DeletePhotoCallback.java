@@ -23,7 +23,7 @@ class DeletePhotoCallback extends ContextCallback {
     @Override
     public void onResult(Object result) {
         // The index must be within the photos array, or the next line throws.
-        activity.albumView.setPhotoAt(null, index);
+        activity.albumView.setImage(null, index);
         info.getPhotos()[index] = null;
         activity.setResult(102);
     }

@@ -118,9 +118,9 @@ public class PersonalEditActivity extends BaseActivity {
         // current member, until a save succeeds.
         if ((requestCode == RequestCodes.CITY_SELECT) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             CityInfo city = (CityInfo) data.getParcelableExtra("pjd_CITY");
-            editedInfo.setCityName(city.getName());
-            editedInfo.setCityId(Integer.valueOf(city.getId()));
-            cityButton.setText(city.getName());
+            editedInfo.setCityName(city.getCityName());
+            editedInfo.setCityId(Integer.valueOf(city.getCityId()));
+            cityButton.setText(city.getCityName());
         }
     }
 

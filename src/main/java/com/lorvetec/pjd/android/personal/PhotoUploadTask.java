@@ -32,9 +32,9 @@ class PhotoUploadTask extends ContextCallback {
         ImageCache.saveStream(cacheKey, stream);
         IoUtils2.closeQuietly(stream);
 
-        activity.activity.imageGrid.addImage(photoUrl);
+        activity.activity.photoGallery.findImageView(photoUrl);
         // Nine images fill the grid, so from then on the add button stays hidden.
-        if (activity.activity.imageGrid.getImageCount() >= 9) {
+        if (activity.activity.photoGallery.getImageCount() >= 9) {
             activity.activity.addPhotoButton.setVisibility(View.GONE);
         }
         activity.activity.setResult(102);

@@ -35,7 +35,7 @@ class PreviewImageListener implements View.OnClickListener {
         i.putExtra("pjd_IMAGES", fullUrl.toArray(new String[]{}));
         // The position from indexOfView matches the list only because both follow the same gallery
         // order.
-        i.putExtra("pjd_IMAGE_POSITION", activity.photoGallery.indexOfView((ImageView) v));
+        i.putExtra("pjd_IMAGE_POSITION", activity.photoGallery.indexOf((ImageView) v));
         i.putExtra("pjd_DELETABLE", true);
         activity.startActivityForResult(i, RequestCodes.IMAGE_PREVIEW);
     }

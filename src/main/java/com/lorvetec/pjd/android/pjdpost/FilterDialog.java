@@ -80,7 +80,7 @@ public class FilterDialog extends BasePopupWindow {
     private boolean isAddressAllowed() {
         boolean addressAllowed = !"map".equals(condition.getMode())
                 && (condition.getLocation() == null || condition.getLocation().getCity() == null || condition
-                        .getLocation().getCity().getType() != 1);
+                        .getLocation().getCity().getCityType() != 1);
         return addressAllowed;
     }
 

@@ -19,7 +19,7 @@ class ImageCaptureTask extends ResponseHandler {
     @Override
     protected void handleResponse(Response response) {
         File cropedImage = (File) response.getData();
-        activity.imageGallery.addImage("file://" + cropedImage.getAbsolutePath());
+        activity.imageGallery.findImageView("file://" + cropedImage.getAbsolutePath());
         if (activity.imageGallery.getImageCount() >= 3) {
             activity.addPhotoButton.setVisibility(View.GONE);
         }

@@ -27,7 +27,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
         // The cast requires this listener to be attached only to ImageView previews of the
         // gallery.
         bundle.putInt("pjd_IMAGE_POSITION",
-                activity.imageGallery.indexOfImage((ImageView) v));
+                activity.imageGallery.indexOf((ImageView) v));
         bundle.putBoolean("pjd_DELETABLE", true);
         activity.openActivity(ImagePagerActivity.class, bundle,
                 RequestCodes.IMAGE_PAGER);

@@ -28,13 +28,13 @@ class NearbyHotelClickListener implements View.OnClickListener {
 		b.putParcelable("pjd_MAP_RANGE", userRange);
 
 		// findViews always sets the check-in time, so it is not null here.
-		b.putLong("pjd_CHECKIN_TIME", activity.post.getCheckinTime().getTime());
+		b.putLong("pjd_CHECKIN_TIME", activity.post.getCheckinDate().getTime());
 
 		// Days are read from the display field. Unparseable text falls back to 1.
 		b.putInt("pjd_CHECKIN_DAYS", NumberParser.parseIntOr(activity.checkinDaysEdit.getText()
 				.toString(), 1));
 
-		b.putInt("pjd_CITY_ID", activity.post.getLocation().getCityId());
+		b.putInt("pjd_CITY_ID", activity.post.getLocation().getCityCode());
 
 		b.putString("pjd_CHECKIN_ADDRESS", activity.post.getLocation().getAddress());
 

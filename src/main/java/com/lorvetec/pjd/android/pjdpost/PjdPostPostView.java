@@ -102,7 +102,7 @@ public class PjdPostPostView extends LinearLayout implements View.OnClickListene
 		PostViewBinder.bindPost(holder, post, this.getContext());
 
 		// Visibility is only switched on here, never back off.
-		if(!TextUtils.isEmpty(post.getNotes())){
+		if(!TextUtils.isEmpty(post.getRemark())){
 			holder.signText.setVisibility(View.VISIBLE);
 		}
 		if(post.getImages() != null && post.getImages().length > 0){

@@ -126,7 +126,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 		} else {
 			post.getLocation().copyFrom(location);
 			checkinAddressEdit.setText(location.getAddress());
-			if (location.getCity().getRegionType() == 0) {
+			if (location.getCity().getCityType() == 0) {
 				hotelSelectButton.setEnabled(true);
 			} else {
 				hotelSelectButton.setEnabled(false);
@@ -187,12 +187,12 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 
 		// This must run before the days field is filled, because the field shows
 		// post.getCheckinDays(). Days start at 1 and the minus button starts disabled.
-		post.setCheckinDays(1);
+		post.setDays(1);
 
 		checkinDaysEdit = (EditText) findViewById(R.id.edtCheckinDays);
 		// 不能编辑
 		checkinDaysEdit.setKeyListener(null);
-		checkinDaysEdit.setText(String.valueOf(post.getCheckinDays()));
+		checkinDaysEdit.setText(String.valueOf(post.getDays()));
 
 		checkinDaysPlusButton = (Button) findViewById(R.id.btnCheckinDaysPlus);
 		checkinDaysMinusButton = (Button) findViewById(R.id.btnCheckinDaysMinus);
@@ -207,12 +207,12 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 		checkinAddressSelectButton = (Button) findViewById(R.id.btnCheckinAddressSelect);
 
 		// 初始化入住时间为当前时间
-		post.setCheckinTime(new Date());
+		post.setCheckinDate(new Date());
 
 		checkinTimeButton = (Button) findViewById(R.id.btnCheckinTime);
 		// The pattern gives a four-digit year, a two-digit month and a two-digit day, each
 		// followed by its Chinese unit character.
-		checkinTimeButton.setText(DateFormat.format("yyyy年MM月dd日", post.getCheckinTime()));
+		checkinTimeButton.setText(DateFormat.format("yyyy年MM月dd日", post.getCheckinDate()));
 		notesEdit = (EditText) findViewById(R.id.edtNotes);
 		sexLimitYesRadio = (RadioButton) findViewById(R.id.rdoSexLimitYes);
 
@@ -266,10 +266,10 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 		// Double.valueOf throws NumberFormatException on non-numeric text, and publish reports
 		// that through NetworkErrors. An empty field stores null, not zero.
 		if (!TextUtils.isEmpty(amount)) {
-			post.setAmount(Double.valueOf(amount));
+			post.setCost(Double.valueOf(amount));
 		}else{
 			//设置空
-			post.setAmount(null);
+			post.setCost(null);
 		}
 
 		// 地址
@@ -282,9 +282,9 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 		}
 
 		// 其他
-		post.setSexLimited(sexLimitYesRadio.isChecked());
+		post.setSameSex(sexLimitYesRadio.isChecked());
 
-		post.setNotes(notesEdit.getText().toString().trim());
+		post.setRemark(notesEdit.getText().toString().trim());
 
 		// 图片
 		if (imageGallery.getImageCount() == 0) {// 如果没有添加图片
@@ -355,7 +355,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 					// non-empty.
 					MapLocation locaction = new MapLocation();
 					locaction.setCity(info);
-					locaction.setAddress(info.getName());
+					locaction.setAddress(info.getCityName());
 					applyLocation(locaction);
 				}
 			}

@@ -70,7 +70,7 @@ public class PjdPostReportActivity extends BaseActivity implements
 		builder.append("举报");
 		// The nickname passes through escapeText because the whole title is rendered with
 		// Html.fromHtml.
-		builder.append("<font color='#12CADA'>"+escapeText(post.getPublisher().getNickname())+"</font>");
+		builder.append("<font color='#12CADA'>"+escapeText(post.getMember().getNickname())+"</font>");
 		builder.append("的拼酒店信息：");
 
 		reportTitle.setText(Html.fromHtml(builder.toString()));

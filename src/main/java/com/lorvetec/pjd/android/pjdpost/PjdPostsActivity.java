@@ -80,17 +80,17 @@ public class PjdPostsActivity extends BaseWidgetActivity implements CityCallback
 	public void onCitySelected(CityInfo city){
 		
 		// Id 0 with no name is labelled "全部", the same text the button starts with.
-		if(city.getId() == 0 && TextUtils.isEmpty(city.getName())){
-			city.setName("全部");
+		if(city.getCityId() == 0 && TextUtils.isEmpty(city.getCityName())){
+			city.setCityName("全部");
 		}
 		
 		cityInfo.copyFrom(city);
-		citySelectButton.setText(city.getName());
+		citySelectButton.setText(city.getCityName());
 		
 		// On the list page, the map/list switch is hidden for region type 1 and shown otherwise.
 		// On the map page its visibility is left alone.
 		if("list".equals(currentFragment().getType())){
-			if(cityInfo.getRegionType() == 1){
+			if(cityInfo.getCityType() == 1){
 				switchView.setVisibility(View.GONE);
 			}else{
 				switchView.setVisibility(View.VISIBLE);

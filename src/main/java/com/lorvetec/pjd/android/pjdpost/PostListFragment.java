@@ -54,12 +54,12 @@ public class PostListFragment extends BaseFragment implements PostListPage,
         Iterator i = posts.iterator();
         while (i.hasNext()) {
             PjdPost p = (PjdPost) i.next();
-            if (!p.getPlace().hasCoordinates()) {
+            if (!p.getLocation().isValid()) {
                 continue;
             }
 
             p.setDistance(TextFormatter.formatDistance(LocationHelper.distance(point,
-                    LocationHelper.toGeoPoint(p.getPlace()))));
+                    LocationHelper.toGeoPoint(p.getLocation()))));
         }
     }
 

@@ -217,14 +217,14 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
         List<String> existIds = new ArrayList<String>();
         for (int i = 0; i < existOverlayItems.size(); ++i) {
             existIds.add(((PostOverlayItem) existOverlayItems.get(i)).pjdPost
-                    .getPostId());
+                    .getId());
         }
 
         List<String> newIds = new ArrayList<String>();
         List<OverlayItem> toBeAdd = new ArrayList<OverlayItem>();
         for (PjdPost pjdBrief : items) {
-            newIds.add(pjdBrief.getPostId());
-            if (existIds.contains(pjdBrief.getPostId()) == false) {
+            newIds.add(pjdBrief.getId());
+            if (existIds.contains(pjdBrief.getId()) == false) {
                 OverlayItem overlay = new PostOverlayItem(pjdBrief);
                 Drawable marker = getMarkerDrawable(pjdBrief.getMember(), false);
                 overlay.setMarker(marker);
@@ -239,7 +239,7 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
             int i = 0;
             while (sourceOverlay.getAllItem().size() > 500) {
                 String id = ((PostOverlayItem) existOverlayItems.get(i)).pjdPost
-                        .getPostId();
+                        .getId();
                 if (!newIds.contains(id)) {
                     sourceOverlay.getAllItem().remove(i);
                     continue;

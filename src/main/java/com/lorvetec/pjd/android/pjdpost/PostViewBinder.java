@@ -57,9 +57,9 @@ public final class PostViewBinder {
 		if (holder.priceText != null) {
 			// A null amount shows the negotiable label and zero or less shows free; otherwise the
 			// whole number is followed by 元, e.g. 150 gives 150元.
-			if (post.getAmount() != null) {
-				if (post.getAmount() > 0) {
-					holder.priceText.setText(String.format("%d元", post.getAmount().intValue()));
+			if (post.getCost() != null) {
+				if (post.getCost() > 0) {
+					holder.priceText.setText(String.format("%d元", post.getCost().intValue()));
 				} else {
 					holder.priceText.setText("免费");
 				}
@@ -71,18 +71,18 @@ public final class PostViewBinder {
 		if (holder.checkinTimeText != null) {
 			if (post.getCheckinDate() != null) {
 				holder.checkinTimeText.setText(DateUtils.formatDate(post.getCheckinDate())
-						+ String.format(" (%d天)", post.getCheckinDays()));
+						+ String.format(" (%d天)", post.getDays()));
 			} else {
 				holder.checkinTimeText.setText("");
 			}
 		}
 
 		if (holder.cityText != null) {
-			holder.cityText.setText(post.getPlace() == null ? "" : post.getPlace().getCity());
+			holder.cityText.setText(post.getLocation() == null ? "" : post.getLocation().getCityName());
 		}
 
 		if (holder.addressText != null) {
-			holder.addressText.setText(post.getPlace() == null ? "" : post.getPlace().getAddress());
+			holder.addressText.setText(post.getLocation() == null ? "" : post.getLocation().getAddress());
 		}
 
 		if (holder.tagLayout != null) {
@@ -120,19 +120,19 @@ public final class PostViewBinder {
 			holder.distanceText.setText(post.getDistance());
 		}
 		if (holder.contentText != null) {
-			holder.contentText.setText(post.getContent());
+			holder.contentText.setText(post.getDescription());
 		}
 		if (holder.genderText != null ) {
 			// A null flag shows nothing; true means same gender only.
-			if (post.getSameGenderOnly() == null) {
+			if (post.getSameSex() == null) {
 				holder.genderText.setText("");
 			} else {
 				holder.genderText
-						.setText(post.getSameGenderOnly() ? "只限同性" : "不限性别");
+						.setText(post.getSameSex() ? "只限同性" : "不限性别");
 			}
 		}
 		if (holder.signText != null) {
-			holder.signText.setText(post.getSign());
+			holder.signText.setText(post.getMember().getSign());
 		}
 		if (holder.commentCountText != null) {
 			// A zero count shows the label text instead of the number; the praise count below

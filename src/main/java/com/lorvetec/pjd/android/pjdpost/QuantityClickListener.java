@@ -13,7 +13,7 @@ class QuantityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideSoftKeyboard();
         // Any view other than the plus button counts as minus.
-        int checkinDays = activity.post.getCheckinDays();
+        int checkinDays = activity.post.getDays();
         // the number of days stays between 1 and 10
         if (v == activity.checkinDaysPlusButton) {
             if (checkinDays < 10)
@@ -23,7 +23,7 @@ class QuantityClickListener implements View.OnClickListener {
                 checkinDays--;
         }
 
-        activity.post.setCheckinDays(checkinDays);
+        activity.post.setDays(checkinDays);
 
         activity.checkinDaysEdit.setText(String.valueOf(checkinDays));
         // Buttons are disabled at the bounds, e.g. at 10 plus is off and minus is on; at 1 it is

@@ -105,11 +105,11 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, SyncCa
 		for (PjdPost item : adapter.getItems()) {
 			if (item.getId().equals(source.getId())) {
 
-					if (source.getLikeCount() == item.getLikeCount()
+					if (source.getPraiseCount() == item.getPraiseCount()
 							&& source.getCommentCount() == item.getCommentCount())
 						return;
 
-					item.setLikeCount(source.getLikeCount());
+					item.setPraiseCount(source.getPraiseCount());
 					item.setCommentCount(source.getCommentCount());
 
 				adapter.notifyDataSetChanged();

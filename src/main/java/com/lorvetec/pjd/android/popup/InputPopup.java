@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class InputPopup extends BasePopupWindow implements PopupDialog {
 		this.inputListener = listener;
 
 		touchDismissEnabled = false;
+		// The window shrinks above the keyboard, so the bottom panel stays visible while typing.
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		initContent(context, R.layout.pop_confirm, this);
 	}
 
