@@ -350,7 +350,7 @@ public final class AppManager {
         // active member, saved credentials, no current activity and an existing MainActivity.
         if (event.enabled) {
             // 重新连接3G网络
-            ImageLoaderManager.getCacheHelper().resume();
+            ImageLoaderManager.getCacheHelper().clear();
             // 如果网络链接中断，尝试重新链接
             if (!MemberManager.hasActiveMember() && LoginManager.hasSavedCredentials() &&
                     getNavigator().currentActivity() == null && getNavigator().getMainActivity() != null) {

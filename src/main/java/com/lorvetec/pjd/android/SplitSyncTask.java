@@ -27,7 +27,7 @@ class SplitSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Any exception is logged and swallowed. No result goes back to the caller.
         try {
-            List<ChatMessage> messages = new ArrayList<ChatMessage>();
+            List messages = new ArrayList();
             List<ChatMessage> events = new ArrayList<ChatMessage>();
             for (int i = 0; i < items.size(); i++) {
                 // A non-ChatMessage element throws here and abandons the whole batch, so neither

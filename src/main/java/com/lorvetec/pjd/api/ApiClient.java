@@ -1,7 +1,7 @@
 package com.lorvetec.pjd.api;
 
 import com.lorvetec.pjd.helper.NetworkUtils;
-import com.lorvetec.pjd.log.RequestLogger;
+
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -27,7 +27,7 @@ public class ApiClient {
 	public static RequestHandle post3(String urlString, RequestParams params, ResponseHandlerInterface res) {
 		// The request is logged before the network check, so it is logged even when it is never
 		// sent.
-		RequestLogger.logRequest(urlString, params);
+		com.lorvetec.pjd.net2.ApiClient.logRequest(urlString, params);
 		if (NetworkUtils.isNetworkAvailable()) {
 			return getClient().post(urlString, params, res);
 		}

@@ -39,8 +39,8 @@ public class AppVersionApi {
 				for (int i = 0; i < obj.length(); i++) {
 					JSONObject item = obj.getJSONObject(i);
 					LinkItem linkItem = new LinkItem();
-					linkItem.setImage(JsonUtils.optStringOrNull(item, "image"));
-					linkItem.setUrl(JsonUtils.optStringOrNull(item, "url"));
+					linkItem.setUrl(JsonUtils.optStringOrNull(item, "image"));
+					linkItem.setLabel(JsonUtils.optStringOrNull(item, "url"));
 					list.add(linkItem);
 				}
 			} catch (JSONException e) {
@@ -58,18 +58,18 @@ public class AppVersionApi {
 		RequestParams params = new RequestParams();
 		params.put("appVersion", extInfo.getAppVersion());
 		params.put("channel", extInfo.getChannel());
-		params.put("deviceModel", extInfo.getDeviceModel());
-		params.put("serial", extInfo.getSerial());
+		params.put("deviceModel", extInfo.getTitle());
+		params.put("serial", extInfo.getLocation());
 		// extra and userId are added only when present, so otherwise the request carries no such
 		// key.
-		if (!TextUtils.isEmpty(extInfo.getExtra())) {
-			params.put("extra", extInfo.getExtra());
+		if (!TextUtils.isEmpty(extInfo.getContent())) {
+			params.put("extra", extInfo.getContent());
 		}
-		params.put("indexAdVersion", extInfo.getIndexAdVersion());
-		params.put("manual", Boolean.valueOf(extInfo.isManual()));
-		params.put("sdkVersion", extInfo.getSdkVersion());
-		if (extInfo.getUserId() != null) {
-			params.put("userId", extInfo.getUserId());
+		params.put("indexAdVersion", extInfo.getLevel());
+		params.put("manual", Boolean.valueOf(extInfo.isEnabled()));
+		params.put("sdkVersion", extInfo.getStatus());
+		if (extInfo.getTopicId() != null) {
+			params.put("userId", extInfo.getTopicId());
 		}
 		ApiRequests.sendNow("app/androidVersion", params, listener);
 	}

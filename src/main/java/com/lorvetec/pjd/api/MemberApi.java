@@ -173,16 +173,16 @@ public final class MemberApi {
 
 	private static void fillBasicInfo(JSONObject json, MemberBasicInfo mi)
 			throws JSONException {
-		mi.setUserId(JsonUtils.optIntOrNull(json, "userId"));
-		mi.setNickName(JsonUtils.optStringOrNull(json, "nickName"));
+		mi.setId(JsonUtils.optIntOrNull(json, "userId"));
+		mi.setNickname(JsonUtils.optStringOrNull(json, "nickName"));
 		// Avatar fields change only when the key exists. A present but empty avatar marks the
 		// member as having none.
 		if (json.has("avatar")) {
-			mi.setAvatar(JsonUtils.optStringOrNull(json, "avatar"));
+			mi.setAvatarUrl(JsonUtils.optStringOrNull(json, "avatar"));
 			mi.setNoAvatar(TextUtils.isEmpty(mi.getAvatarUrl()));
 		}
 		mi.setSign(JsonUtils.optStringOrNull(json, "sign"));
-		mi.setUserNumber(JsonUtils.optStringOrNull(json, "userNumber"));
+		mi.setLoginName(JsonUtils.optStringOrNull(json, "userNumber"));
 		mi.setSex(FlagConverter.parseFlag(JsonUtils.optStringOrNull(json, "sex")));
 		mi.setAge(JsonUtils.optIntOrNull(json, "age"));
 		// Only "1" counts as true. When the key is absent the member keeps its default.
@@ -264,7 +264,7 @@ public final class MemberApi {
 		MemberInfo mi = new MemberInfo();
 		fillBasicInfo(json, mi);
 		mi.setRemarkName(JsonUtils.optStringOrNull(json, "remarkName"));
-		mi.setNickFirst(JsonUtils.optStringOrNull(json, "nickFist"));
+		mi.setLetter(JsonUtils.optStringOrNull(json, "nickFist"));
 		String birth = JsonUtils.optStringOrNull(json, "birth");
 		// birth is parsed only when non-empty, so an empty value leaves it unset.
 		if (!TextUtils.isEmpty(birth)) {
@@ -286,7 +286,7 @@ public final class MemberApi {
 			}
 			mi.setPhotos(list.toArray(new String[0]));
 		}
-		mi.setPhotoPermission(JsonUtils.optStringOrNull(json, "photoPermission"));
+		mi.setAlbumPrivacy(JsonUtils.optStringOrNull(json, "photoPermission"));
 		// A missing retaType sets the friend status to null rather than mapping a code.
 		Integer retaType = JsonUtils.optIntOrNull(json, "retaType");
 		if (retaType == null) {

@@ -39,7 +39,7 @@ public class NearbyUserLoader extends BaseListLoader {
             params.put("latMax", range.getLatitude2());
             params.put("userLon", range.getCenterLongitude());
             params.put("userLat", range.getCenterLatitude());
-            this.userPoint = LocationHelper.rangeCenterToGeoPoint(location.getMapRange());
+            this.userPoint = LocationHelper.toGeoPoint(location.getMapRange());
         } else {
             this.userPoint = null;
         }

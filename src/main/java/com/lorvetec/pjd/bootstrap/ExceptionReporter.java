@@ -42,11 +42,11 @@ public class ExceptionReporter {
 
             String info = sb.toString();
             AccountNames names = new AccountNames();
-            names.setName("" + BootstrapHelper.getAppVersion().getVersionCode());
+            names.setName("" + BootstrapHelper.getAppVersion().getCode());
             names.setNickname("" + AppManager.getSdkVersion());
             names.setRemark(info); // 只保留日志的最后10000个字符
 
-            MiscApi.reportError(names, new ReportCallback(this, null));
+            MiscApi.sendReport(names, new ReportCallback(this, null));
         } catch (Exception e) {
             Log.e("ExceptionReporter", e.toString());
         }

@@ -120,7 +120,7 @@ public class PjdBootstrap extends AsyncTask {
 			} else {
 				// 只有两次登录之间间隔3分钟以上才重新自动登录
 				if (Math.abs(System.currentTimeMillis()
-						- MemberManager.getUserSettings().getTimestamp()) > 180000L) {
+						- MemberManager.getUserSettings().getLastLoginTime()) > 180000L) {
 					if (LoginManager.hasSavedCredentials()) {
 						try {
 							LoginManager.autoLogin();

@@ -16,10 +16,10 @@ public final class DeviceInfo {
     public static com.lorvetec.pjd.model.PostDraft collectDeviceInfo() {
 
         com.lorvetec.pjd.model.PostDraft infoPost = new com.lorvetec.pjd.model.PostDraft();
-        infoPost.setContent(BootstrapHelper.getAppVersion().getConfigValue());
+        infoPost.setAppVersion(BootstrapHelper.getAppVersion().getLabel());
         infoPost.setTopicId(MemberManager.getLocalUserId());
         infoPost.setStatus(Build.VERSION.SDK_INT);
-        infoPost.setLocation(AppManager.getSdkVersion());
+        infoPost.setChannel(String.valueOf(AppManager.getApp().getChannel()));
         infoPost.setTitle(Build.MODEL);
         infoPost.setLocation(getDeviceId2());
         infoPost.setContent(Build.FINGERPRINT);

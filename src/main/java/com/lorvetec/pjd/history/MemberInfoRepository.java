@@ -7,7 +7,6 @@ import com.lorvetec.pjd.android.common.dao.UserDao;
 import com.lorvetec.pjd.android.common.entity.User;
 import com.lorvetec.pjd.bootstrap.FlagConverter;
 import com.lorvetec.pjd.helper.DateUtils;
-import com.lorvetec.pjd.helper.NumberParser;
 import com.lorvetec.pjd.model.MemberInfo;
 import com.lorvetec.pjd.session.MemberManager;
 
@@ -34,7 +33,7 @@ public final class MemberInfoRepository {
 
     public static MemberInfo toMemberInfo(User row) {
         MemberInfo info = new MemberInfo();
-        info.setUserId(Integer.valueOf(row.getUserId()));
+        info.setId(Integer.valueOf(row.getUid()));
         info.setNickname(row.getNickName());
         info.setAge(row.getAge());
         info.setCityId(Integer.valueOf(row.getCityId()));
@@ -99,7 +98,7 @@ public final class MemberInfoRepository {
         }
         if (info.getCityId() != null) {
             // The city id is parsed with 0 as the fallback value.
-            row.setCityId(NumberParser.parseIntOr(info.getCityId(), 0));
+            row.setCityId(info.getCityId().intValue());
         }
         if (info.getMobile() != null) {
             row.setMobile(info.getMobile());
@@ -111,7 +110,7 @@ public final class MemberInfoRepository {
             row.setRealName(info.getRealName());
         }
         if (info.getSex() != null) {
-            row.setSex(FlagConverter.toFlag(info.getSex()));
+            row.setSex(FlagConverter.formatFlag(info.getSex()));
         }
         if (info.getSign() != null) {
             row.setSign(info.getSign());

@@ -28,12 +28,13 @@ public final class RecordRepository {
     }
 
     /**
-     * The recieve column gives the direction, and "0" means incoming. An incoming row puts the
-     * peer in subType and author and the local user in count; an outgoing row swaps them.
-     * toRecordRow writes the same convention.
+     * The recieve column gives the direction: "1" means received (what PrivateMessageDao counts
+     * and marks read) and "0" sent by the local user. A sent row puts the local user in count
+     * (the sender) and the peer in subType and author; a received row swaps them. toRecordRow
+     * writes the same convention.
      */
     private static ChatMessage convertRecord(PrivateMessage row) {
-        boolean incoming = "0".equals(row.getRecieve());
+        boolean outgoing = "0".equals(row.getRecieve());
         ChatMessage result = new ChatMessage();
         // The row id is carried in the message's time field. A null id leaves that field unset.
         if (row.getId() != null) {
@@ -42,7 +43,7 @@ public final class RecordRepository {
         result.setTitle(row.getContent());
         result.setDate(new Date(row.getTime()));
         result.setType(row.getType().intValue());
-        if (incoming) {
+        if (outgoing) {
             result.setSubType(row.getUserId().intValue());
             result.setAuthor(row.getNickName());
             result.setCount(MemberManager.getLocalUserId());
@@ -83,16 +84,16 @@ public final class RecordRepository {
                 result.add(slot);
                 // Direction is worked out again by comparing getTotal with the local user id. The
                 // peer is getOrder when they match and getTotal when they don't.
-                boolean incoming = message.getTotal() == MemberManager
+                boolean outgoing = message.getTotal() == MemberManager
                         .getLocalUserId();
-                int otherId = incoming ? message.getOrder() : message
+                int otherId = outgoing ? message.getOrder() : message
                         .getTotal();
                 Friend friend = friendDao.getFriend(otherId);
                 // With no friend row, the member info is built from the id and nickname carried on
                 // the message itself.
                 if (friend == null) {
                     MemberInfo info = new MemberInfo();
-                    if (incoming) {
+                    if (outgoing) {
                         info.setId(Integer.valueOf(message.getOrder()));
                         info.setNickname(message.getTag());
                     } else {
@@ -116,14 +117,13 @@ public final class RecordRepository {
     }
 
     /**
-     * startId is lowered by one and narrowed to int before the query. For example, startId 50 is
-     * passed as 49.
+     * Messages with ids below startId, newest first. startId is narrowed to int before the query.
      */
     public static List loadRange(int userId, long startId, int count) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
             PrivateMessageDao messageDao = new PrivateMessageDao(database);
-            List rows = messageDao.getMessages(userId, (int) (startId - 1), count);
+            List rows = messageDao.getMessages(userId, (int) startId, count);
             List result = new ArrayList();
             for (Iterator it = rows.iterator(); it.hasNext();) {
                 result.add(convertRecord((PrivateMessage) it.next()));
@@ -134,19 +134,19 @@ public final class RecordRepository {
         }
     }
 
-    public static void removeById(int messageId) {
+    public static void markAllRead(int userId) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
-            new PrivateMessageDao(database).markRead(messageId);
+            new PrivateMessageDao(database).markRead(userId);
         } finally {
             DatabaseHelper.closeDatabase(database);
         }
     }
 
-    public static void removeByTime(long messageTime) {
+    public static void removeById(long messageId) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
-            new PrivateMessageDao(database).removeMessageById(messageTime);
+            new PrivateMessageDao(database).removeMessageById(messageId);
         } finally {
             DatabaseHelper.closeDatabase(database);
         }
@@ -235,24 +235,25 @@ public final class RecordRepository {
     }
 
     /**
-     * A row is incoming when the local user id equals getTotal. In that case the peer comes from
-     * getOrder and getTag, otherwise from getTotal and getName. Stored codes are recieve "0"/"1",
-     * state 1 for Success and 2 otherwise, and read 0 when read.
+     * A row is outgoing when the local user id equals getTotal (the sender). In that case the peer
+     * comes from getOrder and getTag, otherwise from getTotal and getName. Stored codes are
+     * recieve "1" (received) / "0" (sent), state 1 for Success and 2 otherwise, and read 0 when
+     * read.
      */
     private static PrivateMessage toRecordRow(ContentSource source) {
-        boolean incoming = MemberManager.getLocalUserId() == source.getTotal();
+        boolean outgoing = MemberManager.getLocalUserId() == source.getTotal();
         PrivateMessage row = new PrivateMessage();
         row.setContent(source.getContent());
         row.setTime(source.getDate().getTime());
-        row.setType(Integer.valueOf(source.getType()));
-        if (incoming) {
+        row.setType(Integer.valueOf(source.getLevel()));
+        if (outgoing) {
             row.setUserId(Integer.valueOf(source.getOrder()));
             row.setNickName(source.getTag());
         } else {
             row.setUserId(Integer.valueOf(source.getTotal()));
             row.setNickName(source.getName());
         }
-        row.setRecieve(incoming ? "0" : "1");
+        row.setRecieve(outgoing ? "0" : "1");
         row.setState(Integer.valueOf(source.getFlags() == SendState.Success.getCode() ? 1 : 2));
         row.setRead(source.isRead() ? 0 : 1);
         return row;

@@ -26,8 +26,8 @@ public final class SystemMessageRepository {
         entity.setContent(msg.getContent());
         entity.setTime(msg.getDate().getTime());
         // The type is stored as text and parsed back with NumberParser on load.
-        entity.setType(String.valueOf(msg.getType()));
-        entity.setParams(msg.getParams());
+        entity.setType(String.valueOf(msg.getLevel()));
+        entity.setParams(msg.getBody());
         // The read column is inverted, so 0 means read; toSystemMessage reads it back the same
         // way.
         entity.setRead(msg.isRead() ? 0 : 1);

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.model.MemberBasicInfo;
 import com.lorvetec.pjd.model.MemberInfo;
+import com.lorvetec.pjd.model.MemberInfoEx;
+import com.lorvetec.pjd.net.AppLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -15,6 +17,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.util.TextUtils;
@@ -180,6 +183,28 @@ public final class AvatarImages {
 	public static InputStream toInputStream(Bitmap bitmap) {
 		// Avatars are encoded as PNG (see compressBitmap).
 		return BitmapUtils.bitmapToStream(bitmap, ImageType.Avatar);
+	}
+
+	/**
+	 * 把刚上传的头像存入缓存，显示时不必再下载
+	 */
+	public static void cacheAvatar(MemberInfoEx memberInfo) {
+		// The stream is the in-memory copy made by toInputStream, so it can be rewound after the
+		// upload has read it. The stale entry is removed first because saveStream keeps an
+		// existing file.
+		InputStream stream = memberInfo.getAvatarStream();
+		String url = ImageCache.resolveUrl(avatarUrlOf(memberInfo), ImageType.Avatar);
+		if (stream == null || url == null) {
+			return;
+		}
+		try {
+			stream.reset();
+		} catch (IOException e) {
+			AppLog.error(e);
+			return;
+		}
+		ImageCache.removeCache(url);
+		ImageCache.saveStream(url, stream);
 	}
 
 }

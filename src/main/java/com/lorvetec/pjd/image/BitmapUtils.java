@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
@@ -66,7 +67,7 @@ public final class BitmapUtils {
 		// Decodes to fit 960x960 with EXACTLY scaling and CROP, applies EXIF orientation, and
 		// bypasses both loader caches.
 		BaseImageDownloader downloader = new BaseImageDownloader(AppManager.getApp());
-		BitmapDecoder decoder = new BitmapDecoder(EnvConfig.isDebug());
+		BaseImageDecoder decoder = new BaseImageDecoder(EnvConfig.isDebug());
 		ImageSize thumbnailSize = new ImageSize(960, 960);
 		DisplayImageOptions options = ImageLoaderManager.defaultOptionsBuilder().cacheOnDisk(false).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
 		ImageDecodingInfo ii = new ImageDecodingInfo("imageKey", url, url, thumbnailSize, ViewScaleType.CROP, downloader, options);

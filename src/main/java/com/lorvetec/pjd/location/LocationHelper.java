@@ -3,7 +3,7 @@ package com.lorvetec.pjd.location;
 import com.baidu.location.BDLocation;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.lorvetec.pjd.android.AppManager;
-import com.lorvetec.pjd.android.common.CityLookup;
+import com.lorvetec.pjd.android.common.AccountMatcher;
 import com.lorvetec.pjd.android.common.DistanceUtils;
 import com.lorvetec.pjd.android.common.entity.City;
 import com.lorvetec.pjd.helper.NumberParser;
@@ -40,7 +40,7 @@ public final class LocationHelper {
 		v.setAccuracy(location.getRadius());
 		v.setDirection(location.getDerect());
 		if (location.getCity() != null) {
-			City cc = CityLookup.findCity(
+			City cc = AccountMatcher.findCity(
 					location.getCity(), location.getDistrict());
 
 			if (cc != null) {
@@ -111,7 +111,7 @@ public final class LocationHelper {
 	}
 
 	public static double distance(GeoPoint a, GeoPoint b) {
-		return DistanceUtils.getDistance(a, b);
+		return DistanceUtils.distance(a, b);
 	}
 
 	/**

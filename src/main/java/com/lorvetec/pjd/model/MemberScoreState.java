@@ -4,7 +4,7 @@ import com.lorvetec.pjd.android.common.entity.User;
 import com.lorvetec.pjd.history.MemberInfoRepository;
 
 /**
- * Score state for the current member. A serverId of -1 means not yet known.
+ * Score state for the current member. A lastSystemMessageId of -1 means not yet known.
  */
 public class MemberScoreState implements MemberScoreView
 {
@@ -23,34 +23,34 @@ public class MemberScoreState implements MemberScoreView
 	}
 
 	@Override
-	public long getTotalScore() {
-		return totalScore;
+	public long getLastLoginTime() {
+		return lastLoginTime;
 	}
 
 	@Override
-	public void setLastScore(long lastScore) {
-		this.lastScore = lastScore;
+	public void setLastSuccessTime(long lastSuccessTime) {
+		this.lastSuccessTime = lastSuccessTime;
 	}
 
 	/**
 	 * 尚未设置时，从当前成员记录中读取
 	 */
 	@Override
-	public long getServerId() {
+	public long getLastSystemMessageId() {
 		// Loaded from the current member row only while negative. If no row exists, the value
 		// stays -1 and the load is retried on the next call.
-		if( serverId < 0 )
+		if( lastSystemMessageId < 0 )
 		{
 			User row = MemberInfoRepository.loadCurrentMemberRow();
 			if( row  != null )
-				serverId = row.getLastMsgId();
+				lastSystemMessageId = row.getLastMsgId();
 		}
-		return serverId;
+		return lastSystemMessageId;
 	}
 
 	@Override
-	public void setFlags(long flags) {
-		this.flags = flags;
+	public void setFriendSyncTime(long friendSyncTime) {
+		this.friendSyncTime = friendSyncTime;
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class MemberScoreState implements MemberScoreView
 	}
 
 	@Override
-	public void setTotalScore(long score) {
-		this.totalScore = score;
+	public void setLastLoginTime(long score) {
+		this.lastLoginTime = score;
 		sessionScore = 0L;
 	}
 
@@ -71,29 +71,29 @@ public class MemberScoreState implements MemberScoreView
 	 * Restores every field to its declared default, including a fresh MemberInfo.
 	 */
 	public void reset() {
-		totalScore = 0;
-		serverId = -1;
-		flags = 0;
-		lastScore = 0;
+		lastLoginTime = 0;
+		lastSystemMessageId = -1;
+		friendSyncTime = 0;
+		lastSuccessTime = 0;
 		sessionScore = 0;
-		rank = 0;
+		blacklistSyncTime = 0;
 		memberInfo = new MemberInfo();
 	}
 
 	@Override
-	public void setServerId(long serverId) {
-		this.serverId = serverId;
+	public void setLastSystemMessageId(long lastSystemMessageId) {
+		this.lastSystemMessageId = lastSystemMessageId;
 	}
 
 	@Override
-	public void setRank(long rank) {
-		this.rank = rank;
+	public void setBlacklistSyncTime(long blacklistSyncTime) {
+		this.blacklistSyncTime = blacklistSyncTime;
 	}
-	private long lastScore = 0;
-	private long totalScore = 0;
-	private long serverId = -1;
-	private long flags = 0;
+	private long lastSuccessTime = 0;
+	private long lastLoginTime = 0;
+	private long lastSystemMessageId = -1;
+	private long friendSyncTime = 0;
 	private MemberInfo memberInfo = new MemberInfo();
-	private long rank = 0;
+	private long blacklistSyncTime = 0;
 	private long sessionScore = 0;
 }

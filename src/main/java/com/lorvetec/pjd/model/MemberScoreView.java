@@ -1,19 +1,19 @@
 package com.lorvetec.pjd.model;
 
 /**
- * In MemberScoreState, getServerId may load lazily and setTotalScore also zeroes the session
- * score.
+ * In MemberScoreState, getLastSystemMessageId may load lazily and setLastLoginTime also zeroes the
+ * session score.
  */
 public interface MemberScoreView
 {
-	void setRank(long rank);
-	void setServerId(long serverId);
-	void setTotalScore(long score);
+	void setBlacklistSyncTime(long blacklistSyncTime);
+	void setLastSystemMessageId(long lastSystemMessageId);
+	void setLastLoginTime(long score);
 	MemberInfo getMemberInfo();
-	void setFlags(long flags);
-	long getServerId();
-	void setLastScore(long lastScore);
-	long getTotalScore();
+	void setFriendSyncTime(long friendSyncTime);
+	long getLastSystemMessageId();
+	void setLastSuccessTime(long lastSuccessTime);
+	long getLastLoginTime();
 	long getSessionScore();
 
 }

@@ -71,6 +71,8 @@ public class PostDraft
 
 	private int likeCount;
 	private int replyCount;
+	private String appVersion;
+	private String channel;
 	
 	public PostDraft() {
 	}	
@@ -89,6 +91,24 @@ public class PostDraft
 		this.location = x.location;
 		this.status = x.status;
 		this.topicId = x.topicId;
+		this.appVersion = x.appVersion;
+		this.channel = x.channel;
 	}
 
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
 }

@@ -30,7 +30,7 @@ final class BlacklistSyncTask extends JsonResponseHandler {
 	}
 
 	@Override
-	protected boolean handleResponse(Response result) {
+	protected boolean onError(Response result) {
 		return listener == null ? false : listener.handleFailure(result);
 	}
 }

@@ -117,7 +117,7 @@ public final class FriendEventHandler {
 							friendEvents.add(memberInfo);
 						} else {
 							changedProfiles.add(memberInfo);
-							AvatarImages.invalidate(memberInfo.getId().intValue());
+							AvatarImages.removeAvatarCache(memberInfo.getId().intValue());
 						}
 					}
 				} else {

@@ -3,7 +3,7 @@ package com.lorvetec.pjd.session;
 import android.content.Context;
 
 import com.lorvetec.pjd.android.AppManager;
-import com.lorvetec.pjd.android.common.TextFormatter;
+import com.lorvetec.pjd.android.common.SmileyUtil;
 import com.lorvetec.pjd.image.ChatImages;
 import com.lorvetec.pjd.model.ContentSource;
 import com.lorvetec.pjd.model.ContentSourceArray;
@@ -27,7 +27,7 @@ public final class FriendMessageUtil {
 		if (m.getLevel() == ContentType.Image.getType()) {
 			return "[图片]";
 		}
-		return TextFormatter.format(context, m.getContent(), true);
+		return SmileyUtil.getSpannable(context, m.getContent(), true);
 	}
 
 	/**

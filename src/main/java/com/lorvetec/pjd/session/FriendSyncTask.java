@@ -32,7 +32,7 @@ final class FriendSyncTask extends JsonResponseHandler {
 	}
 
 	@Override
-	protected boolean handleResponse(Response result) {
+	protected boolean onError(Response result) {
 		// Without a listener this returns false; otherwise the listener decides.
 		return listener == null ? false : listener.handleFailure(result);
 	}

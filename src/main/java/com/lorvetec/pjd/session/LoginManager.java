@@ -76,7 +76,7 @@ public final class LoginManager {
 		params.put("w", 1);
 
 		params.put("ov", Build.VERSION.SDK_INT); // os version
-		params.put("av", BootstrapHelper.getAppVersion().getName());
+		params.put("av", BootstrapHelper.getAppVersion().getLabel());
 
 		JsonResultHandler result = new JsonResultHandler();
 		ApiClient.post3(ApiRequests.getHttpConfig().getAutoLoginUrl(), params, result);
@@ -136,7 +136,7 @@ public final class LoginManager {
 	}
 
 	public static NameEntry getCurrentUser() {
-		return EventBus2.getLoginInfo();
+		return EventBus2.loadLoginInfo();
 	}
 
 	/**

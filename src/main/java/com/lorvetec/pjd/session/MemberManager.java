@@ -49,7 +49,7 @@ public final class MemberManager {
 				lastMsgId = lastMsg.getId();
 			}
 		}
-		getUserSettings().setServerId(lastMsgId);
+		getUserSettings().setLastSystemMessageId(lastMsgId);
 	}
 
 	
@@ -262,7 +262,7 @@ public final class MemberManager {
 			MemberScoreView model = getUserSettings();
 			// A signed-in session needs a positive total score and a current member with a
 			// positive id. Any exception counts as not signed in.
-			if (model != null && model.getTotalScore() > 0
+			if (model != null && model.getLastLoginTime() > 0
 					&& getCurrentMember() != null
 					&& getCurrentMember().getId() != null
 					&& getCurrentMember().getId() > 0) {
@@ -280,7 +280,7 @@ public final class MemberManager {
 	 */
 	public static boolean isStale() {
 		long now = System.currentTimeMillis();
-		long logTime = getUserSettings().getTotalScore();
+		long logTime = getUserSettings().getLastLoginTime();
 		// The total score is read as a timestamp. More than 30 minutes (1,800,000 ms) on either
 		// side of now counts as stale.
 		return Math.abs(now - logTime) > 1000 * 60 * 30;

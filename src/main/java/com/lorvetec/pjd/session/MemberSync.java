@@ -12,7 +12,7 @@ public final class MemberSync {
 		// abs also triggers a sync when the stored time is 3 or more days ahead.
 		if (forceUpdate
 				|| Math.abs((System.currentTimeMillis() - AppPrefs
-						.getLastSyncTime().getValue()) / 86400000L) >= 3L) {
+						.getHotCitySyncTime().getValue()) / 86400000L) >= 3L) {
 			MiscApi.getHotCityList(new SyncMembersTask(
 					null));
 		}

@@ -40,7 +40,7 @@ public final class PostUtils {
 	public static void markPostsRead(List<PjdPost> posts) {
 		List bases = new ArrayList();
 		for (PjdPost post : posts) {
-			bases.add(post.getId());
+			bases.add(post.getMember());
 		}
 		MemberRepository.fillNicknames(bases);
 	}

@@ -30,7 +30,7 @@ final class ReloadMemberTask extends JsonResponseHandler{
 		final MemberInfo user = MemberApi.getMemberInfo(response);
 		// The avatar is cached first. Saving with refreshed=true restarts the one-hour window in
 		// syncIfStale.
-		AvatarImages.cacheMemberAvatar(user);
+		AvatarImages.refreshAvatar(user);
 		MemberManager.saveCurrentMember(user, true);
 		// callback is null when syncIfStale was called without one.
 		if (callback != null) {

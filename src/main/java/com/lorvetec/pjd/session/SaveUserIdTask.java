@@ -21,7 +21,7 @@ final class SaveUserIdTask extends JsonResponseHandler{
 	protected void onResponse(JsonResponse response) throws IOException {
 		// After an avatar upload, caches the avatar for the locally stored user id, then signals
 		// the callback with null.
-		AvatarImages.cacheUserAvatar(MemberManager.getLocalUserId());
+		AvatarImages.removeAvatarCache(MemberManager.getLocalUserId());
 		callback.onResult(null);
 	}
 

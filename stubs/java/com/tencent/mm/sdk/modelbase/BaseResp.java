@@ -1,6 +1,21 @@
-// Stand-in for the WeChat SDK's BaseResp (a response handed back to the app); the code only uses
-// it as a type (WxResponseHolder), so it has no members.
+// Stand-in for the WeChat SDK's BaseResp: a response the WeChat app hands back to the app (through the
+// app's WXEntryActivity, which posts it as a WxResponseHolder).
 package com.tencent.mm.sdk.modelbase;
 
-public class BaseResp {
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
 }

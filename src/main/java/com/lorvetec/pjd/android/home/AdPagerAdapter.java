@@ -27,7 +27,7 @@ import org.apache.http.util.TextUtils;
 public class AdPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 	@SuppressWarnings("unchecked")
-	private List<LinkItem> items = AppPrefs.getIndexAds();
+	private List<LinkItem> items = AppPrefs.getIndexAdImages();
 	/**
 	 * getCount is this array's length, so the page count is fixed when the adapter is created.
 	 */
@@ -36,7 +36,7 @@ public class AdPagerAdapter extends PagerAdapter implements View.OnClickListener
 
 	@SuppressWarnings("unchecked")
 	public AdPagerAdapter() {
-		items = AppPrefs.getIndexAds();
+		items = AppPrefs.getIndexAdImages();
 		// Target size: full screen width by 120dp.
 		imageSize = new ImageSize(ImageLoaderManager.getScreenSize().getWidth(),
 				ImageLoaderManager.dpToPx(120));

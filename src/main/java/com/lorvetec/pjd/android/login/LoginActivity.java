@@ -10,7 +10,7 @@ import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.AccountMatcher;
 import com.lorvetec.pjd.android.common.BaseActivity;
-import com.lorvetec.pjd.android.common.LoginPreferences;
+import com.lorvetec.pjd.android.common.EventBus2;
 import com.lorvetec.pjd.android.common.entity.City;
 import com.lorvetec.pjd.bind_account.AccountBinder;
 import com.lorvetec.pjd.bind_account.AccountBinderFactory;
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
     /**
      * Reuses the binder only for the same platform; a new platform replaces it with a fresh one.
      */
-    private void startBinding(Platform platform) {
+    void startBinding(Platform platform) {
         if (bindHelper == null || bindHelper.getPlatform() != platform)
             bindHelper = AccountBinderFactory.create(platform, this);
         bindHelper.authorize();
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements BindingListener {
     /**
      * Skipped once the screen is finishing so the callback never acts on a closed activity.
      */
-    private void loginWith(ProfileDetail profile) {
+    void loginWith(ProfileDetail profile) {
         if (!isFinishing()) {
             AccountApi.publishRegister(profile, new LoginResultCallback(this, this, profile));
         }
@@ -151,14 +151,14 @@ public class LoginActivity extends BaseActivity implements BindingListener {
         if (!isFinishing()) {
             ProfileDetail profile = new ProfileDetail();
             profile.setAvatarUrl(pendingMobile);
-            profile.setSignature(info.getBound());
+            profile.setVerified(info.getBound());
             profile.setCity(info.getScreenName());
             profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
 
-            // A matched city replaces the signature from getBound() and sets age from the city id,
-            // which must parse as an int.
+            // A matched city puts its name in the signature and its id in age, which must parse
+            // as an int.
             if (!TextUtils.isEmpty(info.getToken())) {
-                City city = AccountMatcher.match(info.getToken(), info.getToken());
+                City city = AccountMatcher.findCity(info.getToken(), info.getToken());
                 if (city != null) {
                     profile.setAge(Integer.valueOf(city.getCityId()));
                     profile.setSignature(city.getChineseName());
@@ -187,13 +187,13 @@ public class LoginActivity extends BaseActivity implements BindingListener {
     @Override
     protected boolean canGoBack() {
         String password = passwordText.getText().toString().trim();
-        NameEntry saved = LoginPreferences.getSavedLogin();
+        NameEntry saved = EventBus2.loadLoginInfo();
         // Acts only when remember is on, the field is empty and a password is stored. The name and
         // enabled flag are kept.
         if (saved.isEnabled() && TextUtils.isEmpty(password) &&
                 !TextUtils.isEmpty(saved.getValue())) {
             saved.setValue(null);
-            LoginPreferences.saveLogin(saved);
+            EventBus2.saveLoginInfo(saved);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorvetec.pjd.image.AvatarImages;
 import com.lorvetec.pjd.image.SimpleImageLoadingListener2;
 import com.lorvetec.pjd.model.ProfileDetail;
-import com.lorvetec.pjd.net.LogHelper;
+import com.lorvetec.pjd.net.AppLog;
 import com.lorvetec.pjd.widget.LoadingDialog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -34,7 +34,7 @@ class LoginAvatarLoadListener
 			View view,
 			Bitmap loadedImage)
 	{
-		result.setStream(AvatarImages.toStream(loadedImage));
+		result.setStream(AvatarImages.toInputStream(loadedImage));
 		activity.loginWith(result);
 	}
 
@@ -46,8 +46,8 @@ class LoginAvatarLoadListener
 		// On failure the dialog is dismissed and the error is logged. loginWith is still called,
 		// without a stream.
 		LoadingDialog.dismissDialog();
-		LogHelper
-				.log("读取用户图像失败。imageUri=" + imageUri + ", failReason="
+		AppLog
+				.error("读取用户图像失败。imageUri=" + imageUri + ", failReason="
 						+ failReason.toString());
 		activity.loginWith(result);
 	}

@@ -51,6 +51,6 @@ class LoginResultCallback
 		activity.openActivity(PublicCompleteActivity.class,
 				args,
 				2);
-		EventBus2.postEvent(new NameEntry(loginResult.getAvatarUrl()));
+		EventBus2.saveLoginInfo(new NameEntry(loginResult.getAvatarUrl()));
 	}
 }

@@ -75,7 +75,7 @@ public class MobileRegistryActivity extends BaseActivity implements BitmapCallba
         profile.setVerified(maleRadio.isChecked());
         profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
         profile.setNickname(invitationEdit.getText().toString().trim());
-        profile.setStream(AvatarImages.toStream(avatarBitmap));
+        profile.setStream(AvatarImages.toInputStream(avatarBitmap));
         profile.setAvatarUrl(mobile);
         return profile;
     }
@@ -120,7 +120,7 @@ public class MobileRegistryActivity extends BaseActivity implements BitmapCallba
         invitationEdit = (EditText) findViewById(R.id.edtInvitationCode);
         avatarImage = (ImageView) findViewById(R.id.imgAvatar);
 
-        AvatarImages.showAvatar(avatarImage, "drawable://2130837619", true);
+        AvatarImages.display(avatarImage, "drawable://2130837619", true);
     }
 
     /**

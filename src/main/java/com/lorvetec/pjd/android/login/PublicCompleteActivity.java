@@ -87,7 +87,7 @@ public class PublicCompleteActivity
 
 		cityButton.setText(this.memberInfo.getCityName());
 
-		String avatarImageUrl = AvatarImages.getAvatarUri((MemberBasicInfo) memberInfo);
+		String avatarImageUrl = AvatarImages.avatarUrlOf((MemberBasicInfo) memberInfo);
 		// The URL is resolved for the avatar image type before loading. The listener then marks
 		// the avatar as loaded or shows a fallback image.
 		String avatarImageUrl2 = ImageCache.resolveUrl(avatarImageUrl,
@@ -96,7 +96,7 @@ public class PublicCompleteActivity
 				.getInstance()
 				.displayImage(avatarImageUrl2,
 						avatarImage,
-						AvatarImages.avatarOptionsBuilder().build(),
+						AvatarImages.baseBuilder().build(),
 						new PublicCompleteAvatarLoadListener(this));
 	}
 
@@ -162,7 +162,7 @@ public class PublicCompleteActivity
 		// untouched.
 		if (avatarBitmap != null)
 		{
-			memberInfo.setAvatarStream(AvatarImages.toStream(avatarBitmap));
+			memberInfo.setAvatarStream(AvatarImages.toInputStream(avatarBitmap));
 		}
 
 		return true;
@@ -172,7 +172,7 @@ public class PublicCompleteActivity
 	public void onBitmapReady(Bitmap bitmap)
 	{
 		avatarBitmap = bitmap;
-		AvatarImages.showAvatar(avatarImage, avatarBitmap);
+		AvatarImages.showBitmap(avatarImage, avatarBitmap);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class PublicCompleteAvatarLoadListener
 			View view,
 			FailReason failReason)
 	{
-		AvatarImages.showImage(activity.avatarImage,
+		AvatarImages.display(activity.avatarImage,
 				"drawable://2130837619",
 				true);
 	}

@@ -1,6 +1,6 @@
 package com.lorvetec.pjd.android.login;
 
-import com.lorvetec.pjd.util.DateFormats;
+import com.lorvetec.pjd.helper.DateUtils;
 import com.lorvetec.pjd.widget.DateCallback;
 
 import java.util.Date;
@@ -23,6 +23,6 @@ class PublicCompleteBirthdayListener
 	public void onDateSelected(Date date)
 	{
 		activity.memberInfo.setBirthday(date);
-		activity.birthdayButton.setText(DateFormats.formatDate(date));
+		activity.birthdayButton.setText(DateUtils.formatDate(date));
 	}
 }

@@ -32,7 +32,7 @@ class PublicCompleteSaveCallback
 	@Override
 	public void onResponse(JsonResponse response) throws JSONException
 	{
-		IoUtils2.toFile(activity.memberInfo.getAvatarStream());
+		IoUtils2.closeQuietly(activity.memberInfo.getAvatarStream());
 		MemberInfo serverMemberInfo = MemberApi
 				.getMemberInfo((Response) response);
 		// The server avatar is set before caching, so cacheAvatar sees the new value.

@@ -74,7 +74,7 @@ public class MemberActivity extends BaseActivity {
         profileViews.signText.setOnClickListener(remarkEditListener);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            AvatarImages.prefetch(memberInfo.getId());
+            AvatarImages.expireCachedAvatar(memberInfo.getId());
         }
 
         // Draws the data already held. MemberLoadCallback calls this again after the detail load.
@@ -199,7 +199,7 @@ public class MemberActivity extends BaseActivity {
 
             if (member != null) {
                 // Nothing is written when nickname, sign, sex and age all match the stored copy.
-                if (StringUtils.equalsSafe(member.getNickname(), info.getNickname())
+                if (StringUtils.equalsSafe(member.getNickName(), info.getNickname())
                         && StringUtils.equalsSafe(member.getSign(), info.getSign())
                         && StringUtils.equalsSafe(member.getSex(), FlagConverter.formatFlag(info.getSex()))
                         && member.getAge() == info.getAge()) {

@@ -31,7 +31,7 @@ class MemberLoadCallback extends JsonResponseHandler {
 
         MemberRepository.fillNickname((MemberBasicInfo) memberInfo);
 
-        AvatarImages.update(memberInfo);
+        AvatarImages.refreshIfChanged(memberInfo);
 
         // Copied into the existing instance, so anything holding activity.memberInfo sees the new
         // data.

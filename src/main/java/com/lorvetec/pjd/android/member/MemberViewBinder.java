@@ -47,7 +47,7 @@ public final class MemberViewBinder {
             femaleColor = holder.ageView.getContext().getResources().getColor(R.color.female_age);
         }
 
-        if (holder.avatarView != null) AvatarImages.loadAvatar(holder.avatarView, basicInfo);
+        if (holder.avatarView != null) AvatarImages.display(holder.avatarView, basicInfo);
 
         if (holder.sexView != null){
             // A null sex shows as male, both for this icon and for the age color below.

@@ -22,7 +22,7 @@ import com.lorvetec.pjd.android.common.SmileyUtil;
 import com.lorvetec.pjd.android.member.MemberActionPopup;
 import com.lorvetec.pjd.android.member.MemberSource;
 import com.lorvetec.pjd.cache.ExpiringCache;
-import com.lorvetec.pjd.cache.LocalMessageCache;
+import com.lorvetec.pjd.cache.Cache;
 import com.lorvetec.pjd.model2.ContentType;
 import com.lorvetec.pjd.model2.RequestCodes;
 import com.lorvetec.pjd.model2.SendState;
@@ -115,12 +115,12 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 		}
 	}
 
-	private LocalMessageCache cache;
+	private Cache cache;
 
 	/**
 	 * Created on first use and kept for the life of the activity.
 	 */
-	final LocalMessageCache getCache() {
+	final Cache getCache() {
 		if (cache == null) {
 			cache = new ExpiringCache(1, 180);
 		}
@@ -249,7 +249,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 		for (ContentSource item : history) {
 			adapter.getItems().add(0, item);
 
-			// Tracks the smallest id in the page. Ids 41 to 60 make the next bound 40.
+			// Tracks the smallest id in the page. Ids 41 to 60 make the next bound 41 (ids below it).
 			if (minTime > item.getId()) {
 				minTime = item.getId();
 			}
@@ -259,7 +259,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 		if (history.size() < PAGE_SIZE) {
 			oldestMsgTime = 0;
 		} else {
-			oldestMsgTime = minTime - 1;
+			oldestMsgTime = minTime;
 		}
 
 		adapter.notifyDataSetChanged();
@@ -577,25 +577,25 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 				return;
 			}
 
-			if ((SmileyUtil.getSmileys() == null)) {
+			if ((SmileyUtil.getSmileyNames() == null)) {
 				return;
 			}
 
 			// A tag that is not a number throws NumberFormatException here.
 			int id = Integer.valueOf((String) gifId);
-			if (SmileyUtil.getSmileys().length <= id) {
+			if (SmileyUtil.getSmileyNames().length <= id) {
 				return;
 			}
 
 			String content = inputText.getText().toString();
-			String targetId = SmileyUtil.getSmileys()[id];
+			String targetId = SmileyUtil.getSmileyNames()[id];
 			
 			// Insert the selected emoticon at the cursor position
 			int start = inputText.getSelectionEnd();
 			// The smiley is inserted at the selection end. With "ab|c" and a 4-character code, the
 			// cursor lands at 6.
 			content = content.substring(0, start) + targetId + content.substring(start, content.length());
-			inputText.setText(SmileyUtil.toSpannable(this, content, true));
+			inputText.setText(SmileyUtil.getSpannable(this, content, true));
 			// Set the cursor to the right(actually behind) the emoji
 			inputText.setSelection(start + targetId.length());
 		}

@@ -185,7 +185,7 @@ public class PrivateMsgAdapter extends BaseListAdapter
 				// Insert and skip a time marker.
 				ContentSource session = new ChatMessage();
 				session.setDate(msg.getDate());
-				session.setTitle(msg.getId());
+				session.setTime(msg.getId());
 				list.add(i, session);
 				// The insert shifted the message to i + 1, so this step plus the loop's i++ lands
 				// on the item after it.
@@ -330,7 +330,7 @@ public class PrivateMsgAdapter extends BaseListAdapter
 						.getContent());
 			else
 			{
-				AvatarImages.displayAvatar(
+				AvatarImages.display(
 						holder.avatarImage,
 						type == 2 ? peer : MemberManager.getCurrentMember());
 

@@ -65,7 +65,7 @@ public class MyPjdAdapter extends BaseListAdapter implements View.OnClickListene
 				holder.memberViews.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
 				holder.memberViews.sexView = (ImageView) convertView.findViewById(R.id.sex);
 				holder.memberViews.ageView = (TextView) convertView.findViewById(R.id.age);
-				holder.memberViews.nickNameView = (TextView) convertView.findViewById(R.id.nickName);
+				holder.memberViews.nameView = (TextView) convertView.findViewById(R.id.nickName);
 				holder.memberViews.signView = (TextView) convertView.findViewById(R.id.sign);
 			}
 

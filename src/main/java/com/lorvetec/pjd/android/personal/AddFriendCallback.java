@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorvetec.pjd.android.member.MemberActivity;
-import com.lorvetec.pjd.http.JsonObjectResponse;
 import com.lorvetec.pjd.net.JsonResponse;
 import com.lorvetec.pjd.net.JsonResponseHandler;
 import com.lorvetec.pjd.model.MemberBasicInfo;
@@ -28,7 +27,7 @@ class AddFriendCallback extends JsonResponseHandler {
 
     @Override
     protected void onResponse(JsonResponse json) throws JSONException {
-        MemberInfo member = MemberApi.getMemberInfo((JsonObjectResponse) json);
+        MemberInfo member = MemberApi.getMemberInfo(json);
         MemberRepository.fillNickname((MemberBasicInfo) member);
         member.setFromSearch(true);
         Bundle bundle = new Bundle();

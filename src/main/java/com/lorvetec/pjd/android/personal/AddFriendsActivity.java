@@ -29,7 +29,7 @@ public class AddFriendsActivity extends BaseActivity implements
 		SyncCallback
 {
 	PullToRefreshListView listView;
-	MemberAdapter adapter;
+	AddFriendsAdapter adapter;
 	NearbyUserLoader loader;
 
 	LocationState query;
@@ -118,9 +118,9 @@ public class AddFriendsActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AddFriendsItemClickListener(this));
 		listView.setOnRefreshListener(new AddFriendsRefreshListener(this));
 
-		adapter = new MemberAdapter(this);
+		adapter = new AddFriendsAdapter(this);
 		listView.setAdapter(adapter);
-		loader = new AddFriendsLoader(this, this, this, 10);
+		loader = new AddFriendsRefreshTask(this, this, this, 10);
 		loader.setShowProgress(false);
 
 		query = new LocationState(10);

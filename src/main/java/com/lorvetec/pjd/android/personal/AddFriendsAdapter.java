@@ -45,7 +45,7 @@ public class AddFriendsAdapter extends BaseListAdapter {
             holder = (AddFriendsViewHolder) view.getTag();
         }
 
-        MemberViewBinder.bindDetail(holder, member);
+        MemberViewBinder.bindBasic(holder, member);
 
         // The null check lets the holder work with a layout that lacks a distance view. A null or
         // empty distance hides the view. VISIBLE is set again because the row may be recycled from

@@ -19,7 +19,7 @@ class AddFriendsConfirmClickListener implements View.OnClickListener {
         // Only the OK button copies the friend's location setting into the query and reloads. Any
         // other view id does nothing here.
         if (view.getId() == R.id.btnOk) {
-            activity.query.setLocationEnabled(friend.getEnabled());
+            activity.query.setEnabled(friend.getEnabled());
             activity.refresh();
         }
     }

@@ -25,9 +25,9 @@ import org.apache.http.util.TextUtils;
 public class AddMobileContactsActivity extends BaseActivity
 {
 	private ListView contactList;
-	ContactAdapter adapter;
+	MobileContactsAdapter adapter;
 
-	private void removeExistingFriends(List<MemberInfo> members)
+	void removeExistingFriends(List<MemberInfo> members)
 	{
 		// Walks backward so removing an item never shifts entries still to be checked.
 		int index = members.size() - 1;
@@ -37,7 +37,7 @@ public class AddMobileContactsActivity extends BaseActivity
 				members.remove(index);
 	}
 
-	private void attachContactNotes(List<MemberInfo> members,
+	void attachContactNotes(List<MemberInfo> members,
 			Map<String, StringPair> mobileToContacts)
 	{
 		// The remark shows the contact's second value when non-empty, else its first, both
@@ -115,7 +115,7 @@ public class AddMobileContactsActivity extends BaseActivity
 		contactList.setOnItemClickListener(new MobileContactsItemClickListener(
 				this));
 
-		adapter = new ContactAdapter(this);
+		adapter = new MobileContactsAdapter(this);
 		contactList.setAdapter(adapter);
 
 		loadContacts();

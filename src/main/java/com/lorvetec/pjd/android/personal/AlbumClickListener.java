@@ -18,10 +18,10 @@ class AlbumClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btnTakePicture:
-                activity.imageLoader.takePicture();
+                activity.imageLoader.capturePhoto();
                 break;
             case R.id.btnSelectByAlbum:
-                activity.imageLoader.pickFromAlbum();
+                activity.imageLoader.startPick();
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class BlacklistAdapter extends BaseListAdapter implements CompoundButton.
         // Restoring the state fires onCheckedChanged only when it differs, and that just writes
         // the same state back for this member.
         holder.checkBox.setChecked(selected.contains(member));
-        MemberViewBinder.bindDetail(holder, member);
+        MemberViewBinder.bindBasic(holder, member);
         return view;
     }
 

@@ -116,7 +116,7 @@ public class FriendsAdapter extends BaseListAdapter {
             } else {
                 holder = (ProfileFieldsHolder) view.getTag();
             }
-            MemberViewBinder.bindDetail(holder, member);
+            MemberViewBinder.bindBasic(holder, member);
         }
 
         return view;

@@ -43,7 +43,7 @@ public class MobileContactsAdapter extends BaseListAdapter {
             holder = (ProfileFieldsHolder) view.getTag();
         }
 
-        MemberViewBinder.bindDetail(holder, member);
+        MemberViewBinder.bindBasic(holder, member);
         return view;
     }
 }

@@ -23,7 +23,7 @@ public class NewFriendsActivity extends BaseActivity {
      * Deletes the stored relation and then drops the row from the adapter. Result 102 makes
      * FriendsActivity reload when this screen closes.
      */
-    private void removeFriend(MemberInfo info) {
+    void removeFriend(MemberInfo info) {
         MemberRepository.deleteRelation(info.getId().intValue());
         setResult(102);
 

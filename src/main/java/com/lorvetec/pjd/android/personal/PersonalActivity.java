@@ -75,7 +75,7 @@ public class PersonalActivity extends BaseActivity implements BitmapCallback, Ur
         MemberManager.removePhoto(imageUrl, index, new DeletePhotoCallback(this, this, index, info));
     }
 
-    private void openPhoto(ImageView imageView) {
+    void openPhoto(ImageView imageView) {
         int index = albumView.indexOfImage(imageView);
         // Tapping slot 0 re-fetches the private photos instead of opening the viewer.
         if (index == 0) {
@@ -164,7 +164,7 @@ public class PersonalActivity extends BaseActivity implements BitmapCallback, Ur
      */
     @Override
     public void onBitmapReady(Bitmap bitmap) {
-        InputStream input = AvatarImages.toStream(bitmap);
+        InputStream input = AvatarImages.toInputStream(bitmap);
         bitmap.recycle();
 
         LoadingDialog.show(this);

@@ -61,7 +61,7 @@ public class PersonalEditActivity extends BaseActivity {
      * Copies the edited fields onto the current member, keeping its id and other fields. It then
      * stores the member both as current and in the local repository.
      */
-    private void saveMemberInfo(MemberInfo info) {
+    void saveMemberInfo(MemberInfo info) {
         MemberInfo member = MemberManager.getCurrentMember();
         member.setNickname(info.getNickname());
         member.setSign(info.getSign());

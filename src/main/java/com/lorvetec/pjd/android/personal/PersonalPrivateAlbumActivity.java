@@ -45,11 +45,11 @@ public class PersonalPrivateAlbumActivity extends BaseActivity implements UriInt
     }
 
     /**
-     * The image view's tag holds the photo URL to delete.
+     * The clicked option's tag holds the privacy value ("public", "friend" or "private").
      */
-    private void deleteAlbumPhoto(View imageView) {
+    void deleteAlbumPhoto(View imageView) {
         final String url = (String) imageView.getTag();
-        MemberApi.deletePhoto(url, new RemoveUrlCallback(this, this, url));
+        MemberApi.setPhotoPermission(url, new RemoveUrlCallback(this, this, url));
     }
 
     /**

@@ -17,10 +17,10 @@ class PhotoOptionClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnTakePicture:
                 // Camera and album each use the same PersonalActivity loader.
-                activity.imageLoader.takePicture();
+                activity.imagePicker.capturePhoto();
                 break;
             case R.id.btnSelectByAlbum:
-                activity.imageLoader.pickFromAlbum();
+                activity.imagePicker.startPick();
                 break;
         }
     }

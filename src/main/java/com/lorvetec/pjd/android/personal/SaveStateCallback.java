@@ -22,7 +22,7 @@ class SaveStateCallback extends ContextCallback {
     public void onResult(Object result) {
         MemberInfo member = MemberManager.getCurrentMember();
         member.setAvatarVerified(Boolean.valueOf(false));
-        AvatarImages.save(member);
+        AvatarImages.refreshAvatar(member);
         AvatarImages.display(activity.profileHolder.avatarView, member);
         // Result code 102 is set for the caller.
         activity.setResult(102);

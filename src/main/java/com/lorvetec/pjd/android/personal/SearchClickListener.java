@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each search stores its own copy() of the query parameters as request before loading.
-		activity.request = activity.query.getParams().copy();
+		activity.request = activity.query.getCursor().copy();
 
 		LoadingDialog.show(activity);
 		activity.loader.load(activity.query, activity.request);

@@ -18,7 +18,7 @@ class ActionClickListener implements View.OnClickListener {
         } else if (view.getId() == R.id.btnCollect) {
             // The adapter refreshes only when onViewTouched returns true.
             if (activity.onViewTouched(view)) {
-                activity.adapter.refresh();
+                activity.adapter.refreshPostView();
             }
         } else if (view.getId() == R.id.btnReport) {
             activity.reportPost(view);

@@ -22,7 +22,7 @@ class CommentLoadCallback implements SyncCallback {
             if (result.getItems() != null && result.getItems().size() > 0) {
                 // The page is appended only while a list exists and the loader is not yet synced.
                 // Otherwise it replaces the list.
-                if (activity.comments != null && !activity.commentLoader.isSynced()) {
+                if (activity.comments != null && !activity.commentLoader.isFirstPage()) {
                     activity.comments.addAll(result.getItems());
                 } else {
                     activity.comments = result.getItems();
@@ -31,7 +31,8 @@ class CommentLoadCallback implements SyncCallback {
                 activity.comments = null;
             }
         }
-        activity.post.setState(activity.commentLoader.getState());
-        PjdPostActivity.access$4200(activity, "comment");
+        // The post's comment count follows the total the server reported with the page.
+        activity.post.setCommentCount(activity.commentLoader.getTotalCount());
+        activity.onPostRefreshed("comment");
     }
 }

@@ -18,7 +18,7 @@ class CommentReloadTask extends JsonResponseHandler {
     @Override
     public void onResponse(JsonResponse response) throws JSONException {
         // Clearing first makes the response replace the loaded comments instead of adding to them.
-        activity.commentLoader.clear();
-        activity.commentLoader.parseJson(response.getJson());
+        activity.commentLoader.reset();
+        activity.commentLoader.parseResponse(response.getJson());
     }
 }

@@ -16,8 +16,8 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Thumbnail suffixes are stripped so that full images open. The index is the clicked
         // view's position in the image grid.
-        String[] imgUrls = PostUtils.stripThumbSuffix(pjdPostPostView.holder.imageGrid.getImageUris());
-        int selectedIndex = pjdPostPostView.holder.imageGrid.indexOf((ImageView) v);
+        String[] imgUrls = PostUtils.stripThumbSuffix(pjdPostPostView.holder.tagLayout.getImageUris());
+        int selectedIndex = pjdPostPostView.holder.tagLayout.indexOf((ImageView) v);
         pjdPostPostView.listener.showImages(imgUrls, selectedIndex);
     }
 }

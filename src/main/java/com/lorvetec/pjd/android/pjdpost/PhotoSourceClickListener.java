@@ -19,10 +19,10 @@ class PhotoSourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btnTakePicture:
-            activity.helper.takePicture();
+            activity.helper.capturePhoto();
             break;
         case R.id.btnSelectByAlbum:
-            activity.helper.selectFromAlbum();
+            activity.helper.startPick();
             break;
         default:
             break;

@@ -108,8 +108,8 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 
 	private void sendComment(String comment) {
 		MemberRecord record = new MemberRecord();
-		// The post id goes in the count field and the comment text in the name field.
-		record.setCount(post.getId().longValue());
+		// The post id goes in the duration field and the comment text in the name field.
+		record.setDuration(post.getId().longValue());
 		record.setName(comment);
 
 		LoadingDialog.show(this);
@@ -120,7 +120,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 	 * Returns true only when the tab really changed; tapping the current tab reloads its first
 	 * page instead, unless the post is deleted.
 	 */
-	private boolean onTabChanged(int tabId) {
+	boolean onTabChanged(int tabId) {
 		if (tabId != selectedTab) {
 			// tab changed
 			Size position = new Size(getCommentCount(),
@@ -164,7 +164,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 	 * The floating header is built on the first visible request; a GONE request before that does
 	 * nothing.
 	 */
-	private void updateHeaderVisibility(int visibility) {
+	void updateHeaderVisibility(int visibility) {
 		if (headerView == null) {
 			if (visibility == View.GONE) {
 				return;
@@ -184,7 +184,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 	/**
 	 * 举报帖子
 	 */
-	private void reportPost(View view) {
+	void reportPost(View view) {
 		if (MemberManager.isSyncing()) {
 			ToastHelper.showToast("登录后才能举报帖子");
 			return;
@@ -202,7 +202,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 	/**
 	 * 帖子刷新完成时调用。
 	 */
-	private void onPostRefreshed(String notifyResult) {
+	void onPostRefreshed(String notifyResult) {
 		// Before the first load finishes, only a "post" result gets through; after that, any
 		// result refreshes the screen.
 		if (loaded || "post".equals(notifyResult)) {

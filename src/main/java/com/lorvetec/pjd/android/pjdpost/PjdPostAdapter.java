@@ -15,7 +15,7 @@ import com.lorvetec.pjd.android.member.ProfileFieldsHolder;
 import com.lorvetec.pjd.model.MemberBasicInfo;
 import com.lorvetec.pjd.model.MemberRecord;
 import com.lorvetec.pjd.model.TimeRecord;
-import com.lorvetec.pjd.util.ScreenUtils;
+import com.lorvetec.pjd.image.ImageLoaderManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,7 +106,7 @@ public class PjdPostAdapter extends BaseAdapter {
                 holder.avatarView = null;
             }
         }
-        MemberViewBinder.bindDetail(holder, data.getMemberBasicInfo());
+        MemberViewBinder.bindBasic(holder, data.getMemberBasicInfo());
         return contentView;
     }
 
@@ -117,7 +117,7 @@ public class PjdPostAdapter extends BaseAdapter {
      * gives y = 804 - 100 - 360 = 344 px of spacer, less any extra height of taller comments.
      */
     private void layoutList(ListView lv) {
-        int y = lv.getHeight() - lv.getPaddingTop() - lv.getPaddingBottom() + ScreenUtils.dpToPx(2);
+        int y = lv.getHeight() - lv.getPaddingTop() - lv.getPaddingBottom() + ImageLoaderManager.dpToPx(2);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(lv.getWidth() - lv.getPaddingLeft() - lv.getPaddingRight(),
                 View.MeasureSpec.AT_MOST);
 

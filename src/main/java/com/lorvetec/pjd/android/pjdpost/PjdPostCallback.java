@@ -21,6 +21,6 @@ class PjdPostCallback extends JsonResponseHandler {
         // Each successful response flips the local praised state before the returned JSON is
         // bound.
         activity.praised = !activity.praised;
-        activity.praiseLoader.bindJson(json.getJson());
+        activity.praiseLoader.parseResponse(json.getJson());
     }
 }

@@ -14,7 +14,7 @@ class PjdPostClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		PjdPostActivity.onTabChanged(activity, v.getId());
+		activity.onTabChanged(v.getId());
 	}
 	
 }

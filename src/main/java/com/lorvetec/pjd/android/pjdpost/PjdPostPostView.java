@@ -55,9 +55,9 @@ public class PjdPostPostView extends LinearLayout implements View.OnClickListene
 		holder.memberViews.avatarView.setOnClickListener(this);
 
 		holder.memberViews.sexView = (ImageView) findViewById(R.id.sex);
-		holder.memberViews.ageText = (TextView) findViewById(R.id.age);
-		holder.memberViews.signText = (TextView) findViewById(R.id.sign);
-		holder.memberViews.nickNameText = (TextView) findViewById(R.id.nickName);
+		holder.memberViews.ageView = (TextView) findViewById(R.id.age);
+		holder.memberViews.signView = (TextView) findViewById(R.id.sign);
+		holder.memberViews.nameView = (TextView) findViewById(R.id.nickName);
 
 		holder.subjectText = (TextView) findViewById(R.id.subject);
 		holder.priceText = (TextView) findViewById(R.id.amount);

@@ -95,7 +95,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 	// 方案数据
 	PjdPost post = null;
 
-	View.OnClickListener subjectListener = new SubjectOptionClickListener(this);
+	View.OnClickListener subjectListener = new TagClickListener(this);
 
 	private void showPopup(View v){
 			
@@ -228,9 +228,9 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 	 */
 	private void bindListeners() {
 		// 主题
-		subjectButton.setOnClickListener(new SubjectClickListener(this));
+		subjectButton.setOnClickListener(new ShareClickListener(this));
 
-		checkinTimeButton.setOnClickListener(new CheckinTimeClickListener(this));
+		checkinTimeButton.setOnClickListener(new DatePickClickListener(this));
 
 		// 天数加减
 		QuantityClickListener quantityListener = new QuantityClickListener(this);

@@ -27,8 +27,8 @@ class PostLoadTask extends JsonResponseHandler {
 
         MemberRepository.fillNickname((MemberBasicInfo) activity.post.getMember());
         activity.post.setSynced(true);
-        // The post's state is whatever PostRepository.deletePost returns for this id.
-        activity.post.setState(PostRepository.deletePost(activity.post.getId()));
+        // The collected flag comes from the local collect table.
+        activity.post.setCollected(PostRepository.isCollected(activity.post.getId()));
 
         activity.praised = response.getJson().getInt("goodByMe") > 0;
 
@@ -36,10 +36,10 @@ class PostLoadTask extends JsonResponseHandler {
         // calls, so each loader must parse before the next put.
         JSONObject row = response.getJson().getJSONObject("row");
         row.put("totalCount", activity.post.getCommentCount());
-        activity.commentLoader.parseJson(row);
+        activity.commentLoader.parseResponse(row);
         row.put("totalCount", activity.post.getPraiseCount());
-        activity.praiseLoader.parseJson(row);
-        PjdPostActivity.access$4200(activity, "post");
+        activity.praiseLoader.parseResponse(row);
+        activity.onPostRefreshed("post");
     }
 
     @Override
@@ -50,8 +50,8 @@ class PostLoadTask extends JsonResponseHandler {
             // and id.
             activity.deleted = true;
             MemberRepository.fillNickname((MemberBasicInfo) activity.post.getMember());
-            activity.post.setState(PostRepository.deletePost(activity.post.getId()));
-            PjdPostActivity.access$4200(activity, "post");
+            activity.post.setCollected(PostRepository.isCollected(activity.post.getId()));
+            activity.onPostRefreshed("post");
         }
         return false;
     }

@@ -12,7 +12,7 @@ class PostLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         activity.hideSoftKeyboard();
-        activity.showPopup(v);
+        PjdPostPublishActivity.showLocationPopup(activity, v);
         // Returning false leaves the long press unconsumed, so the view's click can still fire on
         // release.
         return false;

@@ -172,9 +172,9 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
         this.postViewHolder = holder;
         holder.memberViews.avatarView = (ImageView) view.findViewById(R.id.avatar);
         holder.memberViews.sexView = (ImageView) view.findViewById(R.id.sex);
-        holder.memberViews.ageText = (TextView) view.findViewById(R.id.age);
-        holder.memberViews.nickNameText = (TextView) view.findViewById(R.id.nickName);
-        holder.memberViews.signText = (TextView) view.findViewById(R.id.sign);
+        holder.memberViews.ageView = (TextView) view.findViewById(R.id.age);
+        holder.memberViews.nameView = (TextView) view.findViewById(R.id.nickName);
+        holder.memberViews.signView = (TextView) view.findViewById(R.id.sign);
         holder.subjectText = (TextView) view.findViewById(R.id.subject);
         holder.priceText = (TextView) view.findViewById(R.id.amount);
         holder.checkinTimeText = (TextView) view
@@ -217,14 +217,14 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
         List<String> existIds = new ArrayList<String>();
         for (int i = 0; i < existOverlayItems.size(); ++i) {
             existIds.add(((PostOverlayItem) existOverlayItems.get(i)).pjdPost
-                    .getId());
+                    .getKey());
         }
 
         List<String> newIds = new ArrayList<String>();
         List<OverlayItem> toBeAdd = new ArrayList<OverlayItem>();
         for (PjdPost pjdBrief : items) {
-            newIds.add(pjdBrief.getId());
-            if (existIds.contains(pjdBrief.getId()) == false) {
+            newIds.add(pjdBrief.getKey());
+            if (existIds.contains(pjdBrief.getKey()) == false) {
                 OverlayItem overlay = new PostOverlayItem(pjdBrief);
                 Drawable marker = getMarkerDrawable(pjdBrief.getMember(), false);
                 overlay.setMarker(marker);
@@ -239,7 +239,7 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
             int i = 0;
             while (sourceOverlay.getAllItem().size() > 500) {
                 String id = ((PostOverlayItem) existOverlayItems.get(i)).pjdPost
-                        .getId();
+                        .getKey();
                 if (!newIds.contains(id)) {
                     sourceOverlay.getAllItem().remove(i);
                     continue;

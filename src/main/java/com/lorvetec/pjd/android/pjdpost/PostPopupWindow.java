@@ -30,7 +30,7 @@ public class PostPopupWindow extends BasePopupWindow {
     protected void onContentReady(View contentView) {
         Button btnCollect = (Button) contentView.findViewById(R.id.btnCollect);
         // The local member id is compared with the int value of the post member's id.
-        if (MemberManager.getLocalMemberId() == post.getMember().getId().intValue()) {
+        if (MemberManager.getLocalUserId() == post.getMember().getId().intValue()) {
             btnCollect.setVisibility(View.GONE);
             contentView.findViewById(R.id.btnReport).setVisibility(View.GONE);
         } else {

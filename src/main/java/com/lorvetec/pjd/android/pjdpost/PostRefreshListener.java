@@ -17,7 +17,7 @@ class PostRefreshListener implements
         // A copy keeps the model's own cursor unchanged; pull-to-refresh always restarts at page
         // 1.
         fragment.pendingCursor = fragment.currentModel.getCursor().copy();
-        fragment.pendingCursor.setPage(1);
+        fragment.pendingCursor.setPageNumber(1);
         fragment.emptyPrompt.setVisibility(View.GONE);
         fragment.loader.load(fragment.currentModel, fragment.pendingCursor);
     }

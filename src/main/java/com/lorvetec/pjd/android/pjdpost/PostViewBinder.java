@@ -30,7 +30,7 @@ public final class PostViewBinder {
 	 */
 	private static void bindPostFields(PostViewHolder holder, PjdPost post,
 			Context context, boolean relativeTime) {
-		MemberViewBinder.bindDetail(holder.memberViews, post.getMember());
+		MemberViewBinder.bindBasic(holder.memberViews, post.getMember());
 
 		if (holder.publishTimeText != null) {
 			if (post.getPublishTime() != null) {
@@ -148,11 +148,11 @@ public final class PostViewBinder {
 
 	public static void bindReply(CommentViewHolder holder,
 			MemberRecord reply, Context context) {
-		MemberViewBinder.bindDetail(holder.memberHolder, reply.getMember());
+		MemberViewBinder.bindBasic(holder.memberHolder, reply.getMemberBasicInfo());
 
-		holder.commentTimeText.setText(DateUtils.formatDate(reply.getTime(),
+		holder.commentTimeText.setText(DateUtils.formatDate(reply.getDate(),
 				"MM-dd HH:mm"));
-		holder.commentText.setText(reply.getContent());
+		holder.commentText.setText(reply.getName());
 	}
 
 	public static void bindPostRelativeTime(PostViewHolder holder, PjdPost post,

@@ -11,7 +11,7 @@ class PraiseLoadCallback implements SyncCallback {
     }
 
     /**
-     * Praises are always replaced as a whole and never appended. The post's synced flag follows
+     * Praises are always replaced as a whole and never appended. The post's praise count follows
      * the praise loader.
      */
     @Override
@@ -21,7 +21,8 @@ class PraiseLoadCallback implements SyncCallback {
         } else {
             activity.praises = result.getItems();
         }
-        activity.post.setSynced(activity.praiseLoader.isSynced());
-        PjdPostActivity.access$4200(activity, "praise");
+        // The post's praise count follows the total the server reported with the page.
+        activity.post.setPraiseCount(activity.praiseLoader.getTotalCount());
+        activity.onPostRefreshed("praise");
     }
 }

@@ -17,7 +17,7 @@ class PublishEmptyCheckClickListener implements View.OnClickListener {
         // field is empty.
         this.activity.hideSoftKeyboard();
         if (TextUtils.isEmpty(this.activity.checkinAddressEdit.getText())) {
-            this.activity.showPopup(v);
+            PjdPostPublishActivity.showLocationPopup(this.activity, v);
         }
     }
 }

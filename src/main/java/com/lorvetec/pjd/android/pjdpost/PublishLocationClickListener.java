@@ -30,10 +30,10 @@ class PublishLocationClickListener implements View.OnClickListener {
                 // user must tap again; no older position is applied.
                 if (location == null) {
                     ToastHelper.showToast("定位中，请稍后");
-                    LocationHelper.getLocationProvider().requestUpdate(true);
+                    LocationHelper.getLocationProvider().startLocation(true);
                     return;
                 } else {
-                    this.activity.applyLocation(location);
+                    PjdPostPublishActivity.applyPickedLocation(this.activity, location);
                     return;
                 }
             case R.id.btnSelectByMap:

@@ -12,6 +12,6 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads comments for the current post id. Praises are not reloaded here.
-        activity.commentLoader.load(activity.post.getId(), false);
+        activity.commentLoader.loadComments(activity.post.getId(), false);
     }
 }

@@ -124,7 +124,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, SyncCa
 		GeoPoint cursorPoint = LocationHelper.toGeoPoint(searchParams.getLocation());
 		for (PjdPost post : posts) {
 			if (post.getLocation().isValid()) {
-				float distance = LocationHelper.distance(cursorPoint,
+				double distance = LocationHelper.distance(cursorPoint,
 						LocationHelper.toGeoPoint(post.getLocation()));
 				post.setDistance(TextFormatter.formatDistance(distance));
 			}

@@ -15,7 +15,7 @@ class ShakeRefreshListener implements PullToRefreshBase.OnRefreshListener {
             // A copy leaves the search cursor untouched; pull-to-refresh always restarts at page
             // 1.
             activity.shakeRange = activity.searchParams.getCursor().copy();
-            activity.shakeRange.setPage(1);
+            activity.shakeRange.setPageNumber(1);
             activity.postLoader.load(activity.searchParams, activity.shakeRange);
         }
     }

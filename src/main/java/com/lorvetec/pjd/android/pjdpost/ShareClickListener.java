@@ -15,8 +15,8 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideSoftKeyboard();
         // A new subject popup is created on each click and reports the choice to the activity's
-        // mapListener.
-        SubjectPopup popup = new SubjectPopup(activity, activity.mapListener);
+        // subjectListener.
+        SubjectPopup popup = new SubjectPopup(activity, activity.subjectListener);
         popup.showAt(v);
     }
 

@@ -17,7 +17,7 @@ public class AppAboutActivity extends BaseActivity {
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
         // Shows the bootstrap version name, a dot, then the app version name. For example, "1.2"
         // and "5" show "1.2.5".
-        tvVersion.setText(BootstrapHelper.getAppVersion().getVersionName() + "." + AppManager.getApp().getChannel());
-        ((TextView) findViewById(R.id.tv_about)).setText(RawResources.readText(R.raw.pjd_about));
+        tvVersion.setText(BootstrapHelper.getAppVersion().getLabel() + "." + AppManager.getApp().getChannel());
+        ((TextView) findViewById(R.id.tv_about)).setText(RawResources.readRaw(R.raw.pjd_about));
     }
 }

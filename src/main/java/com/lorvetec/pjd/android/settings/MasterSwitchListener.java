@@ -23,21 +23,21 @@ class MasterSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 保存本地开关设置
-        AppPrefs.getNewMsgSetting().set(isChecked);
+        AppPrefs.getPushSetting().setValue(isChecked);
 
         // 设置子开关的可见性
-        activity.subSwitchLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        activity.newMsgSwitchDetailPane.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
         // Turning the master off also stores false for both sub-settings, so turning it back on
         // shows both sub-switches off.
         if (!isChecked) {
             // 关闭子开关
-            AppPrefs.getPrimarySetting().set(false);
-            AppPrefs.getSecondarySetting().set(false);
+            AppPrefs.getNewMsgSoundSwitch().setValue(false);
+            AppPrefs.getNewMsgVibrationSwitch().setValue(false);
         } else {
             // 按当前保存的设置显示子开关状态
-            activity.primarySwitch.setChecked(AppPrefs.getPrimarySetting().get());
-            activity.secondarySwitch.setChecked(AppPrefs.getSecondarySetting().get());
+            activity.newMsgSoundSwitch.setChecked(AppPrefs.getNewMsgSoundSwitch().getValue());
+            activity.newMsgVibrationSwitch.setChecked(AppPrefs.getNewMsgVibrationSwitch().getValue());
         }
     }
 

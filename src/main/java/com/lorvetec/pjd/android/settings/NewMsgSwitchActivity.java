@@ -26,14 +26,14 @@ public class NewMsgSwitchActivity extends BaseActivity {
         this.newMsgVibrationSwitch = (Switch) findViewById(R.id.newMsgVibrationSwitch);
         this.newMsgSwitchDetailPane = (LinearLayout) findViewById(R.id.newMsgSwitchDetailPane);
         this.onlyReceiveSameSexMsg = (Switch) findViewById(R.id.onlyReceiveSameSexMsg);
-        this.newMsgSwitch.setChecked(AppPrefs.getNewMsgPref().isEnabled());
+        this.newMsgSwitch.setChecked(AppPrefs.getPushSetting().getValue());
         // The sound and vibration switches are loaded from prefs only when the master pref is on.
         // Otherwise they keep their layout defaults.
-        if (AppPrefs.getNewMsgPref().isEnabled()) {
+        if (AppPrefs.getPushSetting().getValue()) {
             // 0 is View.VISIBLE.
             this.newMsgSwitchDetailPane.setVisibility(0);
-            this.newMsgSoundSwitch.setChecked(AppPrefs.getSoundPref().isEnabled());
-            this.newMsgVibrationSwitch.setChecked(AppPrefs.getVibrationPref().isEnabled());
+            this.newMsgSoundSwitch.setChecked(AppPrefs.getNewMsgSoundSwitch().getValue());
+            this.newMsgVibrationSwitch.setChecked(AppPrefs.getNewMsgVibrationSwitch().getValue());
         }
         // Listeners are attached after the stored values are applied, so loading them fires no
         // change handlers.

@@ -22,6 +22,6 @@ class PrimarySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 保存本地设置
-        AppPrefs.getPrimarySetting().set(isChecked);
+        AppPrefs.getNewMsgSoundSwitch().setValue(isChecked);
     }
 }

@@ -20,7 +20,7 @@ class RemoteSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Ignored while the failure callback reverts the switch, so the revert does not send
         // another update request.
-        if (activity.updatingSwitch) {
+        if (activity.checkedOnce) {
             return;
         }
 

@@ -22,6 +22,6 @@ class SecondarySwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 保存本地设置
-        AppPrefs.getSecondarySetting().set(isChecked);
+        AppPrefs.getNewMsgVibrationSwitch().setValue(isChecked);
     }
 }

@@ -44,9 +44,9 @@ public class SettingsActivity extends BaseActivity {
         if (requestCode == RequestCodes.CHANGE_MOBILE && resultCode == -1) {
             String mobile = data.getStringExtra("pjd_MOBILE");
             // The stored name entry takes the new mobile as its name.
-            NameEntry entry = EventBus2.get();
+            NameEntry entry = EventBus2.loadLoginInfo();
             entry.setName(mobile);
-            EventBus2.save(entry);
+            EventBus2.saveLoginInfo(entry);
             MemberInfo memberInfo = MemberManager.getCurrentMember();
             if (PhoneValidator.isValidMobile(memberInfo.getMobile())) {
                 ToastHelper.showToast("手机号已更换");
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity {
         try {
             Bundle args = new Bundle();
             args.putString("pjd_TITLE", "使用帮助");
-            args.putString("pjd_WEB_TEXT", RawResources.readText(R.raw.pjd_userhelp));
+            args.putString("pjd_WEB_TEXT", RawResources.readRaw(R.raw.pjd_userhelp));
             openActivity(WebViewActivity.class, args);
         } catch (Exception ex) {
             NetworkErrors.showError(ex, this);
@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity {
         try {
             Bundle args = new Bundle();
             args.putString("pjd_TITLE", "流程和协议");
-            args.putString("pjd_WEB_TEXT", RawResources.readText(R.raw.pjd_agreement));
+            args.putString("pjd_WEB_TEXT", RawResources.readRaw(R.raw.pjd_agreement));
             openActivity(WebViewActivity.class, args);
         } catch (Exception ex) {
             NetworkErrors.showError(ex, this);

@@ -25,10 +25,10 @@ class SwitchUpdateCallback extends FlaggedCallback {
 
         try {
             // 更新开关设置失败后，恢复原状态
-            owner.activity.updatingSwitch = true;
-            owner.activity.remoteSwitch.setChecked(!checked);
+            owner.activity.checkedOnce = true;
+            owner.activity.onlyReceiveSameSexMsg.setChecked(!checked);
         } finally {
-            owner.activity.updatingSwitch = false;
+            owner.activity.checkedOnce = false;
         }
 
         return false;

@@ -4,7 +4,7 @@ package com.lorvetec.pjd.helper;
  * Lookup over a fixed table of age bands. Entry 0 (code 0, ages 0 to 999) is the default "no
  * limit" band and is also returned for unknown codes.
  */
-public class AgeRange {
+public class AgeRanges {
 
     private static final com.lorvetec.pjd.model.AgeRange[] ranges;
     private static final com.lorvetec.pjd.model.AgeRange defaultRange;

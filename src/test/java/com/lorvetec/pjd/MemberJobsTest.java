@@ -1,0 +1,531 @@
+package com.lorvetec.pjd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorvetec.pjd.android.R;
+import com.lorvetec.pjd.android.gold.GoldCenterActivity;
+import com.lorvetec.pjd.android.home.MainActivity;
+import com.lorvetec.pjd.android.image.ImagePagerActivity;
+import com.lorvetec.pjd.android.login.LoginActivity;
+import com.lorvetec.pjd.android.member.MemberActivity;
+import com.lorvetec.pjd.android.member.MemberPrivateAlbumActivity;
+import com.lorvetec.pjd.android.member.RecommendStrangersActivity;
+import com.lorvetec.pjd.android.personal.AddFriendActivity;
+import com.lorvetec.pjd.android.personal.AddFriendsActivity;
+import com.lorvetec.pjd.android.personal.AddMobileContactsActivity;
+import com.lorvetec.pjd.android.personal.BlacklistsActivity;
+import com.lorvetec.pjd.android.personal.FriendsActivity;
+import com.lorvetec.pjd.android.personal.NewFriendsActivity;
+import com.lorvetec.pjd.android.personal.PersonalActivity;
+import com.lorvetec.pjd.android.personal.PersonalEditActivity;
+import com.lorvetec.pjd.android.personal.PersonalPrivateAlbumActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** Jobs C1-C14 and E1-E6: members, friends, personal centre and gold, with two users. */
+public class MemberJobsTest extends AppTestBase {
+
+    // ---- C: members and friends ----------------------------------------------------------------
+
+    @Test
+    public void c1_viewMemberProfile() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        b.call("personal/savePsnInfo", "userId", "" + b.id, "nickName", "阿乙", "sign", "你好世界", "sex", "1",
+                "height", "175", "birth", "1990-01-02");
+        befriend(a, b);
+        MemberActivity member = openFriend(loginApp(a), "阿乙");
+        assertEquals("阿乙", text(member, R.id.title));
+        assertEquals("你好世界", text(member, R.id.sign));
+        assertEquals("175cm", text(member, R.id.height));
+        assertEquals("1990-1-2", text(member, R.id.dateOfBirth));
+    }
+
+    @Test
+    public void c2_setRemarkName() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        befriend(a, b);
+        MemberActivity member = openFriend(loginApp(a), "阿乙");
+        click(member, R.id.btnRemarkNameEdit);
+        PopupWindow input = latestPopup();
+        ((EditText) find(input.getContentView(), EditText.class)).setText("小乙");
+        input.getContentView().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> "小乙".equals(text(member, R.id.title)));
+        assertEquals("小乙", text(member, R.id.remarkName));
+        assertEquals("小乙", a.friend(b.id).optString("remarkName"));
+    }
+
+    @Test
+    public void c3_sendFriendRequest() throws Exception {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MemberActivity member = findByNumber(loginApp(a), b);
+        click(member, R.id.btnOptions);
+        latestPopup().getContentView().findViewById(R.id.btnAddFriend).performClick();
+        idle();
+        PopupWindow input = latestPopup();
+        ((EditText) find(input.getContentView(), EditText.class)).setText("我是阿甲");
+        input.getContentView().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> "已请求添加好友".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray msgs = b.call("news/getSysMsgList", "lastMsgId", "0").getJSONArray("rows");
+        assertEquals(2, msgs.getJSONObject(msgs.length() - 1).getInt("type"));
+        assertTrue(msgs.getJSONObject(msgs.length() - 1).getString("params").contains("我是阿甲"));
+    }
+
+    @Test
+    public void c4_acceptFriendRequest() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        b.call("hotel/inviteAsFriend", "goalUserId", "" + a.id, "authMsg", "加我");
+        NewFriendsActivity list = openNewFriends(loginApp(a));
+        View row = rowWith(list, R.id.lvItems, "阿乙");
+        TextView button = row.findViewById(R.id.btnApproveOrAdd);
+        assertEquals("接受", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "已添加".equals(((TextView) rowWith(list, R.id.lvItems, "阿乙")
+                .findViewById(R.id.stateName)).getText().toString()));
+        assertTrue(b.friend(a.id) != null);
+    }
+
+    @Test
+    public void c5_deleteFriend() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        befriend(a, b);
+        MemberActivity member = openFriend(loginApp(a), "阿乙");
+        memberAction(member, R.id.btnDeleteFriend);
+        confirm();
+        waitFor(() -> "已删除好友".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(member.isFinishing());
+        assertEquals(null, a.friend(b.id));
+    }
+
+    @Test
+    public void c6_blockUser() throws Exception {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MemberActivity member = findByNumber(loginApp(a), b);
+        memberAction(member, R.id.btnAddBlacklist);
+        confirm();
+        waitFor(() -> "已添加至黑名单，你将不再收到对方的消息".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray rows = a.call("personal/getBlackList").getJSONArray("rows");
+        assertEquals(b.id, rows.getJSONObject(0).getInt("userId"));
+    }
+
+    @Test
+    public void c7_unblockUsers() throws Exception {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        a.call("hotel/putSbToBlack", "goalUserId", "" + b.id);
+        MainActivity main = loginApp(a);
+        personalTab(main, R.id.btnBlacklist);
+        BlacklistsActivity list = waitForScreen(BlacklistsActivity.class);
+        View row = rowWith(list, R.id.lvItems, "阿乙");
+        ((CheckBox) find(row, CheckBox.class)).setChecked(true);
+        click(list, R.id.btnDelete);
+        assertTrue(text(latestPopup().getContentView(), R.id.confirmText).contains("1 个黑名单"));
+        confirm();
+        waitFor(() -> ((ListView) list.findViewById(R.id.lvItems)).getCount() == 0);
+        assertEquals(0, a.call("personal/getBlackList").getJSONArray("rows").length());
+    }
+
+    @Test
+    public void c8_friendsList() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙"), c = Peer.register("阿丙");
+        befriend(a, b);
+        befriend(a, c);
+        MainActivity main = loginApp(a);
+        personalTab(main, R.id.btnFriend);
+        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        rowWith(friends, R.id.lvFriends, "阿乙");
+        rowWith(friends, R.id.lvFriends, "阿丙");
+    }
+
+    @Test
+    public void c9_newFriendsList() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        b.call("hotel/inviteAsFriend", "goalUserId", "" + a.id, "authMsg", "加我");
+        NewFriendsActivity list = openNewFriends(loginApp(a));
+        ListView lv = list.findViewById(R.id.lvItems);
+        View row = rowWith(list, R.id.lvItems, "阿乙");
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, lv.getPositionForView(row), 0);
+        idle();
+        latestPopup().getContentView().findViewById(R.id.btnDelete).performClick();
+        idle();
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void c10_findByUserNumber() throws Exception {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MemberActivity member = findByNumber(loginApp(a), b);
+        assertEquals("阿乙", text(member, R.id.title));
+    }
+
+    @Test
+    public void c11_findAmongPhoneContacts() {
+        // TODO contacts provider
+    }
+
+    @Test
+    public void c12_peopleSameCity() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        // TODO location
+    }
+
+    @Test
+    public void c13_recommendedStrangers() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MainActivity main = loginApp(a);
+        personalTab(main, R.id.btnRecommendStranger);
+        RecommendStrangersActivity list = waitForScreen(RecommendStrangersActivity.class);
+        rowWith(list, R.id.lvItems, "阿乙");
+    }
+
+    @Test
+    public void c14_viewMemberAlbum() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        befriend(a, b);
+        b.upload("user/photoUploadV21", "isPublic", "true", "position", "1");
+        MemberActivity member = openFriend(loginApp(a), "阿乙");
+        // TODO
+    }
+
+    // ---- E: personal centre ----------------------------------------------------------------------
+
+    @Test
+    public void e1_viewMyProfile() {
+        Peer a = Peer.register("阿甲");
+        a.call("personal/savePsnInfo", "userId", "" + a.id, "nickName", "阿甲", "sign", "我的签名", "sex", "1",
+                "birth", "1991-03-04");
+        PersonalActivity me = openPersonal(loginApp(a));
+        assertEquals("阿甲", text(me, R.id.nickName));
+        assertEquals("我的签名", text(me, R.id.sign));
+    }
+
+    @Test
+    public void e2_editMyProfile() throws Exception {
+        Peer a = Peer.register("阿甲");
+        a.call("personal/savePsnInfo", "userId", "" + a.id, "nickName", "阿甲", "sex", "1", "birth", "1991-03-04");
+        PersonalActivity me = openPersonal(loginApp(a));
+        clickText(me, "编辑");
+        PersonalEditActivity edit = waitForScreen(PersonalEditActivity.class);
+        waitFor(() -> "阿甲".equals(text(edit, R.id.edtNickName)));
+        type(edit, R.id.edtSign, "新的签名");
+        click(edit, R.id.btnSave);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新的签名", a.self().getString("sign"));
+    }
+
+    @Test
+    public void e3_changeAvatar() {
+        // TODO
+    }
+
+    @Test
+    public void e4_addPublicPhoto() {
+        // TODO
+    }
+
+    @Test
+    public void e5_privateAlbumPrivacy() throws Exception {
+        Peer a = Peer.register("阿甲");
+        PersonalActivity me = openPersonal(loginApp(a));
+        // slot 0 is the private album entry
+        // TODO
+    }
+
+    @Test
+    public void e6_goldCentreSignIn() throws Exception {
+        Peer a = Peer.register("阿甲");
+        MainActivity main = loginApp(a);
+        personalTab(main, R.id.btnGold);
+        GoldCenterActivity gold = waitForScreen(GoldCenterActivity.class);
+        waitFor(() -> gold.findViewById(R.id.pageContent).getVisibility() == View.VISIBLE);
+        assertEquals("今天还未签到，签到可获得 5 金币", text(gold, R.id.nextSignInScoreInfo));
+        click(gold, R.id.btnSignIn);
+        waitFor(() -> !gold.findViewById(R.id.btnSignIn).isEnabled());
+        assertEquals("签到获得 5 金币", text(gold, R.id.btnSignIn));
+        assertEquals("5", text(gold, R.id.currentScore));
+        assertEquals(5, a.call("personal/scoreSummary", "autoSignIn", "false").getInt("currentScore"));
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app and logs in with the peer's mobile and password. */
+    private MainActivity loginApp(Peer p) {
+        Activity first = startApp();
+        LoginActivity login = waitForScreen(LoginActivity.class);
+        type(login, R.id.mobile_text, p.mobile);
+        type(login, R.id.pwd_text, p.password);
+        click(login, R.id.btn_login);
+        return waitForScreen(MainActivity.class);
+    }
+
+    private void personalTab(MainActivity main, int button) {
+        click(main, R.id.btnMenuPersonalCenter);
+        waitFor(() -> main.findViewById(button) != null);
+        click(main, button);
+    }
+
+    private PersonalActivity openPersonal(MainActivity main) {
+        personalTab(main, R.id.personalInfo);
+        return waitForScreen(PersonalActivity.class);
+    }
+
+    private MemberActivity openFriend(MainActivity main, String name) {
+        personalTab(main, R.id.btnFriend);
+        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        ListView lv = friends.findViewById(R.id.lvFriends);
+        View row = rowWith(friends, R.id.lvFriends, name);
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        MemberActivity member = waitForScreen(MemberActivity.class);
+        waitFor(() -> name.equals(text(member, R.id.title)));
+        return member;
+    }
+
+    private NewFriendsActivity openNewFriends(MainActivity main) {
+        personalTab(main, R.id.btnFriend);
+        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        clickText(friends, "新的朋友");
+        return waitForScreen(NewFriendsActivity.class);
+    }
+
+    private MemberActivity findByNumber(MainActivity main, Peer p) {
+        personalTab(main, R.id.btnFriend);
+        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        clickText(friends, "添加");
+        AddFriendActivity add = waitForScreen(AddFriendActivity.class);
+        type(add, R.id.userNumber, p.userNumber);
+        clickText(add, "搜索");
+        MemberActivity member = waitForScreen(MemberActivity.class);
+        waitFor(() -> p.nick.equals(text(member, R.id.title)));
+        return member;
+    }
+
+    private void memberAction(MemberActivity member, int button) {
+        click(member, R.id.btnOptions);
+        latestPopup().getContentView().findViewById(button).performClick();
+        idle();
+    }
+
+    /** Clicks the view showing exactly that text. */
+    private static void clickText(Activity activity, String label) {
+        View v = withText(activity.getWindow().getDecorView(), label);
+        assertTrue("no view " + label, v != null);
+        v.performClick();
+        idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses OK on the confirm popup in front. */
+    private static void confirm() {
+        latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
+        idle();
+    }
+
+    private static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup", popup != null);
+        return popup;
+    }
+
+    /** Waits for a list row showing the text and returns it. */
+    private static View rowWith(Activity activity, int listId, String text) {
+        ListView lv = activity.findViewById(listId);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                if (contains(lv.getChildAt(i), text)) {
+                    found[0] = lv.getChildAt(i);
+                    return true;
+                }
+            }
+            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 480, 800);
+            return false;
+        });
+        return found[0];
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Two peers become friends on the server. */
+    private static void befriend(Peer a, Peer b) {
+        a.call("hotel/inviteAsFriend", "goalUserId", "" + b.id, "authMsg", "");
+        b.call("hotel/agreeAsFriend", "goalUserId", "" + a.id);
+    }
+
+    /** Another client of the server with its own session. */
+    static final class Peer {
+        private static final Random RANDOM = new Random();
+        final String mobile = "139" + (10000000 + RANDOM.nextInt(89999999));
+        final String password = "secret1";
+        String cookie;
+        String nick;
+        String userNumber;
+        int id;
+
+        static Peer register(String nick) {
+            Peer p = new Peer();
+            p.nick = nick;
+            p.call("account/getCaptcha2", "mobile", p.mobile, "type", "0");
+            p.call("account/checkCaptcha2", "mobile", p.mobile, "type", "0",
+                    "captcha", server.lastSmsCode(p.mobile));
+            JSONObject me = p.call("account/register", "mobile", p.mobile, "password", p.password,
+                    "nickName", nick, "sex", "1", "birth", "1990-05-06");
+            p.id = me.optInt("userId");
+            p.userNumber = me.optString("userNumber");
+            return p;
+        }
+
+        JSONObject self() {
+            return call("user/psnDetailV21", "userId", "" + id);
+        }
+
+        /** The friend row for that user, or null. */
+        JSONObject friend(int userId) {
+            JSONArray rows = call("user/getFrdList").optJSONArray("rows");
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.optJSONObject(i).optInt("userId") == userId) {
+                    return rows.optJSONObject(i);
+                }
+            }
+            return null;
+        }
+
+        JSONObject call(String path, String... kv) {
+            StringBuilder body = new StringBuilder();
+            try {
+                for (int i = 0; i < kv.length; i += 2) {
+                    body.append(body.length() > 0 ? "&" : "").append(kv[i]).append('=')
+                            .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                }
+                return send(path, "application/x-www-form-urlencoded",
+                        body.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A multipart request carrying a small PNG as "image". */
+        JSONObject upload(String path, String... kv) {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                String b = "----peer";
+                for (int i = 0; i < kv.length; i += 2) {
+                    out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n"
+                            + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+                }
+                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"a.png\"\r\n"
+                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(png());
+                out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                return send(path, "multipart/form-data; boundary=" + b, out.toByteArray());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private JSONObject send(String path, String type, byte[] body) throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", type);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body);
+            }
+            String set = c.getHeaderField("Set-Cookie");
+            if (set != null) {
+                cookie = set.split(";")[0];
+            }
+            try (InputStream in = c.getInputStream()) {
+                JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                assertEquals(path + " " + reply, 0, reply.getInt("code"));
+                return reply;
+            }
+        }
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
