@@ -38,7 +38,7 @@ public class MessageCenterFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.message_center, container, false);
 
-		listView = (ListView) rootView.findViewById(R.id.lvItems);
+		listView = (ListView) rootView.findViewById(R.id.lvConversations);
 		emptyPrompt = rootView.findViewById(R.id.emptyPrompt);
 		adapter = new MessageCenterAdapter(getActivity());
 		listView.setAdapter(adapter);

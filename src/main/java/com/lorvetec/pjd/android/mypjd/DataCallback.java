@@ -44,10 +44,10 @@ class DataCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleResponse(Response response) {
+    public void onResponse(Response response) {
         // Ignore old response
         if (tabIndex == fragment.tabIndex) {
-            super.handleResponse(response);
+            super.onResponse(response);
         }
     }
 }

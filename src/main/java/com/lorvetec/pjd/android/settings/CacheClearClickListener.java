@@ -18,9 +18,9 @@ class CacheClearClickListener implements View.OnClickListener {
         // Only the confirm button clears caches; clicks from any other view id do nothing.
         if (v.getId() == R.id.btnOk) {
             // 清除缓存
-            activity.cacheCallback = new CacheClearCallback(CacheClearClickListener.this,
+            activity.callback = new CacheClearCallback(CacheClearClickListener.this,
                     AppManager.getApp());
-            ImageCache.clearAllCaches(activity.cacheCallback);
+            ImageCache.clearAllCaches(activity.callback);
         }
     }
 }
