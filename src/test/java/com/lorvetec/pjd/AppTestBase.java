@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvetec.pjd.android.R;
+
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +36,28 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final StubServer server;
+    protected static StubServer server;
 
-    static {
+    /** Before the application is created: it reads the setting once. */
+    @BeforeClass
+    public static void pointAppAtServer() {
+        if (server == null) {
+            server = startServer();
+            System.setProperty("pjd.server", "127.0.0.1:" + server.port());
+        }
+    }
+
+    /** The push port is fixed in the app; a second run on the same machine goes without push. */
+    private static StubServer startServer() {
         try {
-            server = StubServer.start(0, 5050);
+            try {
+                return StubServer.start(0, 5050);
+            } catch (java.net.BindException e) {
+                return StubServer.start(0, -1);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("pjd.server", "127.0.0.1:" + server.port());
     }
 
     private final List<Activity> activities = new ArrayList<>();
@@ -50,8 +67,14 @@ public abstract class AppTestBase {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(),
                         "com.lorvetec.pjd.android.welcome.StartupActivity");
-        activities.add(Robolectric.buildActivity(activityClass(launch), launch).setup().get());
-        return waitForScreenOtherThan(activities.get(0).getClass());
+        Activity startup = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        activities.add(startup);
+        if (startup.findViewById(R.id.welcome).getVisibility() == View.VISIBLE) {
+            // first run: page through the welcome guide to its entry
+            ((ViewPager) startup.findViewById(R.id.pager)).setCurrentItem(3);
+            click(startup, R.id.welcomeEntry);
+        }
+        return waitForScreenOtherThan(startup.getClass());
     }
 
     /** Follows started activities until the front one is not of the given class. */

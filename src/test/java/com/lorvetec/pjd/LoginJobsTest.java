@@ -31,6 +31,7 @@ import com.lorvetec.pjd.model.WxResponseHolder;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +45,13 @@ import de.greenrobot.event.EventBus;
 /** Jobs A3-A13: log in, guest, register, reset password, platform sign-in, mobile, password, SMS, links, log out, exit. */
 public class LoginJobsTest extends AppTestBase {
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    /** The welcome guide has been seen on an earlier run (job A1), so the app goes on by itself. */
+    @Before
+    public void welcomeSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_key_pjd", 0).edit()
+                .putInt("version_welcome", 20141112).commit();
+    }
 
     private static String newMobile() {
         return String.format("139%08d", NEXT.incrementAndGet() % 100000000);

@@ -284,10 +284,14 @@ public class MemberJobsTest extends AppTestBase {
 
     /** Starts the app and logs in with the peer's mobile and password. */
     private MainActivity loginApp(Peer p) {
-        Activity first = startApp();
+        // not the first run: the welcome guide was seen before
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_key_pjd", 0).edit()
+                .putInt("version_welcome", 20141112).commit();
+        startApp();
         LoginActivity login = waitForScreen(LoginActivity.class);
         type(login, R.id.mobile_text, p.mobile);
         type(login, R.id.pwd_text, p.password);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // click guard
         click(login, R.id.btn_login);
         return waitForScreen(MainActivity.class);
     }

@@ -168,7 +168,7 @@ public class PjdBootstrap extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return startInBackground((Context[]) params);
+		return startInBackground((Context) params[0]);
 	}
 
 	@Override
