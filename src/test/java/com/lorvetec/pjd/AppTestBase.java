@@ -4,21 +4,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorvetec.pjd.android.R;
+import com.lorvetec.pjd.android.common.AppPrefs;
+import com.lorvetec.pjd.android.common.DatabaseHelper;
+import com.lorvetec.pjd.bootstrap.PjdDatabaseHelper;
+import com.lorvetec.pjd.helper.ClickGuard;
+import com.lorvetec.pjd.session.LoginManager;
+import com.lorvetec.pjd.session.MemberManager;
+import com.lorvetec.pjd.widget.ToastHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -61,6 +74,50 @@ public abstract class AppTestBase {
     }
 
     private final List<Activity> activities = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    /**
+     * Each test is a fresh install. Robolectric makes a new application for each test, but the
+     * app's singletons and the preferences that AppPrefs took at class load outlive it.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        ((SharedPreferences) field(AppPrefs.class, "prefs").get(null)).edit().clear().commit();
+        Object db = field(DatabaseHelper.class, "helper").get(null);
+        if (db != null) {
+            ((PjdDatabaseHelper) db).close();
+        }
+        for (String[] f : new String[][] {
+                {"com.lorvetec.pjd.android.common.DatabaseHelper", "helper"},
+                {"com.lorvetec.pjd.android.AppManager", "instance"},
+                {"de.greenrobot.event.EventBus", "defaultInstance"},
+                {"com.lorvetec.pjd.api.ApiClient", "client"},
+                {"com.lorvetec.pjd.bootstrap.BootstrapHelper", "cachedConfig"},
+                {"com.lorvetec.pjd.bootstrap.BootstrapHelper", "appVersion"},
+                {"com.lorvetec.pjd.bootstrap.SubjectResolver", "instance"},
+                {"com.lorvetec.pjd.widget.LoadingDialog", "dialog"},
+                {"com.lorvetec.pjd.login.LoginHelper", "mobile"}}) {
+            field(Class.forName(f[0]), f[1]).set(null, null);
+        }
+        field(LoginManager.class, "lastAutoLoginTime").set(null, 0L);
+        field(MemberManager.class, "syncing").set(null, false);
+        field(ClickGuard.class, "lastClickTime").set(null, 0L);
+        field(ToastHelper.class, "lastToastTime").set(null, 0L);
+    }
+
+    /** Ends the background work of this test's services, as the system would at a process end. */
+    @After
+    public void stopServices() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
 
     /** Starts the app from its launcher and follows the screens it opens until one stays. */
     protected Activity startApp() {
@@ -99,7 +156,21 @@ public abstract class AppTestBase {
                 activities.add(Robolectric.buildActivity(cls, next).setup().get());
             }
         }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(next);
+        }
         return front();
+    }
+
+    /** Starts a service the app asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected Activity front() {

@@ -2,6 +2,7 @@ package com.lorvetec.pjd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.login.ForgotPasswordActivity;
@@ -31,7 +33,7 @@ import com.lorvetec.pjd.model.WxResponseHolder;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,11 +48,10 @@ import de.greenrobot.event.EventBus;
 public class LoginJobsTest extends AppTestBase {
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
-    /** The welcome guide has been seen on an earlier run (job A1), so the app goes on by itself. */
-    @Before
-    public void welcomeSeen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_key_pjd", 0).edit()
-                .putInt("version_welcome", 20141112).commit();
+    /** Each test starts logged out: the app keeps its session in static state across tests. */
+    @After
+    public void logOutAfterTest() {
+        AppManager.getInstance().clearSession();
     }
 
     private static String newMobile() {
@@ -381,8 +382,8 @@ public class LoginJobsTest extends AppTestBase {
         Intent auth = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(auth, Activity.RESULT_CANCELED, null);
         settle();
-        assertFalse(login.isFinishing());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        // no account/pubLogin: it would have opened the mobile bind screen
+        assertSame(login, follow());
     }
 
     @Test

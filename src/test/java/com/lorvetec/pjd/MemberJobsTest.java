@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorvetec.pjd.android.R;
@@ -35,9 +40,12 @@ import com.lorvetec.pjd.android.personal.PersonalActivity;
 import com.lorvetec.pjd.android.personal.PersonalEditActivity;
 import com.lorvetec.pjd.android.personal.PersonalPrivateAlbumActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +155,8 @@ public class MemberJobsTest extends AppTestBase {
         personalTab(main, R.id.btnBlacklist);
         BlacklistsActivity list = waitForScreen(BlacklistsActivity.class);
         View row = rowWith(list, R.id.lvItems, "阿乙");
+        click(list, R.id.btnDelete);
+        assertEquals("请选择要删除的黑名单", ShadowToast.getTextOfLatestToast());
         ((CheckBox) find(row, CheckBox.class)).setChecked(true);
         click(list, R.id.btnDelete);
         assertTrue(text(latestPopup().getContentView(), R.id.confirmText).contains("1 个黑名单"));
@@ -190,22 +200,45 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void c11_findAmongPhoneContacts() {
-        // TODO contacts provider
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙"), c = Peer.register("阿丙");
+        befriend(a, c);
+        Contacts.rows = new String[][] {{"乙的手机", "+86 " + b.mobile}, {"丙", c.mobile}, {"座机", "021-5555"}};
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        AddFriendActivity add = openAddFriend(loginApp(a));
+        clickText(add, "手机通讯录");
+        AddMobileContactsActivity contacts = waitForScreen(AddMobileContactsActivity.class);
+        rowWith(contacts, R.id.lvItems, "阿乙");
+        settle();
+        assertEquals(1, ((ListView) contacts.findViewById(R.id.lvItems)).getAdapter().getCount());
     }
 
     @Test
-    public void c12_peopleSameCity() {
+    public void c12_peopleNearby() {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
-        // TODO location
+        b.call("", "lon", "121.4740", "lat", "31.2310"); // about 100 m from the app's fix
+        AddFriendActivity add = openAddFriend(loginApp(a));
+        clickText(add, "附近的人");
+        AddFriendsActivity near = waitForScreen(AddFriendsActivity.class);
+        View row = rowWith(near, R.id.lvItems, "阿乙");
+        assertTrue(text(row, R.id.distance).length() > 0);
     }
 
     @Test
-    public void c13_recommendedStrangers() {
-        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+    public void c13_recommendedStrangersWithFilter() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙"), c = Peer.register("阿丙", "2");
         MainActivity main = loginApp(a);
         personalTab(main, R.id.btnRecommendStranger);
         RecommendStrangersActivity list = waitForScreen(RecommendStrangersActivity.class);
         rowWith(list, R.id.lvItems, "阿乙");
+        rowWith(list, R.id.lvItems, "阿丙");
+        clickText(list, "筛选");
+        View filter = latestPopup().getContentView();
+        ((RadioButton) filter.findViewById(R.id.rdoFemale)).setChecked(true);
+        filter.findViewById(R.id.btnOk).performClick();
+        ListView lv = list.findViewById(R.id.lvItems);
+        waitFor(() -> ((TextView) lv.getChildAt(0)).getText().toString().equals("过滤条件：只看女生"));
+        assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+        rowWith(list, R.id.lvItems, "阿丙");
     }
 
     @Test
@@ -213,8 +246,16 @@ public class MemberJobsTest extends AppTestBase {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
         befriend(a, b);
         b.upload("user/photoUploadV21", "isPublic", "true", "position", "1");
+        b.upload("user/photoUploadV21", "isPublic", "false");
+        b.call("user/setPhotoPermission", "photoPermission", "friend");
         MemberActivity member = openFriend(loginApp(a), "阿乙");
-        // TODO
+        click(member, R.id.imageBig);
+        ImagePagerActivity pager = waitForScreen(ImagePagerActivity.class);
+        assertEquals(1, pager.getIntent().getStringArrayExtra("pjd_IMAGES").length);
+        pager.finish();
+        click(member, R.id.imagePrivate);
+        MemberPrivateAlbumActivity album = waitForScreen(MemberPrivateAlbumActivity.class);
+        assertEquals("阿乙", text(album, R.id.title));
     }
 
     // ---- E: personal centre ----------------------------------------------------------------------
@@ -245,20 +286,39 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void e3_changeAvatar() {
-        // TODO
+        Peer a = Peer.register("阿甲");
+        PersonalActivity me = openPersonal(loginApp(a));
+        click(me, R.id.avatar);
+        latestPopup().getContentView().findViewById(R.id.btnSelectByAlbum).performClick();
+        pick(me);
+        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> a.self().optString("avatar").length() > 0);
     }
 
     @Test
     public void e4_addPublicPhoto() {
-        // TODO
+        Peer a = Peer.register("阿甲");
+        PersonalActivity me = openPersonal(loginApp(a));
+        clickText(me, "添加照片");
+        latestPopup().getContentView().findViewById(R.id.btnSelectByAlbum).performClick();
+        pick(me);
+        waitFor(() -> a.self().optJSONArray("userPhotos").optString(1).length() > 0);
     }
 
     @Test
     public void e5_privateAlbumPrivacy() throws Exception {
         Peer a = Peer.register("阿甲");
         PersonalActivity me = openPersonal(loginApp(a));
-        // slot 0 is the private album entry
-        // TODO
+        click(me, R.id.imagePrivate);
+        PersonalPrivateAlbumActivity album = waitForScreen(PersonalPrivateAlbumActivity.class);
+        assertEquals("隐私：本相册所有用户可见", text(album, R.id.albumPrivacy));
+        click(album, R.id.albumPrivacy);
+        withText(latestPopup().getContentView(), "仅自己可见").performClick();
+        waitFor(() -> "隐私：本相册仅自己可见".equals(text(album, R.id.albumPrivacy)));
+        assertEquals("private", a.self().getString("photoPermission"));
     }
 
     @Test
@@ -274,6 +334,62 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("签到获得 5 金币", text(gold, R.id.btnSignIn));
         assertEquals("5", text(gold, R.id.currentScore));
         assertEquals(5, a.call("personal/scoreSummary", "autoSignIn", "false").getInt("currentScore"));
+    }
+
+    // ---- rules and error paths -------------------------------------------------------------------
+
+    @Test
+    public void searchAndListRules() {
+        Peer a = Peer.register("阿甲");
+        AddFriendActivity add = openAddFriend(loginApp(a));
+        clickText(add, "搜索");
+        assertEquals("请输入用户号", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.userNumber, "999999");
+        clickText(add, "搜索");
+        waitFor(() -> "没有找到该用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(front() == add);
+        add.finish();
+        // no friend requests yet
+        clickText(waitForScreen(FriendsActivity.class), "新的朋友");
+        NewFriendsActivity none = waitForScreen(NewFriendsActivity.class);
+        assertTrue(withText(none.getWindow().getDecorView(), "没有数据") != null);
+    }
+
+    @Test
+    public void profileRules() {
+        Peer a = Peer.register("阿甲");
+        PersonalActivity me = openPersonal(loginApp(a));
+        clickText(me, "编辑");
+        PersonalEditActivity edit = waitForScreen(PersonalEditActivity.class);
+        waitFor(() -> "阿甲".equals(text(edit, R.id.edtNickName)));
+        type(edit, R.id.edtNickName, "  ");
+        click(edit, R.id.btnSave);
+        assertEquals("昵称必须输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("阿甲", a.self().optString("nickName"));
+    }
+
+    @Test
+    public void privateAlbumRules() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        b.call("user/setPhotoPermission", "photoPermission", "friend");
+        MemberActivity member = findByNumber(loginApp(a), b);
+        click(member, R.id.imagePrivate);
+        waitFor(() -> "对方的私密相册仅好友可见".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(front() == member);
+    }
+
+    @Test
+    public void goldAlreadySignedIn() {
+        Peer a = Peer.register("阿甲");
+        a.call("personal/scoreSummary", "autoSignIn", "true");
+        MainActivity main = loginApp(a);
+        personalTab(main, R.id.btnGold);
+        GoldCenterActivity gold = waitForScreen(GoldCenterActivity.class);
+        waitFor(() -> gold.findViewById(R.id.pageContent).getVisibility() == View.VISIBLE);
+        assertEquals("已连续签到 1 天，明天签到可获得 10 金币", text(gold, R.id.nextSignInScoreInfo));
+        assertEquals("今天已签到", text(gold, R.id.btnSignIn));
+        assertFalse(gold.findViewById(R.id.btnSignIn).isEnabled());
+        assertEquals(1, ((ListView) gold.findViewById(R.id.lvItems)).getAdapter().getCount());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -294,6 +410,28 @@ public class MemberJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // click guard
         click(login, R.id.btn_login);
         return waitForScreen(MainActivity.class);
+    }
+
+    /** Answers the gallery pick the activity started with a small PNG file. */
+    private static void pick(Activity activity) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        try {
+            File file = File.createTempFile("pick", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(png());
+            }
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    private AddFriendActivity openAddFriend(MainActivity main) {
+        personalTab(main, R.id.btnFriend);
+        clickText(waitForScreen(FriendsActivity.class), "添加");
+        return waitForScreen(AddFriendActivity.class);
     }
 
     private void personalTab(MainActivity main, int button) {
@@ -326,10 +464,7 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     private MemberActivity findByNumber(MainActivity main, Peer p) {
-        personalTab(main, R.id.btnFriend);
-        FriendsActivity friends = waitForScreen(FriendsActivity.class);
-        clickText(friends, "添加");
-        AddFriendActivity add = waitForScreen(AddFriendActivity.class);
+        AddFriendActivity add = openAddFriend(main);
         type(add, R.id.userNumber, p.userNumber);
         clickText(add, "搜索");
         MemberActivity member = waitForScreen(MemberActivity.class);
@@ -380,7 +515,9 @@ public class MemberJobsTest extends AppTestBase {
 
     /** Waits for a list row showing the text and returns it. */
     private static View rowWith(Activity activity, int listId, String text) {
-        ListView lv = activity.findViewById(listId);
+        View list = activity.findViewById(listId);
+        ListView lv = list instanceof PullToRefreshListView
+                ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < lv.getChildCount(); i++) {
@@ -426,6 +563,45 @@ public class MemberJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The phone's contacts: a display name and a number per row. */
+    public static final class Contacts extends ContentProvider {
+        static String[][] rows = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Two peers become friends on the server. */
     private static void befriend(Peer a, Peer b) {
         a.call("hotel/inviteAsFriend", "goalUserId", "" + b.id, "authMsg", "");
@@ -443,13 +619,18 @@ public class MemberJobsTest extends AppTestBase {
         int id;
 
         static Peer register(String nick) {
+            return register(nick, "1");
+        }
+
+        /** Sex "1" is male, "2" female. */
+        static Peer register(String nick, String sex) {
             Peer p = new Peer();
             p.nick = nick;
             p.call("account/getCaptcha2", "mobile", p.mobile, "type", "0");
             p.call("account/checkCaptcha2", "mobile", p.mobile, "type", "0",
                     "captcha", server.lastSmsCode(p.mobile));
             JSONObject me = p.call("account/register", "mobile", p.mobile, "password", p.password,
-                    "nickName", nick, "sex", "1", "birth", "1990-05-06");
+                    "nickName", nick, "sex", sex, "birth", "1990-05-06");
             p.id = me.optInt("userId");
             p.userNumber = me.optString("userNumber");
             return p;

@@ -53,7 +53,8 @@ public final class PostApi {
 	public static RequestParams buildPostParams(PjdPost post, MapRange range) {
 		RequestParams pms = new RequestParams();
 		pms.put("cityId", post.getLocation().getCityCode());
-		pms.put("remark", post.getRemark());
+		// The subject goes out as remark; the notes go out as description.
+		pms.put("remark", post.getSubject());
 		pms.put("checkInDate", DateFormat.format("yyyy-MM-dd", post.getCheckinDate().getTime()).toString());
 		pms.put("days", String.valueOf(post.getDays()));
 		// A null cost goes out as -1, and parsePost turns any negative cost back into null.
@@ -170,7 +171,7 @@ public final class PostApi {
 			json = json.optJSONObject("row");
 		}
 		post.setId(json.optLong("sharedId"));
-		post.setRemark(JsonUtils.optStringOrNull(json, "remark"));
+		post.setSubject(JsonUtils.optStringOrNull(json, "remark"));
 		post.getLocation().setAddress(JsonUtils.optStringOrNull(json, "hotelAddress"));
 		if (json.has("sharedCityName")) {
 			post.getLocation().setCityName(JsonUtils.optStringOrNull(json, "sharedCityName"));

@@ -227,6 +227,14 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		return remarkName;
 	}
 
+	/**
+	 * A friend's remark name comes first, then the nickname or login name.
+	 */
+	@Override
+	public String getDisplayName() {
+		return TextUtils.isEmpty(remarkName) ? super.getDisplayName() : remarkName;
+	}
+
 	public String getLetter() {
 		return letter;
 	}

@@ -69,9 +69,9 @@ public class PjdPostPostView extends LinearLayout implements View.OnClickListene
 		holder.tagLayout = (ImageViewFlowLayout) findViewById(R.id.imageGallery);
 		holder.tagLayout.setOnImageClickListener(clickListener);
 		
-		holder.contentText = (TextView) findViewById(R.id.hotelName);
 		holder.genderText = (TextView) findViewById(R.id.sexLimit);
-		holder.signText = (TextView) findViewById(R.id.notes);
+		// The notes view shows the post description.
+		holder.contentText = (TextView) findViewById(R.id.notes);
 
 		collectCheckBox = (CheckBox) findViewById(R.id.chkCollect);
 		collectCheckBox.setOnClickListener(this);
@@ -102,8 +102,8 @@ public class PjdPostPostView extends LinearLayout implements View.OnClickListene
 		PostViewBinder.bindPost(holder, post, this.getContext());
 
 		// Visibility is only switched on here, never back off.
-		if(!TextUtils.isEmpty(post.getRemark())){
-			holder.signText.setVisibility(View.VISIBLE);
+		if(!TextUtils.isEmpty(post.getDescription())){
+			holder.contentText.setVisibility(View.VISIBLE);
 		}
 		if(post.getImages() != null && post.getImages().length > 0){
 			((ImageViewFlowLayout)holder.tagLayout).setVisibility(View.VISIBLE);

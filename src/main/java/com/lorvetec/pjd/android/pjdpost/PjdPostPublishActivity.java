@@ -284,7 +284,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 		// 其他
 		post.setSameSex(sexLimitYesRadio.isChecked());
 
-		post.setRemark(notesEdit.getText().toString().trim());
+		post.setDescription(notesEdit.getText().toString().trim());
 
 		// 图片
 		if (imageGallery.getImageCount() == 0) {// 如果没有添加图片
