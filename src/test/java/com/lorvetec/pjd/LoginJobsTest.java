@@ -29,12 +29,13 @@ import com.lorvetec.pjd.android.personal.PersonalEditActivity;
 import com.lorvetec.pjd.android.pjdpost.PjdPostsActivity;
 import com.lorvetec.pjd.android.settings.AccountBindActivity;
 import com.lorvetec.pjd.android.settings.SettingsActivity;
-import com.lorvetec.pjd.model.WxResponseHolder;
+import com.lorvetec.pjd.android.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import de.greenrobot.event.EventBus;
 
 /** Jobs A3-A13: log in, guest, register, reset password, platform sign-in, mobile, password, SMS, links, log out, exit. */
 public class LoginJobsTest extends AppTestBase {
@@ -226,17 +226,17 @@ public class LoginJobsTest extends AppTestBase {
         tap(login, R.id.btnWeixin);
         assertEquals("com.tencent.mm.sdk.action.REQUEST",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.openId = "wx" + newMobile();
-        resp.code = "code1";
-        EventBus.getDefault().post(new WxResponseHolder(resp));
+        // the WeChat app replies through the app's entry activity
+        String openId = "wx" + newMobile();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("type", SendAuth.TYPE)
+                .putExtra("errCode", BaseResp.ErrCode.ERR_OK).putExtra("openId", openId)
+                .putExtra("code", "code1")).setup();
         PublicMobileBindActivity bind = waitForScreen(PublicMobileBindActivity.class);
         pause();
         bind.onSkipButtonClick(null);
         returnResult(login, bind);
         waitForScreen(PublicCompleteActivity.class);
-        assertTrue(post("account/pubLogin", "type", "3", "openId", resp.openId).contains("\"userId\""));
+        assertTrue(post("account/pubLogin", "type", "3", "openId", openId).contains("\"userId\""));
     }
 
     @Test

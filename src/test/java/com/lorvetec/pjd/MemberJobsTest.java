@@ -456,7 +456,9 @@ public class MemberJobsTest extends AppTestBase {
         return member;
     }
 
+    /** Waits until the friend request has arrived (the message tab's badge), then opens the list. */
     private NewFriendsActivity openNewFriends(MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
         personalTab(main, R.id.btnFriend);
         FriendsActivity friends = waitForScreen(FriendsActivity.class);
         clickText(friends, "新的朋友");
@@ -478,39 +480,10 @@ public class MemberJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Clicks the view showing exactly that text. */
-    private static void clickText(Activity activity, String label) {
-        View v = withText(activity.getWindow().getDecorView(), label);
-        assertTrue("no view " + label, v != null);
-        v.performClick();
-        idle();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses OK on the confirm popup in front. */
     private static void confirm() {
         latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
         idle();
-    }
-
-    private static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup", popup != null);
-        return popup;
     }
 
     /** Waits for a list row showing the text and returns it. */

@@ -65,10 +65,12 @@ public final class FriendMessageUtil {
 			m.setPriority(SendState.Success.getCode());
 		}
 
-		// An empty list is still saved and posted as an event.
-		RecordRepository.saveAll(messages);
-		ContentSourceArray ma = new ContentSourceArray(messages.toArray(new ContentSource[0]));
-		AppManager.getInstance().postEvent(ma);
+		// A list left empty by the filter is neither saved nor posted, as with system messages.
+		if (messages.size() > 0) {
+			RecordRepository.saveAll(messages);
+			ContentSourceArray ma = new ContentSourceArray(messages.toArray(new ContentSource[0]));
+			AppManager.getInstance().postEvent(ma);
+		}
 	}
 
 	private static void removeBlockedMessages(List<ContentSource> messages) {

@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * 微信账号的登录授权。微信的应答不经过onActivityResult，由页面收到WxResponseHolder后交给handleResponse。
  */
 public class WeixinBinder extends AccountBinder {
-	private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
+	public static final String APP_ID = "YOUR_WEIXIN_APP_ID";
 	private static final String SCOPE = "snsapi_userinfo";
 	private static final String STATE = "pjd_login";
 

@@ -1,0 +1,259 @@
+package com.lorvetec.pjd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.a.a.g;
+import com.baidu.location.LocationClient;
+import com.lorvetec.pjd.MemberJobsTest.Peer;
+import com.lorvetec.pjd.android.AppManager;
+import com.lorvetec.pjd.android.R;
+import com.lorvetec.pjd.android.common.AppPrefs;
+import com.lorvetec.pjd.android.home.MainActivity;
+import com.lorvetec.pjd.android.login.LoginActivity;
+import com.lorvetec.pjd.android.settings.AppAboutActivity;
+import com.lorvetec.pjd.android.settings.SettingsActivity;
+import com.lorvetec.pjd.android.settings.SuggestionActivity;
+import com.lorvetec.pjd.android.welcome.StartupActivity;
+import com.lorvetec.pjd.android.widget.WebViewActivity;
+import com.lorvetec.pjd.history.CityRepository;
+import com.lorvetec.pjd.history.MemberRepository;
+import com.lorvetec.pjd.model.CityInfo;
+import com.lorvetec.pjd.session.MemberManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs A1, A2, A13, F3-F6 and G1-G6: start-up, settings and the background parts. */
+public class AppJobsTest extends AppTestBase {
+
+    @After
+    public void logOut() {
+        AppManager.getInstance().clearSession();
+        server.setLatestVersion(0, "");
+    }
+
+    // ---- A: start-up ---------------------------------------------------------------------------
+
+    @Test
+    public void a1_welcomeGuideShownOnce() {
+        Activity startup = launch();
+        assertEquals(View.VISIBLE, startup.findViewById(R.id.welcome).getVisibility());
+        assertEquals(View.GONE, startup.findViewById(R.id.startup).getVisibility());
+        assertTrue(startApp() instanceof LoginActivity);
+        Activity again = launch();
+        assertEquals(View.GONE, again.findViewById(R.id.welcome).getVisibility());
+        assertTrue(waitForScreenOtherThan(StartupActivity.class) instanceof LoginActivity);
+    }
+
+    @Test
+    public void a2_autoLoginAtStart() {
+        Peer a = Peer.register("阿甲");
+        saveLogin(a);
+        MainActivity main = (MainActivity) startApp();
+        waitFor(MemberManager::hasActiveMember);
+        assertEquals(a.id, MemberManager.getCurrentMember().getId().intValue());
+        assertTrue(main.findViewById(R.id.main_tab) != null);
+    }
+
+    @Test
+    public void a13_exitFromStartupScreen() {
+        server.setLatestVersion(999999, "9.9", true, "请升级", null);
+        Activity startup = launch();
+        waitFor(() -> startup.findViewById(R.id.btnExit).getVisibility() == View.VISIBLE);
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).contains("当前版本不再支持"));
+        click(startup, R.id.btnExit);
+        assertTrue(startup.isFinishing());
+    }
+
+    // ---- F: settings ---------------------------------------------------------------------------
+
+    @Test
+    public void f3_checkForUpdates() {
+        SettingsActivity settings = settings(Peer.register("阿甲"));
+        server.setLatestVersion(999999, "9.9", false, "修复问题", null);
+        clickText(settings, "检查更新");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String msg = message(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(msg, msg.startsWith("发现新版本，立刻更新？") && msg.endsWith("修复问题"));
+    }
+
+    @Test
+    public void f4_clearCache() {
+        SettingsActivity settings = settings(Peer.register("阿甲"));
+        clickText(settings, "清除缓存");
+        assertTrue(popupText().contains("确定要清除缓存吗？"));
+        latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void f5_helpProcessAndAbout() {
+        SettingsActivity settings = settings(Peer.register("阿甲"));
+        clickText(settings, "使用帮助");
+        WebViewActivity help = waitForScreen(WebViewActivity.class);
+        assertEquals("使用帮助", text(help, R.id.title));
+        assertTrue(webText(help).contains("如何发布拼房帖子？"));
+        help.finish();
+        clickText(settings, "流程和协议");
+        WebViewActivity process = waitForScreen(WebViewActivity.class);
+        assertEquals("流程和协议", text(process, R.id.title));
+        process.finish();
+        clickText(settings, "关于");
+        AppAboutActivity about = waitForScreen(AppAboutActivity.class);
+        assertTrue(text(about, R.id.tv_about).startsWith("PJD 是一个帮助出行者拼住酒店房间的应用。"));
+    }
+
+    @Test
+    public void f6_sendFeedback() {
+        Peer a = Peer.register("阿甲");
+        SettingsActivity settings = settings(a);
+        clickText(settings, "意见建议");
+        SuggestionActivity suggest = waitForScreen(SuggestionActivity.class);
+        type(suggest, R.id.suggestion, "  希望增加夜间模式  ");
+        clickText(suggest, "提交");
+        waitFor(suggest::isFinishing);
+        assertEquals("提交成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.feedback().contains("user " + a.id + ": 希望增加夜间模式"));
+    }
+
+    // ---- G: background -------------------------------------------------------------------------
+
+    @Test
+    public void g1_messagePollingAndPush() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MainActivity main = loginApp(a);
+        settle();
+        b.call("m/s", "toId", "" + a.id, "fromName", "阿乙", "content", "你好");
+        waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(main, R.id.newMsgCount));
+    }
+
+    @Test
+    public void g2_locationReporting() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        LocationClient.setMockLocation(30.5, 114.3);
+        try {
+            loginApp(a);
+            waitFor(() -> near(b, a.id));
+        } finally {
+            LocationClient.resetMockLocation();
+        }
+    }
+
+    @Test
+    public void g3_crashRestartAndLogUpload() {
+        Peer a = Peer.register("阿甲");
+        MainActivity main = loginApp(a);
+        Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("坏了"));
+        assertTrue(main.isFinishing());
+        AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(am).getScheduledAlarms().stream().anyMatch(alarm -> StartupActivity.class.getName()
+                .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
+        settle();
+        startApp();
+        waitFor(() -> String.join("", server.crashReports()).contains("坏了"));
+    }
+
+    @Test
+    public void g4_friendBlacklistAndHotCitySync() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙"), c = Peer.register("阿丙");
+        a.call("hotel/inviteAsFriend", "goalUserId", "" + b.id, "authMsg", "");
+        b.call("hotel/agreeAsFriend", "goalUserId", "" + a.id);
+        a.call("hotel/putSbToBlack", "goalUserId", "" + c.id);
+        c.call("personal/savePsnInfo", "userId", "" + c.id, "nickName", "阿丙", "cityId", "2");
+        loginApp(a);
+        waitFor(() -> MemberRepository.findFriend(b.id) != null);
+        waitFor(() -> MemberRepository.loadMemberRecords().contains(c.id));
+        waitFor(() -> hotCities().contains("上海"));
+    }
+
+    @Test
+    public void g5_versionAndBannerAdRefresh() {
+        server.addIndexAd("ad-g5.jpg", MemberJobsTest.png(), "http://example.com/g5");
+        startApp();
+        assertTrue(AppPrefs.getIndexAdImages().toString(), AppPrefs.getIndexAdImages().toString().contains("ad-g5.jpg"));
+    }
+
+    @Test
+    public void g6_pageAndEventTracking() {
+        g.EVENTS.clear();
+        startApp();
+        assertTrue(g.EVENTS.toString(), g.EVENTS.containsAll(java.util.Arrays.asList("init:PjdApplication",
+                "resume:StartupActivity", "eventStart:欢迎", "eventEnd:欢迎", "pause:StartupActivity",
+                "resume:LoginActivity", "eventStart:登录")));
+    }
+
+    // ---- rules: the server's codes for the session ---------------------------------------------
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private Activity launch() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), StartupActivity.class);
+        return Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
+    }
+
+    /** The saved login a earlier run of the app left behind. */
+    private static void saveLogin(Peer p) {
+        JSONObject me = p.call("account/login", "mobile", p.mobile, "password", p.password);
+        AppPrefs.setAutoLoginUid("" + p.id);
+        AppPrefs.setAutoLoginKey(me.optString("k"));
+        AppPrefs.setWelcomeVersion(20141112);
+    }
+
+    private MainActivity loginApp(Peer p) {
+        AppPrefs.setWelcomeVersion(20141112);
+        LoginActivity login = (LoginActivity) startApp();
+        type(login, R.id.mobile_text, p.mobile);
+        type(login, R.id.pwd_text, p.password);
+        click(login, R.id.btn_login);
+        return waitForScreen(MainActivity.class);
+    }
+
+    private SettingsActivity settings(Peer p) {
+        MainActivity main = loginApp(p);
+        click(main, R.id.btnMenuPersonalCenter);
+        click(main, R.id.btnSettings);
+        return waitForScreen(SettingsActivity.class);
+    }
+
+    private static String message(android.app.AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static String popupText() {
+        return String.valueOf(((android.widget.TextView) latestPopup().getContentView()
+                .findViewById(R.id.confirmText)).getText());
+    }
+
+    private static String webText(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static boolean near(Peer viewer, int id) {
+        return viewer.call("personal/getNearUserList", "lonMin", "114", "lonMax", "115", "latMin", "30",
+                "latMax", "31").toString().contains("\"userId\":" + id + ",");
+    }
+
+    private static String hotCities() {
+        StringBuilder s = new StringBuilder();
+        for (CityInfo c : CityRepository.loadCityList(0, false, true)) {
+            s.append(c.getCityName()).append(',');
+        }
+        return s.toString();
+    }
+}
