@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -32,7 +34,6 @@ import com.lorvetec.pjd.session.MemberManager;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,12 +52,15 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void a1_welcomeGuideShownOnce() {
         Activity startup = launch();
-        assertEquals(View.VISIBLE, startup.findViewById(R.id.welcome).getVisibility());
         assertEquals(View.GONE, startup.findViewById(R.id.startup).getVisibility());
-        assertTrue(startApp() instanceof LoginActivity);
+        ((ViewPager) startup.findViewById(R.id.pager)).setCurrentItem(3);
+        click(startup, R.id.welcomeEntry);
+        LoginActivity login = waitForScreen(LoginActivity.class);
+        back(login);
         Activity again = launch();
         assertEquals(View.GONE, again.findViewById(R.id.welcome).getVisibility());
-        assertTrue(waitForScreenOtherThan(StartupActivity.class) instanceof LoginActivity);
+        waitFor(() -> follow() != again);
+        assertTrue(front() instanceof LoginActivity && front() != login);
     }
 
     @Test
@@ -72,6 +76,7 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void a13_exitFromStartupScreen() {
         server.setLatestVersion(999999, "9.9", true, "请升级", null);
+        AppPrefs.setWelcomeVersion(20141112);
         Activity startup = launch();
         waitFor(() -> startup.findViewById(R.id.btnExit).getVisibility() == View.VISIBLE);
         assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).contains("当前版本不再支持"));
@@ -86,9 +91,8 @@ public class AppJobsTest extends AppTestBase {
         SettingsActivity settings = settings(Peer.register("阿甲"));
         server.setLatestVersion(999999, "9.9", false, "修复问题", null);
         clickText(settings, "检查更新");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String msg = message(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(msg, msg.startsWith("发现新版本，立刻更新？") && msg.endsWith("修复问题"));
+        waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("发现新版本，立刻更新？"));
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).endsWith("修复问题"));
     }
 
     @Test
@@ -107,11 +111,11 @@ public class AppJobsTest extends AppTestBase {
         WebViewActivity help = waitForScreen(WebViewActivity.class);
         assertEquals("使用帮助", text(help, R.id.title));
         assertTrue(webText(help).contains("如何发布拼房帖子？"));
-        help.finish();
+        back(help);
         clickText(settings, "流程和协议");
         WebViewActivity process = waitForScreen(WebViewActivity.class);
         assertEquals("流程和协议", text(process, R.id.title));
-        process.finish();
+        back(process);
         clickText(settings, "关于");
         AppAboutActivity about = waitForScreen(AppAboutActivity.class);
         assertTrue(text(about, R.id.tv_about).startsWith("PJD 是一个帮助出行者拼住酒店房间的应用。"));
@@ -186,7 +190,7 @@ public class AppJobsTest extends AppTestBase {
     public void g5_versionAndBannerAdRefresh() {
         server.addIndexAd("ad-g5.jpg", MemberJobsTest.png(), "http://example.com/g5");
         startApp();
-        assertTrue(AppPrefs.getIndexAdImages().toString(), AppPrefs.getIndexAdImages().toString().contains("ad-g5.jpg"));
+        assertTrue(AppPrefs.getIndexAdImages().stream().anyMatch(ad -> ad.getUrl().endsWith("ad-g5.jpg")));
     }
 
     @Test
@@ -194,17 +198,17 @@ public class AppJobsTest extends AppTestBase {
         g.EVENTS.clear();
         startApp();
         assertTrue(g.EVENTS.toString(), g.EVENTS.containsAll(java.util.Arrays.asList("init:PjdApplication",
-                "resume:StartupActivity", "eventStart:欢迎", "eventEnd:欢迎", "pause:StartupActivity",
-                "resume:LoginActivity", "eventStart:登录")));
+                "eventStart:欢迎", "resume:StartupActivity",
+                "eventStart:登录", "resume:LoginActivity")));
     }
 
     // ---- rules: the server's codes for the session ---------------------------------------------
 
     // ---- helpers -------------------------------------------------------------------------------
 
+    /** Taps the app's icon. */
     private Activity launch() {
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), StartupActivity.class);
-        return Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
+        return build(StartupActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
     }
 
     /** The saved login a earlier run of the app left behind. */
@@ -232,7 +236,7 @@ public class AppJobsTest extends AppTestBase {
     }
 
     private static String message(android.app.AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static String popupText() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lorvetec.pjd.android.MessageService;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.AppPrefs;
 import com.lorvetec.pjd.android.common.DatabaseHelper;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
@@ -40,7 +43,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,6 +81,7 @@ public abstract class AppTestBase {
     }
 
     private final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
 
     /**
@@ -105,6 +111,11 @@ public abstract class AppTestBase {
         field(MemberManager.class, "syncing").set(null, false);
         field(ClickGuard.class, "lastClickTime").set(null, 0L);
         field(ToastHelper.class, "lastToastTime").set(null, 0L);
+        // the system binds the app to the same MessageService instance that it starts
+        ServiceController<MessageService> messages = Robolectric.buildService(MessageService.class).create();
+        services.add(messages);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MessageService.class), messages.get().onBind(null));
     }
 
     /** Ends the background work of this test's services, as the system would at a process end. */
@@ -126,14 +137,32 @@ public abstract class AppTestBase {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(),
                         "com.lorvetec.pjd.android.welcome.StartupActivity");
-        Activity startup = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        activities.add(startup);
+        Activity startup = build(activityClass(launch), launch);
         if (startup.findViewById(R.id.welcome).getVisibility() == View.VISIBLE) {
             // first run: page through the welcome guide to its entry
             ((ViewPager) startup.findViewById(R.id.pager)).setCurrentItem(3);
             click(startup, R.id.welcomeEntry);
         }
         return waitForScreenOtherThan(startup.getClass());
+    }
+
+    protected Activity build(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(screen.get(), screen);
+        activities.add(screen.get());
+        return screen.get();
+    }
+
+    /** Presses the back key on the screen; the screens that closed go on to destroyed as on a device. */
+    protected void back(Activity screen) {
+        screen.onBackPressed();
+        idle();
+        for (ActivityController<? extends Activity> c : controllers.values()) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        idle();
     }
 
     /** Follows started activities until the front one is not of the given class. */
@@ -155,7 +184,7 @@ public abstract class AppTestBase {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Class<? extends Activity> cls = activityClass(next);
             if (cls != null) {
-                activities.add(Robolectric.buildActivity(cls, next).setup().get());
+                build(cls, next);
             }
         }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -169,6 +198,12 @@ public abstract class AppTestBase {
     protected void startService(Intent intent) {
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            for (ServiceController<?> started : services) {
+                if (cls.isInstance(started.get())) {
+                    started.withIntent(intent).startCommand(0, services.size() + 1);
+                    return;
+                }
+            }
             services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -12,11 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -129,7 +130,7 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> shows(list, "第25条"));
         assertFalse(shows(list, "第5条"));
 
-        ptr.setRefreshing();
+        pullDown(ptr);
         waitFor(() -> shows(list, "第1条"));
         for (int i = 1; i <= 25; i++) {
             assertTrue("missing " + i, shows(list, "第" + i + "条"));
@@ -326,6 +327,19 @@ public class MessageJobsTest extends AppTestBase {
             }
         }
         return all.toString();
+    }
+
+    /** Scrolls the list to its top and drags it down past the refresh threshold, as a finger would. */
+    private static void pullDown(PullToRefreshListView ptr) {
+        ptr.getRefreshableView().setSelection(0);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 40) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        idle();
     }
 
     private static void layout(ListView lv) {
