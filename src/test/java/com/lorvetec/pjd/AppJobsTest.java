@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +22,8 @@ import com.a.a.g;
 import com.baidu.location.LocationClient;
 import com.lorvetec.pjd.MemberJobsTest.Peer;
 import com.lorvetec.pjd.android.AppManager;
+import com.lorvetec.pjd.api.ApiRequests;
+import com.lorvetec.pjd.android.MessageService;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.AppPrefs;
 import com.lorvetec.pjd.android.home.MainActivity;
@@ -28,7 +35,10 @@ import com.lorvetec.pjd.android.welcome.StartupActivity;
 import com.lorvetec.pjd.android.widget.WebViewActivity;
 import com.lorvetec.pjd.history.CityRepository;
 import com.lorvetec.pjd.history.MemberRepository;
+import com.lorvetec.pjd.history.RecordRepository;
 import com.lorvetec.pjd.model.CityInfo;
+import com.lorvetec.pjd.model.ContentSource;
+import com.lorvetec.pjd.session.LoginManager;
 import com.lorvetec.pjd.session.MemberManager;
 
 import org.json.JSONObject;
@@ -36,7 +46,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 /** Jobs A1, A2, A13, F3-F6 and G1-G6: start-up, settings and the background parts. */
 public class AppJobsTest extends AppTestBase {
@@ -52,7 +67,7 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void a1_welcomeGuideShownOnce() {
         Activity startup = launch();
-        assertEquals(View.GONE, startup.findViewById(R.id.startup).getVisibility());
+        assertEquals(View.VISIBLE, startup.findViewById(R.id.welcome).getVisibility());
         ((ViewPager) startup.findViewById(R.id.pager)).setCurrentItem(3);
         click(startup, R.id.welcomeEntry);
         LoginActivity login = waitForScreen(LoginActivity.class);
@@ -89,10 +104,15 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void f3_checkForUpdates() {
         SettingsActivity settings = settings(Peer.register("阿甲"));
-        server.setLatestVersion(999999, "9.9", false, "修复问题", null);
+        server.setLatestVersion(999999, "9.9", false, "修复问题", new byte[] {1, 2, 3});
         clickText(settings, "检查更新");
         waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("发现新版本，立刻更新？"));
         assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).endsWith("修复问题"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(3, new File(install.getData().getPath()).length());
     }
 
     @Test
@@ -124,11 +144,7 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void f6_sendFeedback() {
         Peer a = Peer.register("阿甲");
-        SettingsActivity settings = settings(a);
-        clickText(settings, "意见建议");
-        SuggestionActivity suggest = waitForScreen(SuggestionActivity.class);
-        type(suggest, R.id.suggestion, "  希望增加夜间模式  ");
-        clickText(suggest, "提交");
+        SuggestionActivity suggest = sendFeedback(settings(a), "  希望增加夜间模式  ");
         waitFor(suggest::isFinishing);
         assertEquals("提交成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedback().contains("user " + a.id + ": 希望增加夜间模式"));
@@ -144,6 +160,7 @@ public class AppJobsTest extends AppTestBase {
         b.call("m/s", "toId", "" + a.id, "fromName", "阿乙", "content", "你好");
         waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
         assertEquals("1", text(main, R.id.newMsgCount));
+        assertEquals("你好", ((ContentSource) RecordRepository.loadRange(b.id, Integer.MAX_VALUE, 10).get(0)).getContent());
     }
 
     @Test
@@ -159,18 +176,22 @@ public class AppJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g3_crashRestartAndLogUpload() {
-        Peer a = Peer.register("阿甲");
-        MainActivity main = loginApp(a);
+    public void g3_crashRestartAndLogUpload() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = loginApp(Peer.register("阿甲"));
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("坏了"));
         assertTrue(main.isFinishing());
         AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(am).getScheduledAlarms().stream().anyMatch(alarm -> StartupActivity.class.getName()
-                .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
-        settle();
-        startApp();
-        waitFor(() -> String.join("", server.crashReports()).contains("坏了"));
+        PendingIntent restart = shadowOf(am).getScheduledAlarms().stream().map(alarm -> alarm.operation)
+                .filter(op -> shadowOf(op).isActivityIntent()).findFirst().get();
+        restart.send();
+        assertTrue(waitForScreenOtherThan(StartupActivity.class) instanceof MainActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> String.join("", server.crashReports()).contains("IllegalStateException:坏了"));
     }
 
     @Test
@@ -179,11 +200,12 @@ public class AppJobsTest extends AppTestBase {
         a.call("hotel/inviteAsFriend", "goalUserId", "" + b.id, "authMsg", "");
         b.call("hotel/agreeAsFriend", "goalUserId", "" + a.id);
         a.call("hotel/putSbToBlack", "goalUserId", "" + c.id);
-        c.call("personal/savePsnInfo", "userId", "" + c.id, "nickName", "阿丙", "cityId", "2");
-        loginApp(a);
+        c.call("personal/savePsnInfo", "userId", "" + c.id, "nickName", "阿丙", "cityId", "5");
+        saveLogin(a);
+        startApp();
         waitFor(() -> MemberRepository.findFriend(b.id) != null);
         waitFor(() -> MemberRepository.loadMemberRecords().contains(c.id));
-        waitFor(() -> hotCities().contains("上海"));
+        waitFor(() -> hotCities().contains("天津"));
     }
 
     @Test
@@ -197,12 +219,45 @@ public class AppJobsTest extends AppTestBase {
     public void g6_pageAndEventTracking() {
         g.EVENTS.clear();
         startApp();
-        assertTrue(g.EVENTS.toString(), g.EVENTS.containsAll(java.util.Arrays.asList("init:PjdApplication",
+        assertTrue(g.EVENTS.toString(), g.EVENTS.containsAll(Arrays.asList("init:PjdApplication",
                 "eventStart:欢迎", "resume:StartupActivity",
                 "eventStart:登录", "resume:LoginActivity")));
     }
 
-    // ---- rules: the server's codes for the session ---------------------------------------------
+    // ---- rules: the session's codes and the background login -----------------------------------
+
+    @Test
+    public void sessionRules_code1LogsInAgainAndRetries_code10ClearsSavedLogin() {
+        Peer a = Peer.register("阿甲");
+        saveLogin(a);
+        AppPrefs.setAutoLoginKey("stale");
+        assertTrue(startApp() instanceof LoginActivity);
+        assertFalse(LoginManager.hasSavedCredentials());
+
+        SettingsActivity settings = settings(a);
+        ApiRequests.getHttpConfig().getCookieStore().clear(); // the server's session ended
+        waitFor(sendFeedback(settings, "第一条")::isFinishing);
+        assertTrue(server.feedback().contains("user " + a.id + ": 第一条"));
+
+        destroyClosed();
+        ApiRequests.getHttpConfig().getCookieStore().clear();
+        AppPrefs.setAutoLoginKey("stale");
+        sendFeedback(settings, "第二条");
+        waitForScreen(LoginActivity.class);
+        assertFalse(LoginManager.hasSavedCredentials());
+        assertFalse(String.join("", server.feedback()).contains("第二条"));
+    }
+
+    @Test
+    public void backgroundRules_alarmLogsInAgainAndFetchesMessages() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        saveLogin(a);
+        b.call("m/s", "toId", "" + a.id, "fromName", "阿乙", "content", "在吗");
+        startService(new Intent(RuntimeEnvironment.getApplication(), MessageService.class)); // the 4-minute alarm
+        waitFor(MemberManager::hasActiveMember);
+        waitFor(() -> RecordRepository.loadRange(b.id, Integer.MAX_VALUE, 10).size() == 1);
+        assertEquals("在吗", ((ContentSource) RecordRepository.loadRange(b.id, Integer.MAX_VALUE, 10).get(0)).getContent());
+    }
 
     // ---- helpers -------------------------------------------------------------------------------
 
@@ -226,6 +281,14 @@ public class AppJobsTest extends AppTestBase {
         type(login, R.id.pwd_text, p.password);
         click(login, R.id.btn_login);
         return waitForScreen(MainActivity.class);
+    }
+
+    private SuggestionActivity sendFeedback(SettingsActivity settings, String text) {
+        clickText(settings, "意见建议");
+        SuggestionActivity suggest = waitForScreen(SuggestionActivity.class);
+        type(suggest, R.id.suggestion, text);
+        clickText(suggest, "提交");
+        return suggest;
     }
 
     private SettingsActivity settings(Peer p) {
@@ -256,7 +319,7 @@ public class AppJobsTest extends AppTestBase {
     private static String hotCities() {
         StringBuilder s = new StringBuilder();
         for (CityInfo c : CityRepository.loadCityList(0, false, true)) {
-            s.append(c.getCityName()).append(',');
+            s.append("热门".equals(c.getFirstLetter()) ? c.getCityName() + "," : "");
         }
         return s.toString();
     }

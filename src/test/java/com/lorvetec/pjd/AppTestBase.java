@@ -153,10 +153,15 @@ public abstract class AppTestBase {
         return screen.get();
     }
 
-    /** Presses the back key on the screen; the screens that closed go on to destroyed as on a device. */
+    /** Presses the back key on the screen. */
     protected void back(Activity screen) {
         screen.onBackPressed();
         idle();
+        destroyClosed();
+    }
+
+    /** The screens that closed go on to destroyed, as on a device. */
+    protected void destroyClosed() {
         for (ActivityController<? extends Activity> c : controllers.values()) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.gold.GoldCenterActivity;
 import com.lorvetec.pjd.android.home.MainActivity;
@@ -41,9 +42,11 @@ import com.lorvetec.pjd.android.personal.PersonalEditActivity;
 import com.lorvetec.pjd.android.personal.PersonalPrivateAlbumActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvetec.pjd.model.MemberBasicInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -215,7 +218,8 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void c12_peopleNearby() {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
-        b.call("", "lon", "121.4740", "lat", "31.2310"); // about 100 m from the app's fix
+        double[] fix = ownSpot();
+        b.call("", "lon", "" + (fix[1] + 0.0003), "lat", "" + (fix[0] + 0.0008)); // about 100 m from the app's fix
         AddFriendActivity add = openAddFriend(loginApp(a));
         clickText(add, "附近的人");
         AddFriendsActivity near = waitForScreen(AddFriendsActivity.class);
@@ -226,6 +230,9 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void c13_recommendedStrangersWithFilter() {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙"), c = Peer.register("阿丙", "2");
+        double[] fix = ownSpot(); // nearest first: b and c lead the list
+        b.call("", "lon", "" + fix[1], "lat", "" + fix[0]);
+        c.call("", "lon", "" + fix[1], "lat", "" + fix[0]);
         MainActivity main = loginApp(a);
         personalTab(main, R.id.btnRecommendStranger);
         RecommendStrangersActivity list = waitForScreen(RecommendStrangersActivity.class);
@@ -237,8 +244,10 @@ public class MemberJobsTest extends AppTestBase {
         filter.findViewById(R.id.btnOk).performClick();
         ListView lv = list.findViewById(R.id.lvItems);
         waitFor(() -> ((TextView) lv.getChildAt(0)).getText().toString().equals("过滤条件：只看女生"));
-        assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
         rowWith(list, R.id.lvItems, "阿丙");
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            assertTrue(((MemberBasicInfo) lv.getAdapter().getItem(i)).isFemale());
+        }
     }
 
     @Test
@@ -256,6 +265,21 @@ public class MemberJobsTest extends AppTestBase {
         click(member, R.id.imagePrivate);
         MemberPrivateAlbumActivity album = waitForScreen(MemberPrivateAlbumActivity.class);
         assertEquals("阿乙", text(album, R.id.title));
+    }
+
+    /**
+     * Puts the app's location fix at a spot of this test's own, away from the members that other
+     * tests left on the shared server at the default fix; returns {lat, lng}.
+     */
+    private static double[] ownSpot() {
+        double[] fix = {22 + new Random().nextDouble() * 10, 100 + new Random().nextDouble() * 15};
+        LocationClient.setMockLocation(fix[0], fix[1]);
+        return fix;
+    }
+
+    @After
+    public void resetLocation() {
+        LocationClient.resetMockLocation();
     }
 
     // ---- E: personal centre ----------------------------------------------------------------------

@@ -52,7 +52,7 @@ public class UpdateChecker {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             outputDir = AppManager.getApp().getExternalCacheDir();
         } else {
-            outputDir = AppManager.getApp().getDir("apk", Context.MODE_WORLD_READABLE);
+            outputDir = AppManager.getApp().getDir("apk", Context.MODE_PRIVATE);
         }
         File file = new File(outputDir + "/pjd.apk");
         if (file.exists()) {

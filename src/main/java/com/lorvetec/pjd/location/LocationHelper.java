@@ -12,8 +12,8 @@ import com.lorvetec.pjd.helper.TextFormatter;
 import org.apache.http.util.TextUtils;
 
 public final class LocationHelper {
-	public static final GeoPoint DEFAULT_POINT = new GeoPoint(116404844,
-			39915599);
+	public static final GeoPoint DEFAULT_POINT = new GeoPoint(39915599,
+			116404844);
 
 	/**
 	 * Degrees are scaled to millionths and truncated toward zero, for example 39.1234567 becomes
