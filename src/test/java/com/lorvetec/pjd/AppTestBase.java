@@ -337,4 +337,19 @@ public abstract class AppTestBase {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Whether the view or one of its descendants shows the text. */
+    protected static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -531,20 +531,6 @@ public class MemberJobsTest extends AppTestBase {
         return found[0];
     }
 
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static View find(View v, Class<?> cls) {
         if (cls.isInstance(v)) {
             return v;
