@@ -3,7 +3,6 @@ package com.lorvetec.pjd.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lorvetec.pjd.net.AppLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,7 +44,6 @@ public abstract class BaseDatabaseHelper {
 
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, factory);
 		if (install) {
-			AppLog.verbose("installing database " + name + " from assets");
 			installDatabase(db);
 		}
 

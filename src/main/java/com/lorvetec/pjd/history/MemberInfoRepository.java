@@ -97,7 +97,6 @@ public final class MemberInfoRepository {
             row.setBirth(DateUtils.formatDate(info.getBirthday()));
         }
         if (info.getCityId() != null) {
-            // The city id is parsed with 0 as the fallback value.
             row.setCityId(info.getCityId().intValue());
         }
         if (info.getMobile() != null) {

@@ -169,10 +169,6 @@ public final class MemberRepository {
         }
     }
 
-    public static Friend loadProfile(Integer userId) {
-        return findFriend(userId.intValue());
-    }
-
     public static boolean hasProfile(int userId) {
         return findFriend(userId) != null;
     }

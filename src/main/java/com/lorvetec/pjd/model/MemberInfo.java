@@ -335,10 +335,6 @@ public class MemberInfo extends MemberBasicInfo implements Comparable {
 		this.updateTime = updateTime;
 	}
 
-	public Boolean getAvatarVerified() {
-		return avatarVerified;
-	}
-
 	public void setAvatarVerified(Boolean avatarVerified) {
 		this.avatarVerified = avatarVerified;
 	}

@@ -288,8 +288,7 @@ public final class MemberManager {
 
 	public static void clearSession() {
 		((MemberScoreState) getUserSettings()).reset();
-		// Both stored forms of the user id are cleared along with the in-memory state.
-		AppPrefs.setAutoLoginUid(null);
+		// The stored user id is cleared along with the in-memory state.
 		AppPrefs.setAutoLoginUid(null);
 	}
 

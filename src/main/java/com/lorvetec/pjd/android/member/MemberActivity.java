@@ -195,7 +195,7 @@ public class MemberActivity extends BaseActivity {
                 return;
             }
 
-            Friend member = MemberRepository.loadProfile(info.getId());
+            Friend member = MemberRepository.findFriend(info.getId());
 
             if (member != null) {
                 // Nothing is written when nickname, sign, sex and age all match the stored copy.
