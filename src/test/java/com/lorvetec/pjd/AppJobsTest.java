@@ -20,7 +20,6 @@ import android.webkit.WebView;
 
 import com.a.a.g;
 import com.baidu.location.LocationClient;
-import com.lorvetec.pjd.MemberJobsTest.Peer;
 import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.api.ApiRequests;
 import com.lorvetec.pjd.android.MessageService;
@@ -210,7 +209,7 @@ public class AppJobsTest extends AppTestBase {
 
     @Test
     public void g5_versionAndBannerAdRefresh() {
-        server.addIndexAd("ad-g5.jpg", MemberJobsTest.png(), "http://example.com/g5");
+        server.addIndexAd("ad-g5.jpg", png(), "http://example.com/g5");
         startApp();
         assertTrue(AppPrefs.getIndexAdImages().stream().anyMatch(ad -> ad.getUrl().endsWith("ad-g5.jpg")));
     }
@@ -272,15 +271,6 @@ public class AppJobsTest extends AppTestBase {
         AppPrefs.setAutoLoginUid("" + p.id);
         AppPrefs.setAutoLoginKey(me.optString("k"));
         AppPrefs.setWelcomeVersion(20141112);
-    }
-
-    private MainActivity loginApp(Peer p) {
-        AppPrefs.setWelcomeVersion(20141112);
-        LoginActivity login = (LoginActivity) startApp();
-        type(login, R.id.mobile_text, p.mobile);
-        type(login, R.id.pwd_text, p.password);
-        click(login, R.id.btn_login);
-        return waitForScreen(MainActivity.class);
     }
 
     private SuggestionActivity sendFeedback(SettingsActivity settings, String text) {

@@ -27,7 +27,6 @@ import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.gold.GoldCenterActivity;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.image.ImagePagerActivity;
-import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.member.MemberActivity;
 import com.lorvetec.pjd.android.member.MemberPrivateAlbumActivity;
 import com.lorvetec.pjd.android.member.RecommendStrangersActivity;
@@ -45,24 +44,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvetec.pjd.model.MemberBasicInfo;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /** Jobs C1-C14 and E1-E6: members, friends, personal centre and gold, with two users. */
@@ -423,19 +411,6 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     /** Starts the app and logs in with the peer's mobile and password. */
-    private MainActivity loginApp(Peer p) {
-        // not the first run: the welcome guide was seen before
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_key_pjd", 0).edit()
-                .putInt("version_welcome", 20141112).commit();
-        startApp();
-        LoginActivity login = waitForScreen(LoginActivity.class);
-        type(login, R.id.mobile_text, p.mobile);
-        type(login, R.id.pwd_text, p.password);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // click guard
-        click(login, R.id.btn_login);
-        return waitForScreen(MainActivity.class);
-    }
-
     /** Answers the gallery pick the activity started with a small PNG file. */
     private static void pick(Activity activity) {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -589,111 +564,5 @@ public class MemberJobsTest extends AppTestBase {
     private static void befriend(Peer a, Peer b) {
         a.call("hotel/inviteAsFriend", "goalUserId", "" + b.id, "authMsg", "");
         b.call("hotel/agreeAsFriend", "goalUserId", "" + a.id);
-    }
-
-    /** Another client of the server with its own session. */
-    static final class Peer {
-        private static final Random RANDOM = new Random();
-        final String mobile = "139" + (10000000 + RANDOM.nextInt(89999999));
-        final String password = "secret1";
-        String cookie;
-        String nick;
-        String userNumber;
-        int id;
-
-        static Peer register(String nick) {
-            return register(nick, "1");
-        }
-
-        /** Sex "1" is male, "2" female. */
-        static Peer register(String nick, String sex) {
-            Peer p = new Peer();
-            p.nick = nick;
-            p.call("account/getCaptcha2", "mobile", p.mobile, "type", "0");
-            p.call("account/checkCaptcha2", "mobile", p.mobile, "type", "0",
-                    "captcha", server.lastSmsCode(p.mobile));
-            JSONObject me = p.call("account/register", "mobile", p.mobile, "password", p.password,
-                    "nickName", nick, "sex", sex, "birth", "1990-05-06");
-            p.id = me.optInt("userId");
-            p.userNumber = me.optString("userNumber");
-            return p;
-        }
-
-        JSONObject self() {
-            return call("user/psnDetailV21", "userId", "" + id);
-        }
-
-        /** The friend row for that user, or null. */
-        JSONObject friend(int userId) {
-            JSONArray rows = call("user/getFrdList").optJSONArray("rows");
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.optJSONObject(i).optInt("userId") == userId) {
-                    return rows.optJSONObject(i);
-                }
-            }
-            return null;
-        }
-
-        JSONObject call(String path, String... kv) {
-            StringBuilder body = new StringBuilder();
-            try {
-                for (int i = 0; i < kv.length; i += 2) {
-                    body.append(body.length() > 0 ? "&" : "").append(kv[i]).append('=')
-                            .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-                }
-                return send(path, "application/x-www-form-urlencoded",
-                        body.toString().getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        /** A multipart request carrying a small PNG as "image". */
-        JSONObject upload(String path, String... kv) {
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                String b = "----peer";
-                for (int i = 0; i < kv.length; i += 2) {
-                    out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n"
-                            + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-                }
-                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"a.png\"\r\n"
-                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(png());
-                out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-                return send(path, "multipart/form-data; boundary=" + b, out.toByteArray());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        private JSONObject send(String path, String type, byte[] body) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", type);
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body);
-            }
-            String set = c.getHeaderField("Set-Cookie");
-            if (set != null) {
-                cookie = set.split(";")[0];
-            }
-            try (InputStream in = c.getInputStream()) {
-                JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                assertEquals(path + " " + reply, 0, reply.getInt("code"));
-                return reply;
-            }
-        }
-    }
-
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

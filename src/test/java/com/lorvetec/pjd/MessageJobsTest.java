@@ -21,10 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorvetec.pjd.MemberJobsTest.Peer;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.home.MainActivity;
-import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.message.PrivateMsgActivity;
 import com.lorvetec.pjd.android.message.SystemMsgActivity;
 import com.lorvetec.pjd.android.personal.NewFriendsActivity;
@@ -239,15 +237,6 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     // ---- helpers -------------------------------------------------------------------------------
-
-    private MainActivity loginApp(Peer p) {
-        startApp();
-        LoginActivity login = waitForScreen(LoginActivity.class);
-        type(login, R.id.mobile_text, p.mobile);
-        type(login, R.id.pwd_text, p.password);
-        click(login, R.id.btn_login);
-        return waitForScreen(MainActivity.class);
-    }
 
     private PrivateMsgActivity openChat(MainActivity main, String name) {
         click(main, R.id.btnMenuMsgCenter);

@@ -19,20 +19,17 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.search.MKSearch;
-import com.lorvetec.pjd.MemberJobsTest.Peer;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.cityselect.CitySelectActivity;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.image.ImagePagerActivity;
 import com.lorvetec.pjd.android.location.LocationSelectByMapActivity;
 import com.lorvetec.pjd.android.location.NearbyHotelSelectActivity;
-import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.pjdpost.PjdPostActivity;
 import com.lorvetec.pjd.android.pjdpost.PjdPostCommentPublishActivity;
 import com.lorvetec.pjd.android.pjdpost.PjdPostPublishActivity;
@@ -338,7 +335,7 @@ public class PostJobsTest extends AppTestBase {
 
     @Test
     public void f8_openBannerAd() {
-        server.addIndexAd("sale.png", MemberJobsTest.png(), "http://example.com/sale");
+        server.addIndexAd("sale.png", png(), "http://example.com/sale");
         MainActivity main = loginApp(Peer.register("读者乙"));
         ViewPager ads = (ViewPager) main.findViewById(R.id.adPager);
         ads.setCurrentItem(ads.getAdapter().getCount() - 1);
@@ -479,15 +476,6 @@ public class PostJobsTest extends AppTestBase {
                 "hotelName", "人民饭店", "sameSex", "0", "description", "一起拼").optLong("sharedId");
     }
 
-    private MainActivity loginApp(Peer p) {
-        startApp();
-        LoginActivity login = waitForScreen(LoginActivity.class);
-        type(login, R.id.mobile_text, p.mobile);
-        type(login, R.id.pwd_text, p.password);
-        click(login, R.id.btn_login);
-        return waitForScreen(MainActivity.class);
-    }
-
     private PjdPostsActivity openPosts(Peer reader) {
         click(loginApp(reader), R.id.btnPinHotel);
         return waitForScreen(PjdPostsActivity.class);
@@ -546,7 +534,7 @@ public class PostJobsTest extends AppTestBase {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         try {
             File file = File.createTempFile("pick", ".png");
-            Files.write(file.toPath(), MemberJobsTest.png());
+            Files.write(file.toPath(), png());
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

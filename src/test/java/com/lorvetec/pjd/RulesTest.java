@@ -33,7 +33,6 @@ import com.lorvetec.pjd.model2.SendState;
 
 import android.content.Intent;
 
-import com.lorvetec.pjd.MemberJobsTest.Peer;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.login.LoginActivity;
