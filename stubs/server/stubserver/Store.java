@@ -106,9 +106,28 @@ final class Store {
     private long nextPost = 1, nextComment = 1, nextGood = 1, nextChat = 1, nextSys = 1, nextHotel = 1, nextPhoto = 1;
 
     Store() {
-        String[] names = {"北京", "上海", "广州", "深圳", "天津", "重庆", "杭州", "南京", "武汉", "成都",
-                "西安", "苏州", "厦门", "青岛", "大连", "长沙", "郑州", "沈阳", "哈尔滨", "昆明"};
+        // ids in the order of the app's city table (src/main/assets/pjd.sql)
+        String[] names = {"北京", "上海", "广州", "深圳", "天津", "重庆", "成都", "杭州", "南京", "武汉",
+                "西安", "苏州", "厦门", "青岛", "大连", "沈阳", "长沙", "郑州", "济南", "哈尔滨", "长春", "昆明",
+                "贵阳", "南宁", "福州", "南昌", "合肥", "石家庄", "太原", "呼和浩特", "兰州", "西宁", "银川",
+                "乌鲁木齐", "拉萨", "海口", "三亚", "宁波", "无锡", "佛山", "东莞", "珠海", "桂林", "丽江", "香港",
+                "澳门", "台北", "东京", "首尔", "新加坡", "曼谷", "纽约", "伦敦", "巴黎", "悉尼"};
         for (int i = 0; i < names.length; i++) cities.put(i + 1, names[i]);
+        // the three banners the app shows while no ads are set up (AppPrefs.getIndexAdImages): plain placeholders
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784};
+        for (int i = 0; i < colours.length; i++) files.put("adv/" + (i + 1) + ".jpg", solidJpeg(colours[i]));
+    }
+
+    private static byte[] solidJpeg(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- ids, time, small helpers ------------------------------------------------------------

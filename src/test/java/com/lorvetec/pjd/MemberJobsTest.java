@@ -105,7 +105,8 @@ public class MemberJobsTest extends AppTestBase {
     public void c4_acceptFriendRequest() {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
         b.call("hotel/inviteAsFriend", "goalUserId", "" + a.id, "authMsg", "加我");
-        NewFriendsActivity list = openNewFriends(loginApp(a));
+        MainActivity main = loginApp(a);
+        NewFriendsActivity list = openNewFriends(main);
         View row = rowWith(list, R.id.lvItems, "阿乙");
         TextView button = row.findViewById(R.id.btnApproveOrAdd);
         assertEquals("接受", button.getText().toString());
@@ -113,6 +114,7 @@ public class MemberJobsTest extends AppTestBase {
         waitFor(() -> "已添加".equals(((TextView) rowWith(list, R.id.lvItems, "阿乙")
                 .findViewById(R.id.stateName)).getText().toString()));
         assertTrue(b.friend(a.id) != null);
+        rowWith(openFriends(main), R.id.lvFriends, "阿乙");
     }
 
     @Test
@@ -130,12 +132,15 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void c6_blockUser() throws Exception {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
-        MemberActivity member = findByNumber(loginApp(a), b);
+        befriend(a, b);
+        MainActivity main = loginApp(a);
+        MemberActivity member = openFriend(main, "阿乙");
         memberAction(member, R.id.btnAddBlacklist);
         confirm();
         waitFor(() -> "已添加至黑名单，你将不再收到对方的消息".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray rows = a.call("personal/getBlackList").getJSONArray("rows");
         assertEquals(b.id, rows.getJSONObject(0).getInt("userId"));
+        assertEquals(0, ((ListView) openFriends(main).findViewById(R.id.lvFriends)).getAdapter().getCount());
     }
 
     @Test
@@ -162,8 +167,7 @@ public class MemberJobsTest extends AppTestBase {
         befriend(a, b);
         befriend(a, c);
         MainActivity main = loginApp(a);
-        personalTab(main, R.id.btnFriend);
-        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        FriendsActivity friends = openFriends(main);
         rowWith(friends, R.id.lvFriends, "阿乙");
         rowWith(friends, R.id.lvFriends, "阿丙");
     }
@@ -314,10 +318,20 @@ public class MemberJobsTest extends AppTestBase {
     public void e4_addPublicPhoto() {
         Peer a = Peer.register("阿甲");
         PersonalActivity me = openPersonal(loginApp(a));
-        clickText(me, "添加照片");
+        assertEquals(null, withText(me.getWindow().getDecorView(), "添加照片"));
+        addPhoto(me, R.id.imageBig);
+        waitFor(() -> a.self().optJSONArray("userPhotos").optString(1).length() > 0);
+        String first = a.self().optJSONArray("userPhotos").optString(1);
+        addPhoto(me, R.id.image1);
+        waitFor(() -> a.self().optJSONArray("userPhotos").optString(2).length() > 0);
+        assertEquals(first, a.self().optJSONArray("userPhotos").optString(1));
+    }
+
+    /** Taps an empty album slot and picks a photo from the gallery. */
+    private static void addPhoto(PersonalActivity me, int slot) {
+        click(me, slot);
         latestPopup().getContentView().findViewById(R.id.btnSelectByAlbum).performClick();
         pick(me);
-        waitFor(() -> a.self().optJSONArray("userPhotos").optString(1).length() > 0);
     }
 
     @Test
@@ -428,8 +442,7 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     private AddFriendActivity openAddFriend(MainActivity main) {
-        personalTab(main, R.id.btnFriend);
-        clickText(waitForScreen(FriendsActivity.class), "添加");
+        clickText(openFriends(main), "添加");
         return waitForScreen(AddFriendActivity.class);
     }
 
@@ -439,14 +452,18 @@ public class MemberJobsTest extends AppTestBase {
         click(main, button);
     }
 
+    private FriendsActivity openFriends(MainActivity main) {
+        personalTab(main, R.id.btnFriend);
+        return waitForScreen(FriendsActivity.class);
+    }
+
     private PersonalActivity openPersonal(MainActivity main) {
         personalTab(main, R.id.personalInfo);
         return waitForScreen(PersonalActivity.class);
     }
 
     private MemberActivity openFriend(MainActivity main, String name) {
-        personalTab(main, R.id.btnFriend);
-        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        FriendsActivity friends = openFriends(main);
         ListView lv = friends.findViewById(R.id.lvFriends);
         View row = rowWith(friends, R.id.lvFriends, name);
         lv.performItemClick(row, lv.getPositionForView(row), 0);
@@ -458,8 +475,7 @@ public class MemberJobsTest extends AppTestBase {
     /** Waits until the friend request has arrived (the message tab's badge), then opens the list. */
     private NewFriendsActivity openNewFriends(MainActivity main) {
         waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
-        personalTab(main, R.id.btnFriend);
-        FriendsActivity friends = waitForScreen(FriendsActivity.class);
+        FriendsActivity friends = openFriends(main);
         clickText(friends, "新的朋友");
         return waitForScreen(NewFriendsActivity.class);
     }

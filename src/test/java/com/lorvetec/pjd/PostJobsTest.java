@@ -38,6 +38,7 @@ import com.lorvetec.pjd.android.pjdpost.PjdPostsActivity;
 import com.lorvetec.pjd.android.pjdpost.PostOverlayItem;
 import com.lorvetec.pjd.android.pjdpost.ShakeActivity;
 import com.lorvetec.pjd.android.widget.WebViewActivity;
+import com.lorvetec.pjd.model.CityInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,16 +89,22 @@ public class PostJobsTest extends AppTestBase {
     @Test
     public void b3_chooseCity() {
         publish(Peer.register("作者甲"), "拼房", 121.4737, 31.2304, 2);
-        publish(Peer.register("作者丙"), "京城", 116.40, 39.91, 1);
+        publish(Peer.register("作者丙"), "蓉城", 104.066, 30.572, 7);
         PjdPostsActivity posts = openPosts(Peer.register("读者乙"));
-        rowWith(posts, "京城");
+        rowWith(posts, "蓉城");
         click(posts, R.id.btnCitySelect);
         CitySelectActivity cities = waitForScreen(CitySelectActivity.class);
-        clickRow(rowWith(cities, "北京"));
+        ListView all = cities.findViewById(R.id.lvCities);
+        for (int i = 0; i < all.getCount(); i++) { // scrolls down to the city
+            if ("成都".equals(((CityInfo) all.getItemAtPosition(i)).getCityName())) {
+                all.setSelection(i);
+            }
+        }
+        clickRow(rowWith(cities, "成都"));
         returnTo(posts, cities);
-        rowWith(posts, "作者丙");
+        assertTrue(contains(rowWith(posts, "作者丙"), "成都"));
         assertTrue(rowOrNull(posts, "作者甲") == null);
-        assertEquals("北京", text(posts, R.id.btnCitySelect));
+        assertEquals("成都", text(posts, R.id.btnCitySelect));
     }
 
     @Test
@@ -477,7 +484,7 @@ public class PostJobsTest extends AppTestBase {
     }
 
     private PjdPostsActivity openPosts(Peer reader) {
-        click(loginApp(reader), R.id.btnPinHotel);
+        clickText(loginApp(reader), "找拼房");
         return waitForScreen(PjdPostsActivity.class);
     }
 

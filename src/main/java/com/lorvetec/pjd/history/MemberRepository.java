@@ -291,7 +291,7 @@ public final class MemberRepository {
     // ---- member records (blacklist) ----
 
     /**
-     * Adds the member to the blacklist.
+     * Adds the member to the blacklist; a blocked member is no friend.
      */
     public static void saveMember(MemberInfo member) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
@@ -299,6 +299,7 @@ public final class MemberRepository {
             BlackDao dao = new BlackDao(database);
             dao.removeBlack(member.getId().intValue());
             dao.addBlack(toMemberRecord(member));
+            new FriendDao(database).removeFriend(member.getId().intValue());
         } finally {
             DatabaseHelper.closeDatabase(database);
         }
@@ -388,13 +389,16 @@ public final class MemberRepository {
     }
 
     /**
-     * Marks the members' requests as accepted.
+     * Marks the members' requests as accepted and stores the members as friends.
      */
     public static void deleteMembers(MemberInfo[] members) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
             NewFriendDao dao = new NewFriendDao(database);
+            FriendDao friends = new FriendDao(database);
             for (MemberInfo member : members) {
+                friends.removeFriend(member.getId().intValue());
+                friends.addFriend(toProfile(member));
                 if (dao.getNewFriend(member.getId().intValue()) != null) {
                     dao.updateState(member.getId().intValue(), toRelationState(FriendStatus.Friend));
                 } else {
