@@ -89,7 +89,10 @@ final class AccountHandlers {
         Store.Sms sms = r.st.sms.get(mobile);
         if (sms == null) throw new Req.ApiError(21, "验证码尚未发送，请稍后再试");
         String captcha = r.s("captcha");
-        if (captcha != null && !captcha.isBlank() && !captcha.trim().equals(sms.code())) throw Req.fail("验证码错误");
+        if (captcha == null || captcha.isBlank()) {
+            // the app's retry after a checked code carries none: only a mobile this session verified passes
+            if (r.session == null || !r.session.verified.containsValue(mobile)) throw Req.fail("请输入验证码");
+        } else if (!captcha.trim().equals(sms.code())) throw Req.fail("验证码错误");
         Req.Session session = r.session();
         session.verified.put(type, mobile);
         User owner = r.st.byMobile(mobile);
@@ -286,14 +289,10 @@ final class AccountHandlers {
         return Json.obj("userPhoto", name);
     }
 
-    /** Deletes a photo by name (URL prefix and "_s" stripped); the album-privacy popup sends a permission value here. */
+    /** Deletes a photo by name (URL prefix and "_s" stripped). */
     private static Map<String, Object> photoDelete(Req r) {
         User u = r.user();
         String name = r.need("fileName");
-        if (name.matches("[A-Za-z]{1,20}")) {
-            u.photoPermission = name;
-            return Json.obj("photoPermission", name);
-        }
         int cut = name.lastIndexOf("/photo/");
         if (cut >= 0) name = name.substring(cut + 7);
         if (name.endsWith("_s")) name = name.substring(0, name.length() - 2);

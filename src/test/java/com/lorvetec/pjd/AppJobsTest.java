@@ -35,10 +35,12 @@ import com.lorvetec.pjd.android.widget.WebViewActivity;
 import com.lorvetec.pjd.history.CityRepository;
 import com.lorvetec.pjd.history.MemberRepository;
 import com.lorvetec.pjd.history.RecordRepository;
+import com.lorvetec.pjd.image.ImageType;
 import com.lorvetec.pjd.model.CityInfo;
 import com.lorvetec.pjd.model.ContentSource;
 import com.lorvetec.pjd.session.LoginManager;
 import com.lorvetec.pjd.session.MemberManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,13 +80,20 @@ public class AppJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a2_autoLoginAtStart() {
+    public void a2_autoLoginAtStartAndOnReconnect() {
         Peer a = Peer.register("阿甲");
         saveLogin(a);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity main = (MainActivity) startApp();
+        assertTrue(main.findViewById(R.id.main_tab) != null);
+        assertFalse(MemberManager.hasActiveMember());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(MemberManager::hasActiveMember);
         assertEquals(a.id, MemberManager.getCurrentMember().getId().intValue());
-        assertTrue(main.findViewById(R.id.main_tab) != null);
     }
 
     @Test
@@ -117,10 +126,14 @@ public class AppJobsTest extends AppTestBase {
     @Test
     public void f4_clearCache() {
         SettingsActivity settings = settings(Peer.register("阿甲"));
+        // the home screen's default banners went to the loader's disk cache
+        File banners = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), ImageType.IndexAd.getFolder());
+        waitFor(() -> banners.list() != null && banners.list().length > 0);
         clickText(settings, "清除缓存");
         assertTrue(popupText().contains("确定要清除缓存吗？"));
         latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
         waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, banners.list().length);
     }
 
     @Test

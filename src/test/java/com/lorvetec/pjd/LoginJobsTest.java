@@ -188,7 +188,8 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void a7_signInWithQq() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.btnQq);
+        pause();
+        clickText(login, "QQ登录");
         Intent auth = shadowOf(login).getNextStartedActivityForResult().intent;
         String openId = "qq" + newMobile();
         shadowOf(login).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("openid", openId)
@@ -207,7 +208,8 @@ public class LoginJobsTest extends AppTestBase {
     public void a7_signInWithWeibo() {
         String mobile = registeredMobile("pw123");
         LoginActivity login = loginScreen();
-        tap(login, R.id.btnWeibo);
+        pause();
+        clickText(login, "微博登录");
         Intent auth = shadowOf(login).getNextStartedActivityForResult().intent;
         String uid = String.valueOf(5000000000L + NEXT.incrementAndGet());
         shadowOf(login).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("uid", uid)
@@ -223,7 +225,8 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void a7_signInWithWeixin() {
         LoginActivity login = loginScreen();
-        tap(login, R.id.btnWeixin);
+        pause();
+        clickText(login, "微信登录");
         assertEquals("com.tencent.mm.sdk.action.REQUEST",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         // the WeChat app replies through the app's entry activity

@@ -107,12 +107,19 @@ public class MessageJobsTest extends AppTestBase {
         b.call("personal/delBlack", "strBakUserId", "" + a.id);
         failed.performClick();
         idle();
+        latestPopup().getContentView().findViewById(R.id.btnCancel).performClick();
+        settle();
+        assertEquals(0, b.call("m/g").optJSONArray("rows").length());
+        failed.performClick();
+        idle();
         latestPopup().getContentView().findViewById(R.id.btnOk).performClick();
         idle();
 
         List<JSONObject> got = waitForInbox(b, 1);
         assertEquals("收到吗", got.get(0).optString("content"));
         waitFor(() -> !anyVisible(list, R.id.failedImage) && !anyVisible(list, R.id.progressBar));
+        settle();
+        assertEquals(1, got.size() + b.call("m/g").optJSONArray("rows").length());
     }
 
     @Test

@@ -347,13 +347,13 @@ public final class AppManager {
 
     public void onEvent(FlagHolder event) {
         // ConnectivityReceiver posts true once the network is available. Auto-login needs no
-        // active member, saved credentials, no current activity and an existing MainActivity.
+        // active member, saved credentials and an existing MainActivity.
         if (event.enabled) {
             // 重新连接3G网络
             ImageLoaderManager.getCacheHelper().clear();
             // 如果网络链接中断，尝试重新链接
             if (!MemberManager.hasActiveMember() && LoginManager.hasSavedCredentials() &&
-                    getNavigator().currentActivity() == null && getNavigator().getMainActivity() != null) {
+                    getNavigator().getMainActivity() != null) {
                 LoginManager.autoLoginAsync();
             }
         }

@@ -15,6 +15,8 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 
+import java.io.File;
+
 public final class ImageLoaderManager {
 
 	private static ImageSize maxImageSize;
@@ -62,6 +64,10 @@ public final class ImageLoaderManager {
 				builder.writeDebugLogs();
 			}
 			ImageLoader.getInstance().init(builder.build());
+			// The loader saves "<type folder>/<md5>" files but makes no folders: each type gets its own here.
+			for (ImageType type : ImageType.values()) {
+				new File(ImageLoader.getInstance().getDiskCache().getDirectory(), type.getFolder()).mkdirs();
+			}
 			displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).build();
 
 		}

@@ -2,6 +2,8 @@ package com.lorvetec.pjd.android.message;
 
 import android.view.View;
 
+import com.lorvetec.pjd.android.R;
+
 import com.lorvetec.pjd.model.ContentSource;
 
 /**
@@ -18,6 +20,9 @@ class SendImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.deleteMessage(message);
+		// The popup reports each close as a click too: only btnOk resends.
+		if (v.getId() == R.id.btnOk) {
+			activity.deleteMessage(message);
+		}
 	}
 }
