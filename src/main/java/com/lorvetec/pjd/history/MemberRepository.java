@@ -395,10 +395,7 @@ public final class MemberRepository {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
             NewFriendDao dao = new NewFriendDao(database);
-            FriendDao friends = new FriendDao(database);
             for (MemberInfo member : members) {
-                friends.removeFriend(member.getId().intValue());
-                friends.addFriend(toProfile(member));
                 if (dao.getNewFriend(member.getId().intValue()) != null) {
                     dao.updateState(member.getId().intValue(), toRelationState(FriendStatus.Friend));
                 } else {
@@ -408,6 +405,7 @@ public final class MemberRepository {
         } finally {
             DatabaseHelper.closeDatabase(database);
         }
+        saveProfiles(members);
     }
 
     /**
