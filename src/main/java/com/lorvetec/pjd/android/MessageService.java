@@ -24,7 +24,7 @@ public class MessageService extends Service implements ServiceCallback {
 
     private IBinder binder = new MessageBinder(this);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Thread coreThread = null;
     private PushReceiver pushReceiver = null;
 
