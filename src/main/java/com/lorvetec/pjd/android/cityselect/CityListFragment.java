@@ -99,6 +99,9 @@ public class CityListFragment extends BaseFragment {
      * touches. It starts invisible, and onDestroy must remove it.
      */
     private void showOverlay() {
+        if (overlayText != null) {
+            windowManager.removeView(overlayText);
+        }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         overlayText = (TextView) inflater.inflate(R.layout.ui_overlay_text_view, null);
         overlayText.setVisibility(View.INVISIBLE);
