@@ -365,7 +365,11 @@ public abstract class AppTestBase {
     /** Logs the peer in through the app's login screen, from the app's start. */
     protected MainActivity loginApp(Peer p) {
         startApp();
-        LoginActivity login = waitForScreen(LoginActivity.class);
+        return logIn(waitForScreen(LoginActivity.class), p);
+    }
+
+    /** Logs the peer in on the login screen. */
+    protected MainActivity logIn(LoginActivity login, Peer p) {
         type(login, R.id.mobile_text, p.mobile);
         type(login, R.id.pwd_text, p.password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app's click guard

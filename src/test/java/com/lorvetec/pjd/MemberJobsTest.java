@@ -27,6 +27,7 @@ import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.gold.GoldCenterActivity;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.image.ImagePagerActivity;
+import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.member.MemberActivity;
 import com.lorvetec.pjd.android.member.MemberPrivateAlbumActivity;
 import com.lorvetec.pjd.android.member.RecommendStrangersActivity;
@@ -39,6 +40,7 @@ import com.lorvetec.pjd.android.personal.NewFriendsActivity;
 import com.lorvetec.pjd.android.personal.PersonalActivity;
 import com.lorvetec.pjd.android.personal.PersonalEditActivity;
 import com.lorvetec.pjd.android.personal.PersonalPrivateAlbumActivity;
+import com.lorvetec.pjd.android.settings.SettingsActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvetec.pjd.model.MemberBasicInfo;
@@ -141,6 +143,14 @@ public class MemberJobsTest extends AppTestBase {
         JSONArray rows = a.call("personal/getBlackList").getJSONArray("rows");
         assertEquals(b.id, rows.getJSONObject(0).getInt("userId"));
         assertEquals(0, ((ListView) openFriends(main).findViewById(R.id.lvFriends)).getAdapter().getCount());
+        Peer c = Peer.register("阿丙"); // another account on this phone has not blocked 阿乙
+        befriend(c, b);
+        personalTab(main, R.id.btnSettings);
+        SettingsActivity settings = waitForScreen(SettingsActivity.class);
+        settings.onLogoutBtnClick(settings.findViewById(R.id.btnChangePwd));
+        confirm();
+        click(openFriend(logIn(waitForScreen(LoginActivity.class), c), "阿乙"), R.id.btnOptions);
+        assertEquals(View.VISIBLE, latestPopup().getContentView().findViewById(R.id.btnAddBlacklist).getVisibility());
     }
 
     @Test

@@ -51,11 +51,12 @@ public class BlackDao extends BaseDao {
 	}
 
 	/**
-	 * True when any row matches userId. The query has no uid condition, so rows of every account
+	 * True when any row of the local user matches userId. Rows of other accounts do not
 	 * count.
 	 */
 	public boolean isBlack(int userId) {
-		Cursor cursor = query("select * from " + tableName + " where userId=" + userId);
+		Cursor cursor = database.rawQuery("select * from " + tableName + " where uid=? and userId=" + userId,
+				new String[] { String.valueOf(MemberManager.getLocalUserId()) });
 		int count = cursor.getCount();
 		cursor.close();
 		return count > 0;
