@@ -42,7 +42,7 @@ public class SystemMessageDao extends BaseDao {
 			c.moveToPosition(0);
 			message = new SystemMessage();
 			message.setId(Integer.valueOf(c.getInt(c.getColumnIndex("id"))));
-			message.setMessageId((long) c.getInt(c.getColumnIndex("messageId")));
+			message.setMessageId(c.getLong(c.getColumnIndex("messageId")));
 			message.setTime(c.getLong(c.getColumnIndex("time")));
 			message.setType(c.getString(c.getColumnIndex("type")));
 			message.setContent(c.getString(c.getColumnIndex("content")));
