@@ -19,7 +19,7 @@ public class LetterListView extends View {
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z" };
 	/**
-	 * -1 means no letter is held. ACTION_UP resets it so that pressing the same letter again still
+	 * -1 means no letter is held. ACTION_UP and ACTION_CANCEL reset it so that pressing the same letter again still
 	 * fires.
 	 */
 	private int lastIndex = -1;
@@ -72,6 +72,7 @@ public class LetterListView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastIndex = -1;
 			invalidate();
 			break;
