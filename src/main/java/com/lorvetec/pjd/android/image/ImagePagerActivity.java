@@ -108,10 +108,11 @@ public class ImagePagerActivity extends BaseActivity {
     private static final String STATE_HEADER_VISIBILITY = "STATE_HEADER_VISIBILITY";
 
     /**
-     * Stores exactly the two values that onCreate reads back on recreation.
+     * Stores the base class state plus the two values that onCreate reads back on recreation.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
         outState.putInt(STATE_HEADER_VISIBILITY, header.getVisibility());
     }
