@@ -173,8 +173,12 @@ public class LocationSelectByMapActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (mapView != null) {
-            mapView.destroy();
+        MapView ownMapView = (MapView) findViewById(R.id.mapView);
+        if (ownMapView != null) {
+            ownMapView.destroy();
+        }
+        if (mapView == ownMapView) {
+            mapView = null;
         }
         super.onDestroy();
     }
