@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -257,12 +258,15 @@ public class MemberJobsTest extends AppTestBase {
         Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
         befriend(a, b);
         b.upload("user/photoUploadV21", "isPublic", "true", "position", "1");
+        b.upload("user/photoUploadV21", "isPublic", "true", "position", "3");
+        b.upload("user/photoUploadV21", "isPublic", "true", "position", "4");
         b.upload("user/photoUploadV21", "isPublic", "false");
         b.call("user/setPhotoPermission", "photoPermission", "friend");
         MemberActivity member = openFriend(loginApp(a), "阿乙");
-        click(member, R.id.imageBig);
+        click(member, R.id.image2); // the pager opens on the tapped photo, past an empty slot
         ImagePagerActivity pager = waitForScreen(ImagePagerActivity.class);
-        assertEquals(1, pager.getIntent().getStringArrayExtra("pjd_IMAGES").length);
+        assertEquals(3, pager.getIntent().getStringArrayExtra("pjd_IMAGES").length);
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
         pager.finish();
         click(member, R.id.imagePrivate);
         MemberPrivateAlbumActivity album = waitForScreen(MemberPrivateAlbumActivity.class);

@@ -172,14 +172,15 @@ public class MemberActivity extends BaseActivity {
             //Open album photos
             List<String> highRes = new ArrayList<>();
             // Returns only filled slots 1 to 5, in slot order.
-            String[] uris = albumView.getImageUris(null);
+            List<Integer> slots = new ArrayList<>();
+            String[] uris = albumView.getImageUris(slots);
             for (String s : uris) {
                 highRes.add(PhotoUrlUtil.stripThumbSuffix(s));
             }
             Intent intent = new Intent(this, ImagePagerActivity.class);
             intent.putExtra("pjd_IMAGES", highRes.toArray(new String[highRes.size()]));
-            // Album photos start at index 1, the pager at 0
-            intent.putExtra("pjd_IMAGE_POSITION", index - 1);
+            // The pager holds only the filled slots, in slot order
+            intent.putExtra("pjd_IMAGE_POSITION", slots.indexOf(index));
             intent.putExtra("pjd_DELETABLE", false);
             startActivity(intent);
         }
