@@ -51,7 +51,7 @@ class StrangerLoadCallback extends JsonResponseHandler {
                 strCondition.append(found.label);
                 if (owner.recommendQuery.getFlag() != null)
                     strCondition.append(" 的 ").append(owner.recommendQuery.getFlag() ? "男生" : "女生");
-            } else {
+            } else if (owner.recommendQuery.getFlag() != null) {
                 strCondition.append(owner.recommendQuery.getFlag() ? "只看男生" : "只看女生");
             }
             owner.headerView.setText(strCondition.toString());
