@@ -184,6 +184,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 
 		try {
 			adapter.getItems().remove(message);
+			adapter.notifyDataSetChanged();
 			RecordRepository.removeById(message.getId());
 
 			resendMessage(message);
@@ -458,6 +459,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 		integration.setCount(-1);
 		integration.setTitle(content);
 		adapter.getItems().add(integration);
+		adapter.notifyDataSetChanged();
 
 		hidePanels();
 		findViewById(R.id.bottomSpacing).setVisibility(View.VISIBLE);
