@@ -28,9 +28,12 @@ class PhotoUploadTask extends ContextCallback {
         String cacheKey = PhotoUrlUtil.stripThumbSuffix(photoUrl);
         // Rewinds to the last mark so the whole image goes into the cache. A stream without mark
         // support makes reset throw IOException.
-        stream.reset();
-        ImageCache.saveStream(cacheKey, stream);
-        IoUtils2.closeQuietly(stream);
+        try {
+            stream.reset();
+            ImageCache.saveStream(cacheKey, stream);
+        } finally {
+            IoUtils2.closeQuietly(stream);
+        }
 
         activity.activity.photoGallery.findImageView(photoUrl);
         // Nine images fill the grid, so from then on the add button stays hidden.
