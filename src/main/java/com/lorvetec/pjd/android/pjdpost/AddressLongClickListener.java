@@ -12,7 +12,7 @@ class AddressLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         dialog.onClick(dialog.selectAddressButton);
-        // Returning false leaves the long click unconsumed after the address options are opened.
-        return false;
+        // Returning true consumes the long click after the address options are opened.
+        return true;
     }
 }
