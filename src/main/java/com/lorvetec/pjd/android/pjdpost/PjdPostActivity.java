@@ -335,6 +335,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 			setResult(wasFavorited == post.isCollected() ? RESULT_CANCELED : 102);
 			return true;
 		} catch (Exception e) {
+			post.setCollected(!post.isCollected());
 			NetworkErrors.showError(e, this);
 			return false;
 		}
@@ -421,6 +422,7 @@ public class PjdPostActivity extends BaseActivity implements PostHost {
 		}
 
 		post = getIntent().getParcelableExtra("pjd_PJD_POST");
+		wasFavorited = post.isCollected();
 		// The launching intent must carry extras, or getExtras() returns null here.
 		isHistory = getIntent().getExtras().getBoolean("pjd_IS_HISTORY_POST", false);
 
