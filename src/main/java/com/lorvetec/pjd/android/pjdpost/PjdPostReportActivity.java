@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -31,11 +32,11 @@ public class PjdPostReportActivity extends BaseActivity implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private String escapeText(String text) {
 		// Html.escapeHtml exists only from API 16; older versions go through
-		// Html.fromHtml(...).toString().
+		// TextUtils.htmlEncode(...).
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return Html.escapeHtml(text);
 		} else {
-			return Html.fromHtml(text).toString();
+			return TextUtils.htmlEncode(text);
 		}
 	}
 
