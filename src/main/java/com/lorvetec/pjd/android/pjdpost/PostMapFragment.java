@@ -190,6 +190,7 @@ public class PostMapFragment extends BaseFragment implements PostListPage,
         } catch (Exception e) {
             NetworkErrors.showError(e, getActivity());
         }
+        mapView = null;
         super.onDestroy();
     }
 
