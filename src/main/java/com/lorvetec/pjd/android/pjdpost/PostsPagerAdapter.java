@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 public class PostsPagerAdapter extends FragmentPagerAdapter {
     /**
@@ -36,6 +37,13 @@ public class PostsPagerAdapter extends FragmentPagerAdapter {
             }
             fragmentCache.put(position, fragment);
         }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentCache.put(position, fragment);
         return fragment;
     }
 }
