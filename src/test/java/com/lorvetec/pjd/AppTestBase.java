@@ -169,6 +169,12 @@ public abstract class AppTestBase {
         destroyClosed();
     }
 
+    /** The user leaves the screen, as with the home key, and comes back to it. */
+    protected void leaveAndReturn(Activity screen) {
+        controllers.get(screen).pause().stop().restart().resume();
+        idle();
+    }
+
     /** The screens that closed go on to destroyed, as on a device. */
     protected void destroyClosed() {
         for (ActivityController<? extends Activity> c : controllers.values()) {

@@ -127,13 +127,14 @@ public class PostJobsTest extends AppTestBase {
 
     @Test
     public void b5_shakeForNearbyPosts() {
-        publish(Peer.register("作者甲"), "近处", 121.4737, 31.2304);
-        publish(Peer.register("作者丙"), "远处", 121.60, 31.2304);
+        publish(Peer.register("作者甲"), "近处", 121.4737, 31.2304, 2);
+        publish(Peer.register("作者丙"), "远处", 121.60, 31.2304, 2);
         PjdPostsActivity posts = openPosts(Peer.register("读者乙"));
         SensorManager sensors = (SensorManager) posts.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         posts.onShakeBtnClick(null);
         ShakeActivity shake = waitForScreen(ShakeActivity.class);
+        leaveAndReturn(shake); // listening goes on after the screen was left and shown again
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {20, 0, 9.8f}).build());
         rowWith(shake, "作者甲");

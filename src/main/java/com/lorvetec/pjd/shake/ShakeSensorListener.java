@@ -30,8 +30,8 @@ public class ShakeSensorListener implements SensorEventListener {
 	public void register(Context mContext) {
 		// Resetting this lets a new registration fire again.
 		triggered = false;
-		// The service lookup and listener registration happen only on the first call. Later calls
-		// only reset triggered, so after unregister() no new sensor events arrive.
+		// The service lookup happens only on the first call. Each call registers the listener, so
+		// sensor events arrive again after unregister().
 		if (sensorManager == null) {
 			sensorManager = (SensorManager) mContext
 					.getSystemService(Context.SENSOR_SERVICE);
@@ -39,10 +39,10 @@ public class ShakeSensorListener implements SensorEventListener {
 				accelerometer = sensorManager
 						.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			}
-			if (accelerometer != null) {
-				sensorManager.registerListener(this, accelerometer,
-						SensorManager.SENSOR_DELAY_GAME);
-			}
+		}
+		if (accelerometer != null) {
+			sensorManager.registerListener(this, accelerometer,
+					SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 

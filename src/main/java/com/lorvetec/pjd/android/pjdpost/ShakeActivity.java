@@ -311,8 +311,23 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, SyncCa
 	protected void onStop() {
 		// 释放摇一摇
 		shakeDetector.stopListening();
-		// Listening starts in onCreate and ends here.
+		// Listening starts in onCreate, starts again in onRestart, and ends here.
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		shakeDetector.startListening();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDestroy();
 	}
 
 }
