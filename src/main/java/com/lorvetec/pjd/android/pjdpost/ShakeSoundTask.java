@@ -24,7 +24,11 @@ class ShakeSoundTask extends AsyncTask<String, Void, Response> {
         Response result = null;
         try {
             AssetFileDescriptor afd = activity.getAssets().openFd(params[0]);
-            activity.soundId = activity.soundPool.load(afd, 1);
+            try {
+                activity.soundId = activity.soundPool.load(afd, 1);
+            } finally {
+                afd.close();
+            }
             result = new BaseResponse();// SUCCESS
         } catch (IOException e) {
             result = new ErrorResponse(e);
