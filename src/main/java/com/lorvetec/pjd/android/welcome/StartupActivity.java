@@ -374,6 +374,15 @@ public class StartupActivity extends BaseActivity {
         AppManager.getInstance().onAppForeground();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            cancelTimer();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 欢迎页面入口被单击时被调用
      * 
