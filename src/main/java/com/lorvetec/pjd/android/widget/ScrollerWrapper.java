@@ -66,7 +66,6 @@ class ScrollerWrapper {
 			hasMore = scroller.computeScrollOffset();
 		}
 		else {
-			overScroller.computeScrollOffset();
 			hasMore = overScroller.computeScrollOffset();
 		}
 		return hasMore;
