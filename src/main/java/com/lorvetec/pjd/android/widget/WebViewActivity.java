@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] {mailTo});
 		i.putExtra(Intent.EXTRA_TEXT, body);
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
-		i.putExtra(Intent.EXTRA_CC, cc);
+		i.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] {cc});
 		i.setType("message/rfc822");
 		return i;
 	}
