@@ -19,7 +19,8 @@ public class AccountInfo implements Parcelable {
 	AccountInfo(Parcel source) {
 		this.uid = source.readString();
 		this.screenName = source.readString();
-		this.bound = source.readInt() == 1;
+		int boundValue = source.readInt();
+		this.bound = boundValue == -1 ? null : Boolean.valueOf(boundValue == 1);
 		this.token = source.readString();
 	}
 
@@ -64,7 +65,7 @@ public class AccountInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.uid);
 		dest.writeString(this.screenName);
-		dest.writeInt(bound == null || bound.booleanValue() ? 1 : 0);
+		dest.writeInt(bound == null ? -1 : (bound.booleanValue() ? 1 : 0));
 		dest.writeString(this.token);
 	}
 }
