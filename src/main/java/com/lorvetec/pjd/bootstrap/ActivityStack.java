@@ -84,7 +84,9 @@ public class ActivityStack {
                 }
                 activity.finish();
             }
-            activityStack.push(topActivity);
+            if (topActivity.getClass().equals(clazz)) {
+                activityStack.push(topActivity);
+            }
         }
 
     }
