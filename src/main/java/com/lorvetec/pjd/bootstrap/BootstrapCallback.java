@@ -19,7 +19,7 @@ class BootstrapCallback extends FlaggedCallback {
 	@Override
 	public boolean handleFailure(Response response) {
 		// 请求超时算作网络不给力
-		if (response.getMessage().indexOf("timed out") > 0) {
+		if (response.getMessage().indexOf("timed out") >= 0) {
 			// Only a timeout clears networkOk; other failures leave later network steps enabled.
 			bootstrap.networkOk = false;
 		}

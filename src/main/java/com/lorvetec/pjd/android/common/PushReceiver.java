@@ -62,7 +62,7 @@ public class PushReceiver extends Thread {
      */
     private void handleError(Exception ex, boolean rebuild) {
         AppLog.warn("PushReciever", ex);
-        if (rebuild && ex.getMessage().indexOf("Bad file number") > 0) {
+        if (rebuild && ex.getMessage().indexOf("Bad file number") >= 0) {
             try {
                 connect();
             }
