@@ -64,7 +64,7 @@ public class FileLogger {
         return log;
     }
 
-    public static void log(String message, String level) {
+    public static synchronized void log(String message, String level) {
         if (disabled) {
             return;
         }
