@@ -28,7 +28,10 @@ public final class NetworkErrors {
     public static String getErrorMessage(Throwable ex) {
         String msg = ex.getMessage();
         if (ex instanceof RequestException) {
-            ex = ((RequestException) ex).getCause();
+            Throwable cause = ((RequestException) ex).getCause();
+            if (cause != null) {
+                ex = cause;
+            }
         }
 
         if (ex instanceof ConnectTimeoutException) {
