@@ -44,7 +44,13 @@ public abstract class BaseDatabaseHelper {
 
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, factory);
 		if (install) {
-			installDatabase(db);
+			try {
+				installDatabase(db);
+			} catch (RuntimeException e) {
+				db.close();
+				file.delete();
+				throw e;
+			}
 		}
 
 		int version = getDatabaseVersion(db);
