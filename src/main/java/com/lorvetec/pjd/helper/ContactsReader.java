@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.lorvetec.pjd.model.StringPair;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads phone-number rows from the contacts provider into number/name pairs, keeping only numbers
@@ -22,6 +24,7 @@ public final class ContactsReader {
 
     public static List<StringPair> readContacts(final ContentResolver contentResolver) {
         final List<StringPair> result = new ArrayList<StringPair>();
+        final Set<String> seenNumbers = new HashSet<String>();
         // This first unprojected query probes access. A null cursor or fewer than two columns is
         // treated as a refusal and thrown.
         Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -50,7 +53,7 @@ public final class ContactsReader {
                     if (phoneNumber.length() == 13 && phoneNumber.startsWith("86")) {
                         phoneNumber = phoneNumber.substring(2);
                     }
-                    if (result.contains(phoneNumber)) {
+                    if (!seenNumbers.add(phoneNumber)) {
                         continue;
                     }
                     if (!PhoneValidator.isMobileNumber(phoneNumber)) {
