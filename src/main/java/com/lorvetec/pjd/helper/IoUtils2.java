@@ -44,9 +44,13 @@ public final class IoUtils2 {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
                 file));
         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
-        copy(bis, byteOutput);
-        final byte[] data = byteOutput.toByteArray();
-        bis.close();
+        final byte[] data;
+        try {
+            copy(bis, byteOutput);
+            data = byteOutput.toByteArray();
+        } finally {
+            closeQuietly(bis);
+        }
         byteOutput.close();
         String json = new String(data, Charset.forName("UTF-8"));
         return json;
