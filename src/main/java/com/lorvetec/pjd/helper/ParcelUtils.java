@@ -6,7 +6,7 @@ import java.util.Date;
 
 /**
  * Nullable values travel as sentinels: Boolean as 0 for null, 1 for true, 2 for false; Integer as
- * -Integer.MAX_VALUE; Long and Date as -Long.MAX_VALUE; Double as 1.0. A real value equal to its
+ * -Integer.MAX_VALUE; Long and Date as -Long.MAX_VALUE; Double as -Double.MAX_VALUE. A real value equal to its
  * sentinel reads back as null. Reads must follow the write order.
  */
 public final class ParcelUtils {
@@ -21,7 +21,7 @@ public final class ParcelUtils {
     }
 
     public static void writeDouble(final Parcel outParcel, Double value) {
-        outParcel.writeDouble(value == null ? 1d : value.doubleValue());
+        outParcel.writeDouble(value == null ? -Double.MAX_VALUE : value.doubleValue());
     }
 
     public static void writeInteger(final Parcel outParcel, final Integer value) {
@@ -43,7 +43,7 @@ public final class ParcelUtils {
 
     public static Double readDouble(final Parcel inParcel) {
         final double value = inParcel.readDouble();
-        return value == 1d ? null : Double.valueOf(value);
+        return value == -Double.MAX_VALUE ? null : Double.valueOf(value);
     }
 
     public static Integer readInteger(final Parcel inParcel) {
