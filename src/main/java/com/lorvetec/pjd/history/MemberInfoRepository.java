@@ -74,6 +74,7 @@ public final class MemberInfoRepository {
             // values.
             User target = existing != null ? existing : new User();
             copyToRow(info, target);
+            target.setUid(info.getId().intValue());
             // The row is deleted and saved again rather than updated in place.
             userDao.deleteUser(info.getId());
             // The mobile gets a placeholder when neither the stored row nor info supplied one.
