@@ -127,6 +127,7 @@ public final class MemberRepository {
         info.setSign(profile.getSign());
         info.setAge(Integer.valueOf(profile.getAge()));
         info.setBirthday(toDate(profile.getDateOfBirth()));
+        info.setLetter(profile.getNickFist());
         info.setFriendStatus(FriendStatus.InBlacklist);
         return info;
     }

@@ -44,6 +44,7 @@ public class BlackDao extends BaseDao {
 			u.setSign(c.getString(c.getColumnIndex("sign")));
 			u.setAge(c.getInt(c.getColumnIndexOrThrow("age")));
 			u.setDateOfBirth(c.getLong(c.getColumnIndexOrThrow("dateOfBirth")));
+			u.setNickFist(c.getString(c.getColumnIndex("nickFist")));
 			l.add(u);
 		}
 		c.close();
