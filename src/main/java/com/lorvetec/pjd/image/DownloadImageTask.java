@@ -76,8 +76,12 @@ final class DownloadImageTask extends AsyncTask<String, Integer, Response> {
 				File file = ImageExporter.createUniqueFile(ImageExporter.getExportDir(), ext);
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				IoUtils2.copy(in, out);
-				IoUtils2.closeQuietly(out);
+				try {
+					IoUtils2.copy(in, out);
+				}
+				finally {
+					IoUtils2.closeQuietly(out);
+				}
 				return new StatusResponse(true, 0, file.getAbsolutePath());
 			}
 			catch (Exception e) {
