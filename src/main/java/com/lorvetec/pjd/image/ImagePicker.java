@@ -110,6 +110,9 @@ public class ImagePicker {
 						photoPath = MediaUtil.getPathFromUri(activity.getContentResolver(), data.getData());
 					}
 					else {
+						if (photoPath == null) {
+							photoPath = activity.getPreferences(Activity.MODE_PRIVATE).getString("ImagePicker.photoPath", null);
+						}
 						MediaUtil.scanFile(activity, photoPath);
 					}
 
@@ -146,6 +149,7 @@ public class ImagePicker {
 	 */
 	public boolean capturePhoto() {
 		photoPath = MediaUtil.startCamera(getActivity(), RequestCodes.TAKE_PHOTO);
+		activity.getPreferences(Activity.MODE_PRIVATE).edit().putString("ImagePicker.photoPath", photoPath).apply();
 		return !TextUtils.isEmpty(photoPath);
 	}
 
