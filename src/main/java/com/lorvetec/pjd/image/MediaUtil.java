@@ -67,7 +67,7 @@ public final class MediaUtil {
 	}
 
 	/**
-	 * Falls back to the uri's own path when the resolver returns no cursor. Otherwise it reads the
+	 * Falls back to the uri's own path when the resolver returns no cursor, no row or no DATA column. Otherwise it reads the
 	 * DATA column of the first row.
 	 */
 	public static String getPathFromUri(ContentResolver contentResolver, Uri result) {
@@ -78,10 +78,18 @@ public final class MediaUtil {
 			path = result.getPath();
 		}
 		else {
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				int columnIndex = cursor.getColumnIndex(MediaColumns.DATA);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(columnIndex);
+				}
+				else {
+					path = result.getPath();
+				}
+			}
+			finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -108,7 +116,7 @@ public final class MediaUtil {
 	public static void scanFile(Context context, String photoPath) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			intent.setData(Uri.parse(photoPath));
+			intent.setData(Uri.fromFile(new File(photoPath)));
 			context.sendBroadcast(intent);
 		}
 		catch (Throwable e) {
