@@ -3,6 +3,7 @@ package com.lorvetec.pjd.image;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.lorvetec.pjd.helper.IoUtils2;
 import com.lorvetec.pjd.net.ErrorResponse;
 import com.lorvetec.pjd.net.Response;
 import com.lorvetec.pjd.net.ResponseListener;
@@ -30,11 +31,12 @@ final class SaveBitmapTask extends AsyncTask<String, Integer, Response> {
 
 	protected Response saveInBackground(String... params) {
 		Bitmap bitmap = null;
+		FileOutputStream fos = null;
 		Response resp;
 		try {
 			// The file is opened before the download, so it already exists even if fetching or
 			// decoding fails.
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bitmap = BitmapUtils.fetchBitmap(url);
 			BitmapUtils.compressBitmap(bitmap, type, fos);
 			fos.close();
@@ -45,6 +47,7 @@ final class SaveBitmapTask extends AsyncTask<String, Integer, Response> {
 		} catch (Exception ex) {
 			resp = new ErrorResponse(ex);
 		} finally {
+			IoUtils2.closeQuietly(fos);
 			// The bitmap is recycled on every path; its pixels are already in the file.
 			if (bitmap != null) {
 				bitmap.recycle();
