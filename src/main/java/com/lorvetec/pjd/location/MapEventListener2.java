@@ -25,7 +25,7 @@ class MapEventListener2 implements MKGeneralListener {
 			// 授权Key错误：
 			ToastHelper.showToast("百度地图授权KEY无效");
 			owner.state = MapState.PermissionDenied;
-		} else {
+		} else if (iError != 0) {
 			owner.state = MapState.UnknownError;
 		}
 	}
