@@ -154,8 +154,7 @@ public class CityInfo implements Parcelable {
 	}
 
 	/**
-	 * A null name or first letter removes that key. A NaN coordinate makes put throw; the
-	 * exception is only printed, and the keys after it are left out.
+	 * A null name or first letter removes that key. A NaN coordinate leaves out that key only.
 	 */
 	public JSONObject toJson() {
 		JSONObject obj = new JSONObject();
@@ -163,8 +162,12 @@ public class CityInfo implements Parcelable {
 			obj.put("cityId", cityId);
 			obj.put("cityType", cityType);
 			obj.put("cityName", cityName);
-			obj.put("latitude", latitude);
-			obj.put("longitude", longitude);
+			if (!Double.isNaN(latitude)) {
+				obj.put("latitude", latitude);
+			}
+			if (!Double.isNaN(longitude)) {
+				obj.put("longitude", longitude);
+			}
 			obj.put("firstLetter", firstLetter);
 		} catch (JSONException e) {
 			e.printStackTrace();
