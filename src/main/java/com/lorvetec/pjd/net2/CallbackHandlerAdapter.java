@@ -25,6 +25,8 @@ public class CallbackHandlerAdapter extends BaseJsonHandler {
 
     @Override
     public void onResponse(Response resp) {
-        callback.onResponse(resp);
+        if (callback != null) {
+            callback.onResponse(resp);
+        }
     }
 }
