@@ -5,6 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -71,8 +72,11 @@ public abstract class StreamResponseHandler extends AsyncHttpResponseHandler {
             // The body is consumed before the status is checked, so error bodies also reach
             // writeChunk.
             readEntity(response.getEntity());
-            // An interrupt during reading suppresses both callbacks.
-            if (!Thread.currentThread().isInterrupted()) {
+            // An interrupt during reading is reported as a failure.
+            if (Thread.currentThread().isInterrupted()) {
+                sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), null,
+                        new InterruptedIOException("Response reading was interrupted"));
+            } else {
                 if (status.getStatusCode() >= 300) {
                     // The body is passed as null because it was already handed to writeChunk.
                     sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), null,
