@@ -30,14 +30,14 @@ class ShakeCheckRunnable implements Runnable {
 							// A true answer zeroes the start time, so the next check sees elapsed
 							// ≥ duration and ends the shake on this tick. false keeps it running
 							// until shakeDurationMs.
-							if (shaker.listener.allowsContinue(shakingMs)) {
+							if (shaker.listener != null && shaker.listener.allowsContinue(shakingMs)) {
 								shaker.shakeStartTime = 0;
 							}
 						}
 						if (System.currentTimeMillis() - shaker.shakeStartTime >= shaker.shakeDurationMs) {
 							shaker.shaking = false;
 							shaker.vibrator.cancel();
-							shaker.listener.onShakeEnd();
+							if (shaker.listener != null) shaker.listener.onShakeEnd();
 						} else {
 							shaker.handler.postDelayed(this,
 									shaker.checkIntervalMs);
@@ -49,7 +49,7 @@ class ShakeCheckRunnable implements Runnable {
 				// left waiting.
 				shaker.shaking = false;
 				shaker.vibrator.cancel();
-				shaker.listener.onShakeEnd();
+				if (shaker.listener != null) shaker.listener.onShakeEnd();
 				AppLog.error(e);
 			}
 		}

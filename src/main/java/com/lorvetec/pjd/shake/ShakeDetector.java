@@ -85,7 +85,9 @@ public class ShakeDetector implements ShakeListener {
 					handler.removeCallbacks(checkRunnable);
 					shaking = false;
 					vibrator.cancel();
-					listener.onShakeEnd();
+					if (listener != null) {
+						listener.onShakeEnd();
+					}
 				}
 			}
 		}
