@@ -83,7 +83,7 @@ public class FlowLayout extends ViewGroup {
                 canvas.drawLine(lineX, lineY, lineX + lp.horizontalSpacing, lineY, yellowPaint);
                 canvas.drawLine(lineX + lp.horizontalSpacing - 4, lineY - 4, lineX + lp.horizontalSpacing, lineY, yellowPaint);
                 canvas.drawLine(lineX + lp.horizontalSpacing - 4, lineY + 4, lineX + lp.horizontalSpacing, lineY, yellowPaint);
-            } else if (horizontalSpacing > 0) {
+            } else if (!lp.hasHorizontalSpacing() && horizontalSpacing > 0) {
                 float lineX = child.getRight();
                 float lineY = child.getTop() + child.getHeight() / 2.0f;
                 canvas.drawLine(lineX, lineY, lineX + horizontalSpacing, lineY, greenPaint);
@@ -99,7 +99,7 @@ public class FlowLayout extends ViewGroup {
                 canvas.drawLine(lineX - 4, lineY + lp.verticalSpacing - 4, lineX, lineY + lp.verticalSpacing, yellowPaint);
                 canvas.drawLine(lineX + 4, lineY + lp.verticalSpacing - 4, lineX, lineY + lp.verticalSpacing, yellowPaint);
 
-            } else if (verticalSpacing > 0) {
+            } else if (!lp.hasVerticalSpacing() && verticalSpacing > 0) {
                 float lineX = child.getLeft() + child.getWidth() / 2.0f;
                 float lineY = child.getBottom();
                 canvas.drawLine(lineX, lineY, lineX, lineY + verticalSpacing, greenPaint);
