@@ -32,14 +32,14 @@ public abstract class ResponseHandler extends AbstractResponseListener {
 	/**
 	 * 是否需要显示进度等待界面.
 	 */
-	public boolean getLimit() {
+	public boolean isShowLoading() {
 		return showLoading;
 	}
 
 	/**
 	 * 是否需要静默模式.
 	 */
-	public boolean getCallback() {
+	public boolean isSilent() {
 		return silent;
 	}
 
@@ -50,7 +50,7 @@ public abstract class ResponseHandler extends AbstractResponseListener {
 	public void onResponse(Response response) {
 		// The loading dialog is closed before any handling, so it is dismissed even when
 		// handleResponse throws.
-		if (getContext() != null && getLimit()) {
+		if (getContext() != null && isShowLoading()) {
 			LoadingDialog.dismissDialog();
 		}
 
@@ -77,8 +77,8 @@ public abstract class ResponseHandler extends AbstractResponseListener {
 		}
 
 		// 执行失败,尝试显示错误信息
-		if (getContext() != null && !getCallback()) {
-			// Errors are shown to the user only with a context and getCallback() false; otherwise
+		if (getContext() != null && !isSilent()) {
+			// Errors are shown to the user only with a context and isSilent() false; otherwise
 			// they are only logged.
 			ErrorHandler.handleError(response, getContext());
 		} else {
