@@ -76,8 +76,8 @@ public class AccountBindActivity extends BaseActivity implements AccountActionLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes from 1000 up belong to the platform binder
         if (requestCode < 1000) {
-            // 0 is RESULT_CANCELED. Any other result, OK (-1) included, reloads the list.
-            if (resultCode != 0) {
+            // Any result but RESULT_CANCELED, RESULT_OK included, reloads the list.
+            if (resultCode != RESULT_CANCELED) {
                 loadAccountList();
             }
         } else if (this.binder != null) {

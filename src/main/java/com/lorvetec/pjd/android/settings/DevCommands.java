@@ -87,9 +87,8 @@ public final class DevCommands {
             if (i == 0) {
                 record.setTitle(String.valueOf(record.getContent()) + " 20条发送的消息");
             }
-            // 13 is Calendar.SECOND. Sent messages are one minute apart, so 20 of them span 20
-            // minutes.
-            c.add(13, 60);
+            // Sent messages are one minute apart, so 20 of them span 20 minutes.
+            c.add(Calendar.SECOND, 60);
         }
         // Received messages start 10 minutes (600,000 ms) after the sent clock's end.
         c2.setTimeInMillis(c.getTimeInMillis() + 60000 * 10);
@@ -100,13 +99,13 @@ public final class DevCommands {
             if (i2 == 0) {
                 record2.setTitle(String.valueOf(record2.getContent()) + " 20条接收的消息");
             }
-            c2.add(13, 60);
+            c2.add(Calendar.SECOND, 60);
         }
-        // 10 is Calendar.HOUR. The sent clock is set one hour ahead of the received clock,
+        // The sent clock is set one hour ahead of the received clock,
         // imitating a local clock that runs fast.
-        c2.add(10, 1);
+        c2.add(Calendar.HOUR, 1);
         c.setTime(c2.getTime());
-        c.add(10, 1);
+        c.add(Calendar.HOUR, 1);
         Date date3 = c.getTime();
         int serial2 = serial + 1;
         buildSentMessage(localUserId, whom, messages, date3, serial2).setTitle("本地时间比服务器时间快1个小时");
@@ -117,18 +116,18 @@ public final class DevCommands {
                 Date date4 = c.getTime();
                 serial2++;
                 buildSentMessage(localUserId, whom, messages, date4, serial2);
-                c.add(13, 100);
+                c.add(Calendar.SECOND, 100);
             } else {
                 Date date5 = c2.getTime();
                 serial2++;
                 buildReceivedMessage(localUserId, whom, messages, date5, serial2);
-                c2.add(13, 100);
+                c2.add(Calendar.SECOND, 100);
             }
         }
         // Second round: the sent clock is set one hour behind the received clock.
-        c2.add(10, 1);
+        c2.add(Calendar.HOUR, 1);
         c.setTime(c2.getTime());
-        c.add(10, -1);
+        c.add(Calendar.HOUR, -1);
         Date date6 = c.getTime();
         int serial3 = serial2 + 1;
         buildSentMessage(localUserId, whom, messages, date6, serial3).setTitle("本地时间比服务器时间慢1个小时");
@@ -137,12 +136,12 @@ public final class DevCommands {
                 Date date7 = c.getTime();
                 serial3++;
                 buildSentMessage(localUserId, whom, messages, date7, serial3);
-                c.add(13, 100);
+                c.add(Calendar.SECOND, 100);
             } else {
                 Date date8 = c2.getTime();
                 serial3++;
                 buildReceivedMessage(localUserId, whom, messages, date8, serial3);
-                c2.add(13, 100);
+                c2.add(Calendar.SECOND, 100);
             }
         }
         return messages;

@@ -1,6 +1,7 @@
 package com.lorvetec.pjd.android.settings;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
@@ -30,8 +31,7 @@ public class NewMsgSwitchActivity extends BaseActivity {
         // The sound and vibration switches are loaded from prefs only when the master pref is on.
         // Otherwise they keep their layout defaults.
         if (AppPrefs.getPushSetting().getValue()) {
-            // 0 is View.VISIBLE.
-            this.newMsgSwitchDetailPane.setVisibility(0);
+            this.newMsgSwitchDetailPane.setVisibility(View.VISIBLE);
             this.newMsgSoundSwitch.setChecked(AppPrefs.getNewMsgSoundSwitch().getValue());
             this.newMsgVibrationSwitch.setChecked(AppPrefs.getNewMsgVibrationSwitch().getValue());
         }

@@ -39,9 +39,8 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. On that result the verify page is expected to return the new number in
-        // data.
-        if (requestCode == RequestCodes.CHANGE_MOBILE && resultCode == -1) {
+        // On RESULT_OK the verify page is expected to return the new number in data.
+        if (requestCode == RequestCodes.CHANGE_MOBILE && resultCode == RESULT_OK) {
             String mobile = data.getStringExtra("pjd_MOBILE");
             // The stored name entry takes the new mobile as its name.
             NameEntry entry = EventBus2.loadLoginInfo();
@@ -52,8 +51,7 @@ public class SettingsActivity extends BaseActivity {
                 ToastHelper.showToast("手机号已更换");
             } else {
                 ToastHelper.showToast("手机号已绑定");
-                // 0 is View.VISIBLE.
-                findViewById(R.id.btnChangePwd).setVisibility(0);
+                findViewById(R.id.btnChangePwd).setVisibility(View.VISIBLE);
                 Button btnChangeMobile = (Button) findViewById(R.id.btnChangeMobile);
                 btnChangeMobile.setText("更换手机号");
             }
@@ -97,10 +95,9 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
         MemberInfo currentMember = MemberManager.getCurrentMember();
-        // Without a valid mobile, password change is hidden (8 is View.GONE) and the button offers
-        // to bind a number.
+        // Without a valid mobile, password change is hidden and the button offers to bind a number.
         if (!PhoneValidator.isValidMobile(currentMember.getMobile())) {
-            findViewById(R.id.btnChangePwd).setVisibility(8);
+            findViewById(R.id.btnChangePwd).setVisibility(View.GONE);
             Button btnChangeMobile = (Button) findViewById(R.id.btnChangeMobile);
             btnChangeMobile.setText("绑定手机号");
         }
