@@ -228,7 +228,7 @@ public class PjdPostPublishActivity extends BaseActivity implements UriIntercept
 	 */
 	private void bindListeners() {
 		// 主题
-		subjectButton.setOnClickListener(new ShareClickListener(this));
+		subjectButton.setOnClickListener(new SubjectClickListener(this));
 
 		checkinTimeButton.setOnClickListener(new DatePickClickListener(this));
 

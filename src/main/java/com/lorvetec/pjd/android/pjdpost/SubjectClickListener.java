@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorvetec.pjd.android.popup.SubjectPopup;
 
-class ShareClickListener implements View.OnClickListener {
+class SubjectClickListener implements View.OnClickListener {
     final PjdPostPublishActivity activity;
 
-    ShareClickListener(PjdPostPublishActivity activity) {
+    SubjectClickListener(PjdPostPublishActivity activity) {
         this.activity = activity;
     }
 
