@@ -155,9 +155,9 @@ public class RulesTest extends AppTestBase {
         MemberRepository.fillNickname(shown);
         assertEquals("老甲", shown.getNickname());
         MemberRepository.saveMember(member(13, "阿丙"));
-        assertTrue(MemberRepository.hasMemberRecord(13));
+        assertTrue(MemberRepository.isBlacklisted(13));
         MemberRepository.removeRecords(new int[] {13});
-        assertFalse(MemberRepository.hasMemberRecord(13));
+        assertFalse(MemberRepository.isBlacklisted(13));
         MemberRepository.setRelation(FriendStatus.WaitMeAccept, new MemberInfo[] {member(14, "阿丁")});
         assertTrue(MemberRepository.hasRelations());
         MemberRepository.deleteMembers(new MemberInfo[] {member(14, "阿丁")});

@@ -170,7 +170,7 @@ public final class MemberRepository {
         }
     }
 
-    public static boolean hasProfile(int userId) {
+    public static boolean isFriend(int userId) {
         return findFriend(userId) != null;
     }
 
@@ -346,7 +346,7 @@ public final class MemberRepository {
         }
     }
 
-    public static boolean hasMemberRecord(int userId) {
+    public static boolean isBlacklisted(int userId) {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         try {
             return new BlackDao(database).isBlack(userId);

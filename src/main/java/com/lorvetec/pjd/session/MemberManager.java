@@ -173,8 +173,8 @@ public final class MemberManager {
 				callback.getContext(), flag, callback));
 	}
 
-	public static boolean hasFlag(int memberId) {
-		return MemberRepository.hasProfile(memberId);
+	public static boolean isFriend(int memberId) {
+		return MemberRepository.isFriend(memberId);
 	}
 
 	public static MemberScoreView getUserSettings() {
@@ -208,8 +208,8 @@ public final class MemberManager {
 		MemberApi.blockUser(member.getId(), new DeleteFriendTask(callback.getContext(), callback, member));
 	}
 	
-	public static boolean isFlagged(int memberId){
-		return MemberRepository.hasMemberRecord(memberId);
+	public static boolean isBlacklisted(int memberId){
+		return MemberRepository.isBlacklisted(memberId);
 	}
 	
 	public static MemberInfo getCurrentMember() {

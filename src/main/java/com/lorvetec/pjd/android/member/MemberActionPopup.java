@@ -74,10 +74,10 @@ public class MemberActionPopup extends BasePopupWindow {
 
     @Override
     protected void onContentReady(View content){
-        // A flagged member never counts as a friend, so hasFlag is only asked when isFlagged is
-        // false.
-        boolean black = MemberManager.isFlagged(memberInfo.getId());
-        boolean friend = black ? false : MemberManager.hasFlag(memberInfo.getId());
+        // A blacklisted member never counts as a friend, so isFriend is only asked when
+        // isBlacklisted is false.
+        boolean black = MemberManager.isBlacklisted(memberInfo.getId());
+        boolean friend = black ? false : MemberManager.isFriend(memberInfo.getId());
 
         Button btnChat = (Button) content.findViewById(R.id.btnChat);
         if (source != null && source == MemberSource.Chat)

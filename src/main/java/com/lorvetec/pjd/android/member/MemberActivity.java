@@ -92,7 +92,7 @@ public class MemberActivity extends BaseActivity {
      */
     final void refreshProfile() {
         // Only flagged members have a remark name, so the pane is hidden for others.
-        if (MemberManager.hasFlag(memberInfo.getId())) {
+        if (MemberManager.isFriend(memberInfo.getId())) {
             findViewById(R.id.remarkNamePane).setVisibility(View.VISIBLE);
         } else {
             //粉友显示备注名，非粉友不显示备注名

@@ -140,7 +140,7 @@ public class PrivateMsgActivity extends BaseActivity implements UriInterceptor {
 	private void checkChatPermission(ContextCallback callback) {
 		@SuppressWarnings("unchecked")
 		Boolean cached = (Boolean) getCache().get(member.getId());
-		if (cached == null && MemberManager.hasFlag(member.getId())) {
+		if (cached == null && MemberManager.isFriend(member.getId())) {
 			cached = true;
 			getCache().put(member.getId(), cached);
 		}
