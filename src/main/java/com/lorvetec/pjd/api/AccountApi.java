@@ -106,17 +106,15 @@ public final class AccountApi {
 
     public static void publishRegister(ProfileDetail info, ResponseListener callback) {
         RequestParams params = new RequestParams();
-        // Keys are filled from these getters as written: mobile from getAvatarUrl, nickName from
-        // getCity, sex from isVerified, channel from getEmail, and cityId from getAge.
-        params.put("mobile", info.getAvatarUrl());
-        params.put("nickName", info.getCity());
-        params.put("sex", FlagConverter.formatFlag(info.isVerified()));
-        params.put("channel", info.getEmail());
+        params.put("mobile", info.getMobile());
+        params.put("nickName", info.getNickname());
+        params.put("sex", FlagConverter.formatFlag(info.isMale()));
+        params.put("channel", info.getChannel());
         if (info.getStream() != null) {
             params.put("image", info.getStream());
         }
-        if (info.getAge() != null) {
-            params.put("cityId", info.getAge());
+        if (info.getCityId() != null) {
+            params.put("cityId", info.getCityId());
         }
         ApiRequests.sendNow("account/pubRegister", params, callback);
     }
@@ -172,14 +170,12 @@ public final class AccountApi {
 
     public static void registerAccount(final ProfileDetail info, ResponseListener callback) {
         RequestParams params = new RequestParams();
-        // The same mapping as publishRegister, plus password from getPhone and invatationCode from
-        // getNickname.
-        params.put("mobile", info.getAvatarUrl());
-        params.put("nickName", info.getCity());
-        params.put("password", info.getPhone());
-        params.put("sex", FlagConverter.formatFlag(info.isVerified()));
-        params.put("channel", info.getEmail());
-        params.put("invatationCode", info.getNickname());
+        params.put("mobile", info.getMobile());
+        params.put("nickName", info.getNickname());
+        params.put("password", info.getPassword());
+        params.put("sex", FlagConverter.formatFlag(info.isMale()));
+        params.put("channel", info.getChannel());
+        params.put("invatationCode", info.getInvitationCode());
         if (info.getStream() != null) {
             params.put("image", info.getStream());
         }

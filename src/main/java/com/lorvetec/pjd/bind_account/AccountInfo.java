@@ -8,44 +8,44 @@ import android.os.Parcelable;
  */
 public class AccountInfo implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new AccountInfoCreator();
-	private String uid;
+	private String avatarUrl;
 	private String screenName;
-	private Boolean bound;
-	private String token;
+	private Boolean male;
+	private String city;
 
 	public AccountInfo() {
 	}
 
 	AccountInfo(Parcel source) {
-		this.uid = source.readString();
+		this.avatarUrl = source.readString();
 		this.screenName = source.readString();
-		int boundValue = source.readInt();
-		this.bound = boundValue == -1 ? null : Boolean.valueOf(boundValue == 1);
-		this.token = source.readString();
+		int maleValue = source.readInt();
+		this.male = maleValue == -1 ? null : Boolean.valueOf(maleValue == 1);
+		this.city = source.readString();
 	}
 
-	public String getUid() {
-		return uid;
+	public String getAvatarUrl() {
+		return avatarUrl;
 	}
 
-	public void setBound(Boolean bound) {
-		this.bound = bound;
+	public void setMale(Boolean male) {
+		this.male = male;
 	}
 
-	public void setUid(String uid) {
-		this.uid = uid;
+	public void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
 	}
 
-	public String getToken() {
-		return token;
+	public String getCity() {
+		return city;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public Boolean getBound() {
-		return bound;
+	public Boolean isMale() {
+		return male;
 	}
 
 	public void setScreenName(String screenName) {
@@ -63,9 +63,9 @@ public class AccountInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(this.uid);
+		dest.writeString(this.avatarUrl);
 		dest.writeString(this.screenName);
-		dest.writeInt(bound == null ? -1 : (bound.booleanValue() ? 1 : 0));
-		dest.writeString(this.token);
+		dest.writeInt(male == null ? -1 : (male.booleanValue() ? 1 : 0));
+		dest.writeString(this.city);
 	}
 }

@@ -3,97 +3,97 @@ package com.lorvetec.pjd.model;
 import java.io.InputStream;
 
 /**
- * age and verified are boxed, so null means unknown.
+ * cityId and male are boxed, so null means unknown.
  */
 public class ProfileDetail {
 
-	private String nickname;
-	private String signature;
-	private Integer age;
-	private Boolean verified;
-	private String avatarUrl;
+	private String invitationCode;
+	private String cityName;
+	private Integer cityId;
+	private Boolean male;
+	private String mobile;
 	/**
 	 * Only holds the stream. Nothing here opens, reads or closes it.
 	 */
 	private InputStream stream;
-	private String city;
-	private String phone;
-	private String email;
+	private String nickname;
+	private String password;
+	private String channel;
 
-	public String getSignature() {
-		return signature;
+	public String getCityName() {
+		return cityName;
 	}
 
 	public void setStream(InputStream stream) {
 		this.stream = stream;
 	}
 
-	public void setVerified(Boolean verified) {
-		this.verified = verified;
+	public void setMale(Boolean male) {
+		this.male = male;
 	}
 
-	public void setAge(Integer age) {
-		this.age = age;
+	public void setCityId(Integer cityId) {
+		this.cityId = cityId;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
-	public Integer getAge() {
-		return age;
+	public Integer getCityId() {
+		return cityId;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setInvitationCode(String invitationCode) {
+		this.invitationCode = invitationCode;
 	}
 
 	public InputStream getStream() {
 		return stream;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getInvitationCode() {
+		return invitationCode;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	/**
 	 * Returns a Boolean that may be null, so unboxing it directly in a condition can throw
 	 * NullPointerException.
 	 */
-	public Boolean isVerified() {
-		return verified;
+	public Boolean isMale() {
+		return male;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getMobile() {
+		return mobile;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setChannel(String channel) {
+		this.channel = channel;
 	}
 
-	public String getCity() {
-		return city;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getPassword() {
+		return password;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getChannel() {
+		return channel;
 	}
 
 }

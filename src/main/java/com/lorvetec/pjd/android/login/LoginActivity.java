@@ -150,27 +150,26 @@ public class LoginActivity extends BaseActivity implements BindingListener {
     public void onAccountInfo(AccountInfo info) {
         if (!isFinishing()) {
             ProfileDetail profile = new ProfileDetail();
-            profile.setAvatarUrl(pendingMobile);
-            profile.setVerified(info.getBound());
-            profile.setCity(info.getScreenName());
-            profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
+            profile.setMobile(pendingMobile);
+            profile.setMale(info.isMale());
+            profile.setNickname(info.getScreenName());
+            profile.setChannel(String.valueOf(AppManager.getSdkVersion()));
 
-            // A matched city puts its name in the signature and its id in age, which must parse
-            // as an int.
-            if (!TextUtils.isEmpty(info.getToken())) {
-                City city = AccountMatcher.findCity(info.getToken(), info.getToken());
+            // A matched city gives its id, which must parse as an int, and its name.
+            if (!TextUtils.isEmpty(info.getCity())) {
+                City city = AccountMatcher.findCity(info.getCity(), info.getCity());
                 if (city != null) {
-                    profile.setAge(Integer.valueOf(city.getCityId()));
-                    profile.setSignature(city.getChineseName());
+                    profile.setCityId(Integer.valueOf(city.getCityId()));
+                    profile.setCityName(city.getChineseName());
                 }
             }
 
             LoadingDialog.show(this);
 
-            // With a uid, an 80x80 image loads first and its listener gets the profile; otherwise
+            // With an avatar URL, an 80x80 image loads first and its listener gets the profile; otherwise
             // login runs at once.
-            if (!TextUtils.isEmpty(info.getUid()))
-                ImageLoader.getInstance().loadImage(info.getUid(), new ImageSize(80, 80), new LoginAvatarLoadListener(this, profile));
+            if (!TextUtils.isEmpty(info.getAvatarUrl()))
+                ImageLoader.getInstance().loadImage(info.getAvatarUrl(), new ImageSize(80, 80), new LoginAvatarLoadListener(this, profile));
             else
                 loginWith(profile);
         }

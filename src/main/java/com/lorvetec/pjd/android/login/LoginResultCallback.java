@@ -38,12 +38,11 @@ class LoginResultCallback
 	{
 		MemberInfo memberInfo = LoginManager.handleLoginResponse(response);
 
-		// City id and name are overwritten from getAge and getSignature, but only when getAge is
-		// non-null.
-		if (loginResult.getAge() != null)
+		// City id and name are overwritten only when the city id is non-null.
+		if (loginResult.getCityId() != null)
 		{
-			memberInfo.setCityId(loginResult.getAge());
-			memberInfo.setCityName(loginResult.getSignature());
+			memberInfo.setCityId(loginResult.getCityId());
+			memberInfo.setCityName(loginResult.getCityName());
 		}
 
 		Bundle args = new Bundle();
@@ -51,6 +50,6 @@ class LoginResultCallback
 		activity.openActivity(PublicCompleteActivity.class,
 				args,
 				2);
-		EventBus2.saveLoginInfo(new NameEntry(loginResult.getAvatarUrl()));
+		EventBus2.saveLoginInfo(new NameEntry(loginResult.getMobile()));
 	}
 }

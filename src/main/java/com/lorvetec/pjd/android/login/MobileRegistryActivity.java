@@ -52,31 +52,29 @@ public class MobileRegistryActivity extends BaseActivity implements BitmapCallba
         }
 
         ProfileDetail profile = new ProfileDetail();
-        profile.setCity(nickNameEdit.getText().toString().trim());
-        if (TextUtils.isEmpty(profile.getCity())) {
+        profile.setNickname(nickNameEdit.getText().toString().trim());
+        if (TextUtils.isEmpty(profile.getNickname())) {
             ToastHelper.showToast("请输入昵称");
             return null;
         }
 
-        profile.setPhone(passwordEdit.getText().toString().trim());
-        if (TextUtils.isEmpty(profile.getPhone())) {
+        profile.setPassword(passwordEdit.getText().toString().trim());
+        if (TextUtils.isEmpty(profile.getPassword())) {
             ToastHelper.showToast("请输入密码");
             return null;
         }
 
         String confirm = confirmPasswordEdit.getText().toString().trim();
-        if (!profile.getPhone().equals(confirm)) {
+        if (!profile.getPassword().equals(confirm)) {
             ToastHelper.showToast("两次输入密码不一致");
             return null;
         }
 
-        // A checked male radio sets verified. The mobile goes in avatarUrl, as in
-        // LoginActivity.onAccountInfo.
-        profile.setVerified(maleRadio.isChecked());
-        profile.setEmail(String.valueOf(AppManager.getSdkVersion()));
-        profile.setNickname(invitationEdit.getText().toString().trim());
+        profile.setMale(maleRadio.isChecked());
+        profile.setChannel(String.valueOf(AppManager.getSdkVersion()));
+        profile.setInvitationCode(invitationEdit.getText().toString().trim());
         profile.setStream(AvatarImages.toInputStream(avatarBitmap));
-        profile.setAvatarUrl(mobile);
+        profile.setMobile(mobile);
         return profile;
     }
 

@@ -74,10 +74,10 @@ public class QqBinder extends AccountBinder {
 	 */
 	void onUserInfo(JSONObject json) {
 		AccountInfo info = new AccountInfo();
-		info.setUid(json.optString("figureurl_qq_2"));
+		info.setAvatarUrl(json.optString("figureurl_qq_2"));
 		info.setScreenName(json.optString("nickname"));
-		info.setBound("男".equals(json.optString("gender")));
-		info.setToken(json.optString("city"));
+		info.setMale("男".equals(json.optString("gender")));
+		info.setCity(json.optString("city"));
 		notifyAccount(info);
 	}
 }

@@ -73,10 +73,10 @@ public class WeiboBinder extends AccountBinder {
 	 */
 	void onUserInfo(JSONObject json) {
 		AccountInfo info = new AccountInfo();
-		info.setUid(json.optString("avatar_large"));
+		info.setAvatarUrl(json.optString("avatar_large"));
 		info.setScreenName(json.optString("screen_name"));
-		info.setBound("m".equals(json.optString("gender")));
-		info.setToken(json.optString("location"));
+		info.setMale("m".equals(json.optString("gender")));
+		info.setCity(json.optString("location"));
 		notifyAccount(info);
 	}
 }
