@@ -111,7 +111,7 @@ public final class MessageApi {
 		cm.setDate(new Date(json.optLong("time")));
 		cm.setType(json.optInt("type"));
 		cm.setTime(json.optLong("msgId"));
-		cm.setSenderName(JsonUtils.optStringOrNull(json, "params"));
+		cm.setParams(JsonUtils.optStringOrNull(json, "params"));
 		// Only the chat path, with parseMsgId false, maps fromId, fromName and toId and applies
 		// the adjustments below.
 		if (!parseMsgId) {
@@ -126,7 +126,7 @@ public final class MessageApi {
 				JSONObject send = new JSONObject(cm.getContent());
 				cm.setType(send.optInt("type"));
 				cm.setTitle(JsonUtils.optStringOrNull(send, "content"));
-				cm.setSenderName(JsonUtils.optStringOrNull(send, "params"));
+				cm.setParams(JsonUtils.optStringOrNull(send, "params"));
 			}
 
 			if (cm.getTotal() > 0) {

@@ -42,7 +42,7 @@ public final class SystemMessageRepository {
         msg.setTitle(entity.getContent());
         msg.setDate(new Date(entity.getTime()));
         msg.setType(NumberParser.parseInt(entity.getType()));
-        msg.setSenderName(entity.getParams());
+        msg.setParams(entity.getParams());
         msg.setRead(entity.getRead() == 0);
         return msg;
     }

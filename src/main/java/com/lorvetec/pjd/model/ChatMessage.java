@@ -4,19 +4,20 @@ import java.util.Date;
 
 /**
  * Interface accessors map to fields under other names. For example, setTitle and getContent share
- * messageId, setSummary and getName share content, and setAuthor and getTag share extra.
+ * text, setSummary and getName share senderNickname, and setAuthor and getTag share
+ * receiverNickname.
  */
 public class ChatMessage implements ContentSource, MessageItem
 {
-	private String messageId;
-	private String senderName;
+	private String text;
+	private String params;
 	private long timestamp;
 	private int type;
-	private int priority;
-	private int retryCount;
-	private int state ;
-	private String content;
-	private String extra;
+	private int senderId;
+	private int receiverId;
+	private int sendState ;
+	private String senderNickname;
+	private String receiverNickname;
 	private Date sentAt;
 	@Override
 	public void setType(int type)
@@ -33,7 +34,7 @@ public class ChatMessage implements ContentSource, MessageItem
 	@Override
 	public void setTitle(String title)
 	{
-		this.messageId = title;
+		this.text = title;
 
 	}
 
@@ -64,20 +65,20 @@ public class ChatMessage implements ContentSource, MessageItem
 	@Override
 	public String getContent()
 	{
-		return messageId;
+		return text;
 	}
 
 	@Override
 	public void setCount(int count)
 	{
-		this.priority = count;
+		this.senderId = count;
 
 	}
 
 	@Override
 	public void setAuthor(String author)
 	{
-		extra = author;
+		receiverNickname = author;
 
 	}
 
@@ -93,31 +94,31 @@ public class ChatMessage implements ContentSource, MessageItem
 	@Override
 	public void setSummary(String summary)
 	{
-		this.content = summary;
+		this.senderNickname = summary;
 
 	}
 
 	@Override
 	public void setSubType(int subType)
 	{
-		this.retryCount = subType;
+		this.receiverId = subType;
 	}
 
 	@Override
 	public String getBody()
 	{
-		// Only setSenderName fills this field.
-		return senderName;
+		// Only setParams fills this field.
+		return params;
 	}
 
-	public void setSenderName(String senderName) {
-		this.senderName = senderName;
+	public void setParams(String params) {
+		this.params = params;
 	}
 
 	@Override
 	public void setPriority(int other)
 	{
-		this.state = other;
+		this.sendState = other;
 
 	}
 
@@ -136,31 +137,31 @@ public class ChatMessage implements ContentSource, MessageItem
 	@Override
 	public int getTotal()
 	{
-		return priority;
+		return senderId;
 	}
 
 	@Override
 	public int getOrder()
 	{
-		return retryCount;
+		return receiverId;
 	}
 
 	@Override
 	public String getName()
 	{
-		return content;
+		return senderNickname;
 	}
 
 	@Override
 	public String getTag()
 	{
-		return extra;
+		return receiverNickname;
 	}
 
 	@Override
 	public int getFlags()
 	{
-		return state;
+		return sendState;
 	}
 
 	private boolean read;
