@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.android.common.AppPrefs;
-import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.android.common.LoginInfoStore;
 import com.lorvetec.pjd.bootstrap.BootstrapHelper;
 import com.lorvetec.pjd.helper.NetworkType;
 import com.lorvetec.pjd.helper.NetworkUtils;
@@ -136,7 +136,7 @@ public final class LoginManager {
 	}
 
 	public static NameEntry getCurrentUser() {
-		return EventBus2.loadLoginInfo();
+		return LoginInfoStore.loadLoginInfo();
 	}
 
 	/**

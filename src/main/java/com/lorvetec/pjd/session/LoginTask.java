@@ -2,7 +2,7 @@ package com.lorvetec.pjd.session;
 
 import android.content.Context;
 
-import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.android.common.LoginInfoStore;
 import com.lorvetec.pjd.model.NameEntry;
 import com.lorvetec.pjd.net.JsonResponse;
 import com.lorvetec.pjd.net.JsonResponseHandler;
@@ -26,7 +26,7 @@ final class LoginTask extends JsonResponseHandler {
 	protected void onResponse(JsonResponse result) throws IOException, JSONException {
 		// The login info is saved before the response is handled. If handling throws, the callback
 		// is never called.
-		EventBus2.saveLoginInfo(loginInfo);
+		LoginInfoStore.saveLoginInfo(loginInfo);
 		LoginManager.handleLoginResponse(result);
 		loginCallback.onResult(result);
 	}

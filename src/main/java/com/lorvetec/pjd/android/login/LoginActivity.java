@@ -10,7 +10,7 @@ import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.AccountMatcher;
 import com.lorvetec.pjd.android.common.BaseActivity;
-import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.android.common.LoginInfoStore;
 import com.lorvetec.pjd.android.common.entity.City;
 import com.lorvetec.pjd.bind_account.AccountBinder;
 import com.lorvetec.pjd.bind_account.AccountBinderFactory;
@@ -186,13 +186,13 @@ public class LoginActivity extends BaseActivity implements BindingListener {
     @Override
     protected boolean canGoBack() {
         String password = passwordText.getText().toString().trim();
-        NameEntry saved = EventBus2.loadLoginInfo();
+        NameEntry saved = LoginInfoStore.loadLoginInfo();
         // Acts only when remember is on, the field is empty and a password is stored. The name and
         // enabled flag are kept.
         if (saved.isEnabled() && TextUtils.isEmpty(password) &&
                 !TextUtils.isEmpty(saved.getValue())) {
             saved.setValue(null);
-            EventBus2.saveLoginInfo(saved);
+            LoginInfoStore.saveLoginInfo(saved);
         }
         return true;
     }

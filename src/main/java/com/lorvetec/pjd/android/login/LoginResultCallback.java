@@ -3,7 +3,7 @@ package com.lorvetec.pjd.android.login;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.android.common.LoginInfoStore;
 import com.lorvetec.pjd.model.MemberInfo;
 import com.lorvetec.pjd.model.NameEntry;
 import com.lorvetec.pjd.model.ProfileDetail;
@@ -50,6 +50,6 @@ class LoginResultCallback
 		activity.openActivity(PublicCompleteActivity.class,
 				args,
 				2);
-		EventBus2.saveLoginInfo(new NameEntry(loginResult.getMobile()));
+		LoginInfoStore.saveLoginInfo(new NameEntry(loginResult.getMobile()));
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.BaseActivity;
-import com.lorvetec.pjd.android.common.EventBus2;
+import com.lorvetec.pjd.android.common.LoginInfoStore;
 import com.lorvetec.pjd.android.common.RawResources;
 import com.lorvetec.pjd.android.login.VerifyCaptchaActivity;
 import com.lorvetec.pjd.android.personal.ChangePwdActivity;
@@ -43,9 +43,9 @@ public class SettingsActivity extends BaseActivity {
         if (requestCode == RequestCodes.CHANGE_MOBILE && resultCode == RESULT_OK) {
             String mobile = data.getStringExtra("pjd_MOBILE");
             // The stored name entry takes the new mobile as its name.
-            NameEntry entry = EventBus2.loadLoginInfo();
+            NameEntry entry = LoginInfoStore.loadLoginInfo();
             entry.setName(mobile);
-            EventBus2.saveLoginInfo(entry);
+            LoginInfoStore.saveLoginInfo(entry);
             MemberInfo memberInfo = MemberManager.getCurrentMember();
             if (PhoneValidator.isValidMobile(memberInfo.getMobile())) {
                 ToastHelper.showToast("手机号已更换");

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.lorvetec.pjd.model.NameEntry;
 
-public final class EventBus2 {
+public final class LoginInfoStore {
 
     public static NameEntry loadLoginInfo() {
         SharedPreferences prefs = AppPrefs.getPrefs(NameEntry.class);
