@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.baidu.location.LocationClient;
 import com.lorvetec.pjd.android.common.AppPrefs;
 import com.lorvetec.pjd.android.common.CrashHandler;
-import com.lorvetec.pjd.android.common.NotificationManager2;
+import com.lorvetec.pjd.android.common.LocationReporter;
 import com.lorvetec.pjd.android.common.entity.Friend;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.welcome.StartupActivity;
@@ -94,7 +94,7 @@ public final class AppManager {
     }
 
     private ActivityStack navigator;
-    private NotificationManager2 notificationManager;
+    private LocationReporter locationReporter;
     private AccountBindingManager bindAccountManager;
     private MessageVersions messageCenter;
     private ServiceConnection serviceConnection;
@@ -107,7 +107,7 @@ public final class AppManager {
 
     private AppManager() {
         AppLog.info("\n==== App new====================================================");
-        notificationManager = new NotificationManager2();
+        locationReporter = new LocationReporter();
         pushHandler = new SyncController();
         // Installed before init() so that an exception escaping startup code reaches CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
@@ -367,7 +367,7 @@ public final class AppManager {
     public void onEventMainThread(LocationEvent location) {
         // Location changes reach the notification manager only while a member is active.
         if (MemberManager.hasActiveMember() && location.isSuccess()) {
-            notificationManager.reportLocation(location.getLocation());
+            locationReporter.reportLocation(location.getLocation());
         }
     }
 

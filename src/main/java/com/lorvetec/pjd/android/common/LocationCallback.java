@@ -7,10 +7,10 @@ import com.lorvetec.pjd.net.Response;
 import com.lorvetec.pjd.net.ResponseListener;
 
 class LocationCallback implements ResponseListener {
-    final NotificationManager2 reporter;
+    final LocationReporter reporter;
     final double longitude, latitude;
 
-    LocationCallback(NotificationManager2 reporter, double longitude, double latitude) {
+    LocationCallback(LocationReporter reporter, double longitude, double latitude) {
         this.reporter = reporter;
         this.longitude = longitude;
         this.latitude = latitude;

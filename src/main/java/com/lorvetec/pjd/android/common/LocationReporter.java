@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
  * 位置上报的助手类.
  *
  */
-public class NotificationManager2 {
+public class LocationReporter {
 
     // 最后上报成功的坐标
     double lastLongitude = Integer.MIN_VALUE;
