@@ -24,7 +24,7 @@ public class MapEngine {
 	private BMapManager mapManager = null;
 
 	protected boolean initManager(BMapManager v) {
-		return v.init(new MapEventListener2(this));
+		return v.init(new MapGeneralListener(this));
 	}
 
 	/**

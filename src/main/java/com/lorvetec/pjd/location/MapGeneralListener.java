@@ -3,10 +3,10 @@ package com.lorvetec.pjd.location;
 import com.baidu.mapapi.MKGeneralListener;
 import com.lorvetec.pjd.widget.ToastHelper;
 
-class MapEventListener2 implements MKGeneralListener {
+class MapGeneralListener implements MKGeneralListener {
 	final MapEngine owner;
 
-	MapEventListener2(MapEngine owner) {
+	MapGeneralListener(MapEngine owner) {
 		this.owner = owner;
 	}
 
