@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.lorvetec.pjd.image.AvatarImages;
-import com.lorvetec.pjd.image.SimpleImageLoadingListener2;
+import com.lorvetec.pjd.image.ImageDoneListener;
 import com.lorvetec.pjd.model.ProfileDetail;
 import com.lorvetec.pjd.net.AppLog;
 import com.lorvetec.pjd.widget.LoadingDialog;
@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * stream.
  */
 class LoginAvatarLoadListener
-	extends SimpleImageLoadingListener2
+	extends ImageDoneListener
 {
 	final LoginActivity activity;
 	final ProfileDetail result;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.lorvetec.pjd.image.AvatarImages;
-import com.lorvetec.pjd.image.SimpleImageLoadingListener2;
+import com.lorvetec.pjd.image.ImageDoneListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * bundled drawable and leaves the flag false, so a new avatar must be picked.
  */
 class PublicCompleteAvatarLoadListener
-	extends SimpleImageLoadingListener2
+	extends ImageDoneListener
 {
 	final PublicCompleteActivity activity;
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * 简单实现ImageLoadingListener接口。当图片加载结束后，触发onImageDone
  */
-public abstract class SimpleImageLoadingListener2 implements ImageLoadingListener {
+public abstract class ImageDoneListener implements ImageLoadingListener {
 	/**
 	 * Called once per failed, completed or cancelled load, but not when a load starts. Override it
 	 * to release per-load state.
