@@ -44,7 +44,7 @@ import com.lorvetec.pjd.android.welcome.StartupActivity;
 import com.lorvetec.pjd.android.widget.WebViewActivity;
 import com.lorvetec.pjd.session.MemberManager;
 import com.lorvetec.pjd.widget.BaseActivity;
-import com.lorvetec.pjd.widget.BaseActivity2;
+import com.lorvetec.pjd.widget.BaseFragmentActivity;
 
 import org.apache.http.util.TextUtils;
 
@@ -155,10 +155,10 @@ public final class PageTitles {
     }
 
     /**
-     * This overload serves BaseActivity2 pages. Java picks the overload by the caller's static
-     * type, so a BaseActivity2 reference always lands here, never in the chain above.
+     * This overload serves BaseFragmentActivity pages. Java picks the overload by the caller's static
+     * type, so a BaseFragmentActivity reference always lands here, never in the chain above.
      */
-    public static String getPageTitle(BaseActivity2 page) {
+    public static String getPageTitle(BaseFragmentActivity page) {
         String pageName;
         if (page instanceof MainActivity) {
             pageName = "主页面";

@@ -12,7 +12,7 @@ import com.lorvetec.pjd.android.AppManager;
  * Fragment Activity基类
  */
 
-public abstract class BaseActivity2 extends FragmentActivity {
+public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	protected String pageName=null;
 

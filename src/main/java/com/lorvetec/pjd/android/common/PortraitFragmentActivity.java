@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 
-public abstract class PortraitActivity2 extends com.lorvetec.pjd.widget.BaseActivity2 {
+public abstract class PortraitFragmentActivity extends com.lorvetec.pjd.widget.BaseFragmentActivity {
 
     public void openActivity(Class<?> cls) {
         openActivity(cls, null);
