@@ -22,9 +22,11 @@ import com.a.a.g;
 import com.baidu.location.LocationClient;
 import com.lorvetec.pjd.android.AppManager;
 import com.lorvetec.pjd.api.ApiRequests;
+import com.lorvetec.pjd.bootstrap.PjdBootstrap;
 import com.lorvetec.pjd.android.MessageService;
 import com.lorvetec.pjd.android.R;
 import com.lorvetec.pjd.android.common.AppPrefs;
+import com.lorvetec.pjd.android.common.PushReceiver;
 import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.settings.AppAboutActivity;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,6 +80,19 @@ public class AppJobsTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.welcome).getVisibility());
         waitFor(() -> follow() != again);
         assertTrue(front() instanceof LoginActivity && front() != login);
+    }
+
+    @Test
+    public void a1_entryAfterAFinishedAutoLoginStillOffersTheUpgrade() {
+        saveLogin(Peer.register("阿甲"));
+        AppPrefs.setWelcomeVersion(0); // a new guide after an update
+        server.setLatestVersion(999999, "9.9", false, "修复问题", null);
+        Activity startup = launch();
+        PjdBootstrap boot = ReflectionHelpers.getField(startup, "startupTask");
+        waitFor(boot::isCompleted);
+        ((ViewPager) startup.findViewById(R.id.pager)).setCurrentItem(3);
+        click(startup, R.id.welcomeEntry);
+        waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("发现新版本，立刻更新？"));
     }
 
     @Test
@@ -173,6 +189,32 @@ public class AppJobsTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
         assertEquals("1", text(main, R.id.newMsgCount));
         assertEquals("你好", ((ContentSource) RecordRepository.loadRange(b.id, Integer.MAX_VALUE, 10).get(0)).getContent());
+    }
+
+    @Test
+    public void g1_pollingGoesOnAfterTheNetworkDropsAndReturns() {
+        Peer a = Peer.register("阿甲"), b = Peer.register("阿乙");
+        MainActivity main = loginApp(a);
+        settle();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        b.call("m/s", "toId", "" + a.id, "fromName", "阿乙", "content", "你好");
+        waitFor(() -> main.findViewById(R.id.newMsgCount).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void g1_pushReceiverWithoutAMemberStops() throws InterruptedException {
+        PushReceiver receiver = new PushReceiver(action -> { });
+        receiver.start();
+        receiver.join(5000);
+        assertFalse(receiver.isAlive());
     }
 
     @Test

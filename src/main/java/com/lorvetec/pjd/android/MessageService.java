@@ -87,6 +87,8 @@ public class MessageService extends Service implements ServiceCallback {
         AppManager.getInstance().getMessageCenter().getBroadcastCounter().nextVersion();
         AppManager.getInstance().getMessageCenter().getPersonalCounter().nextVersion();
 
+        // A loop thread that an earlier stopCoreService has not ended yet keeps running.
+        stopped = false;
         if (coreThread == null || !coreRunning) {
             startCoreThread();
         }

@@ -162,7 +162,7 @@ public class PushReceiver extends Thread {
         if (!stopRequested && MemberManager.hasActiveMember()) {
             shouldStop = false;
         }
-        else {
+        else if (socket != null) {
             socket.close();
         }
         return shouldStop;

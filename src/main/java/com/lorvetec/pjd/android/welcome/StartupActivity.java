@@ -389,7 +389,7 @@ public class StartupActivity extends BaseActivity {
      * @see R.id#welcomeEntry
      */
     public void onWelcomeEntryClick(View view) {
-        // Either enters the app at once or starts polling if the bootstrap is still running.
-        enterApp();
+        // Starts polling, so a finished bootstrap still gets the upgrade dialog and member sync.
+        startTimer();
     }
 }
