@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.hardware.Sensor;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -43,6 +45,7 @@ import com.lorvetec.pjd.model.CityInfo;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs of the post, map, city and hotel screens (B1-B16, F7-F9), then the rules they rest on. */
@@ -339,6 +343,14 @@ public class PostJobsTest extends AppTestBase {
         WebViewActivity web = waitForScreen(WebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra("pjd_URL").startsWith("http://u.ctrip.com/union/CtripRedirect.aspx?TypeID=636"));
         assertEquals("酒店预订", web.getIntent().getStringExtra("pjd_TITLE"));
+        // the booking page asks for the location: nothing is granted before the user answers
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf((WebView) web.findViewById(R.id.webView)).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://u.ctrip.com/", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(false), answers);
     }
 
     @Test
@@ -372,6 +384,25 @@ public class PostJobsTest extends AppTestBase {
         assertEquals(3, pages.getCurrentItem());
         click(main, R.id.btnMenuIndex);
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void b5_loadMoreAfterAShakeFetchesTheNextPage() {
+        for (int i = 1; i <= 11; i++) {
+            publish(Peer.register("第" + i + "位"), "近处", 121.4737, 31.2304, 2);
+        }
+        PjdPostsActivity posts = openPosts(Peer.register("读者乙"));
+        SensorManager sensors = (SensorManager) posts.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        posts.onShakeBtnClick(null);
+        ShakeActivity shake = waitForScreen(ShakeActivity.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {20, 0, 9.8f}).build());
+        ListView lv = (ListView) rowWith(shake, "第11位").getParent();
+        waitFor(() -> shake.findViewById(R.id.loadMoreButton).getVisibility() == View.VISIBLE);
+        assertEquals(10, items(lv));
+        click(shake, R.id.loadMoreButton);
+        waitFor(() -> items(lv) > 10);
     }
 
     // ---- rules the jobs rest on ----

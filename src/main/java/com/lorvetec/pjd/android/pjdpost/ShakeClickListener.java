@@ -13,8 +13,9 @@ class ShakeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A copy keeps the cursor inside searchParams unchanged while the loader uses it.
-        activity.shakeRange = activity.searchParams.getCursor().copy();
+        // The next page is a new cursor, so the one inside searchParams stays unchanged while the
+        // loader uses it.
+        activity.shakeRange = activity.searchParams.getCursor().nextPage();
         LoadingDialog.show(activity);
         activity.postLoader.load(activity.searchParams, activity.shakeRange);
 
