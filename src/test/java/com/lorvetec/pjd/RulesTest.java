@@ -30,6 +30,7 @@ import com.lorvetec.pjd.model.MessageSlot;
 import com.lorvetec.pjd.model.PjdPost;
 import com.lorvetec.pjd.model2.FriendStatus;
 import com.lorvetec.pjd.model2.SendState;
+import com.lorvetec.pjd.net2.FileResponseHandler;
 
 import android.content.Intent;
 
@@ -38,11 +39,22 @@ import com.lorvetec.pjd.android.home.MainActivity;
 import com.lorvetec.pjd.android.login.LoginActivity;
 import com.lorvetec.pjd.android.pjdpost.PjdPostActivity;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -202,6 +214,43 @@ public class RulesTest extends AppTestBase {
         assertFalse(detail.onViewTouched(null));
         assertEquals("帖子已被删除，不能收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(PostRepository.isCollected(id));
+    }
+
+    @Test
+    public void downloadRules() throws Exception {
+        File file = File.createTempFile("download", ".apk");
+        Files.write(file.toPath(), "old".getBytes());
+        FileResponseHandler handler = new FileResponseHandler(file);
+        // an error reply leaves the file as it was
+        handler.sendResponseMessage(reply(404, new ByteArrayEntity("not found".getBytes())));
+        assertEquals("old", new String(Files.readAllBytes(file.toPath())));
+        // the client retries a body that broke off: the file starts again instead of growing
+        BasicHttpEntity broken = new BasicHttpEntity();
+        broken.setContent(new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent == 3) throw new IOException("connection reset");
+                return "abc".charAt(sent++);
+            }
+        });
+        for (HttpEntity body : Arrays.asList(broken, new ByteArrayEntity("abcdef".getBytes()))) {
+            HttpResponse response = reply(200, body);
+            handler.onPreProcessResponse(handler, response);
+            try {
+                handler.sendResponseMessage(response);
+            } catch (Exception retried) {
+            }
+        }
+        idle();
+        assertEquals("abcdef", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    private static HttpResponse reply(int status, HttpEntity body) {
+        HttpResponse response = new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, status, ""));
+        response.setEntity(body);
+        return response;
     }
 
     private static List<String> labels(List<CityInfo> cities) {

@@ -3,6 +3,7 @@ package com.lorvetec.pjd.net2;
 import com.lorvetec.pjd.net.BaseResponse;
 import com.lorvetec.pjd.net.ErrorResponse;
 import com.lorvetec.pjd.net.Response;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 
 /**
  * Writes the downloaded body to a file. Success or failure is recorded as a Response.
@@ -61,6 +63,15 @@ public class FileResponseHandler extends StreamResponseHandler {
 		this.closeStream();
 
 		result = new ErrorResponse(statusCode, error);
+	}
+
+	/**
+	 * Runs before each attempt's body is read, so a retried request writes the file from its start
+	 * instead of appending to the body that broke off.
+	 */
+	@Override
+	public void onPreProcessResponse(ResponseHandlerInterface instance, HttpResponse response) {
+		closeStream();
 	}
 
 	@Override

@@ -66,19 +66,23 @@ public abstract class StreamResponseHandler extends AsyncHttpResponseHandler {
      *             Response generated
      */
     @Override
-    public final void sendResponseMessage(HttpResponse response) {
+    public final void sendResponseMessage(HttpResponse response) throws IOException {
         if (!Thread.currentThread().isInterrupted()) {
             StatusLine status = response.getStatusLine();
-            // The body is consumed before the status is checked, so error bodies also reach
-            // writeChunk.
-            readEntity(response.getEntity());
+            // Only a success body reaches writeChunk; an error body is consumed and dropped, so an
+            // error page never replaces what was written before.
+            if (status.getStatusCode() < 300) {
+                readEntity(response.getEntity());
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             // An interrupt during reading is reported as a failure.
             if (Thread.currentThread().isInterrupted()) {
                 sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), null,
                         new InterruptedIOException("Response reading was interrupted"));
             } else {
                 if (status.getStatusCode() >= 300) {
-                    // The body is passed as null because it was already handed to writeChunk.
+                    // The body is passed as null because it was dropped above.
                     sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), null,
                             new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
                 } else {
