@@ -18,8 +18,5 @@ class InputVerifyListener implements InputDialogListener {
     public void onInput(String input) {
         LoadingDialog.show(owner.anchorView.getContext());
         MemberManager.setCurrentMemberWithStatus(owner.memberInfo, input, owner.actionCallback);
-
-        // Runs as soon as the request is sent, not when its result arrives.
-        owner.clickListener.onClick(owner.clickedView);
     }
 }
