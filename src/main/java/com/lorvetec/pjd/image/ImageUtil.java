@@ -35,7 +35,7 @@ public final class ImageUtil {
 	}
 
 	public static void removeFromCache(String uri) {
-		ImageLoaderManager.getCacheHelper().markCached(uri);
+		ImageLoaderManager.getCacheHelper().removeWithPrefix(uri);
 	}
 
 	public static boolean logIfError(int level, Throwable e) {
