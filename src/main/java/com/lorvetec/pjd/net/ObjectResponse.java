@@ -13,4 +13,9 @@ public class ObjectResponse extends BaseResponse {
 	public ObjectResponse(Object data) {
 		this.data2 = data;
 	}
+
+	@Override
+	public Object getData() {
+		return data2;
+	}
 }
