@@ -10,9 +10,9 @@ import android.webkit.WebChromeClient;
  */
 class GeolocationChromeClient extends WebChromeClient {
 
-	final GameWebViewActivity activity;
+	final WebViewActivity activity;
 
-	GeolocationChromeClient(GameWebViewActivity activity) {
+	GeolocationChromeClient(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
