@@ -104,15 +104,16 @@ public class StartupActivity extends BaseActivity {
     }
 
     /**
-     * Runs at most once, guarded by entered. If the bootstrap has not finished, it polls instead
-     * and switches from the welcome layout to the startup layout.
+     * Runs at most once, guarded by entered. If the bootstrap has not finished, or polling has not
+     * checked it yet, it polls instead and switches from the welcome layout to the startup layout.
      */
     private void enterApp() {
         if (entered) {
             return;
         }
 
-        if (!startupTask.isCompleted())// 未完成启动任务时，循环检查其完成状态
+        // 未完成启动任务，或尚未检查过其状态时（升级提示和会员同步在检查中），循环检查其完成状态
+        if (!startupTask.isCompleted() || retryCount == 0)
         {
             startTimer();
         } else {
@@ -389,7 +390,7 @@ public class StartupActivity extends BaseActivity {
      * @see R.id#welcomeEntry
      */
     public void onWelcomeEntryClick(View view) {
-        // Starts polling, so a finished bootstrap still gets the upgrade dialog and member sync.
-        startTimer();
+        // Either enters the app at once or starts polling if the bootstrap is still running.
+        enterApp();
     }
 }
